@@ -160,7 +160,6 @@ public class StartPage_a1 extends AppCompatActivity {
             Utils.APP_VERSION = 0F;
         }
 
-        new GetLatestAppUpdatesAsync(StartPage_a1.this).execute();//Get latest app version
         showPMSuryaYognaDialogue();
         button_versionUpdate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1089,10 +1089,10 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
                 return;
             }
 
-            currentStatusObject = new Status();
+            currentStatusObject = new jalbelio.suvidha.org.data.Status();
             currentStatusObject.setStatusName(newConnection.getCurrentStatus());
 
-            for (Status status : statusList) {
+            for (jalbelio.suvidha.org.data.Status status : statusList) {
                 if (status.getStatusName().equals(currentStatusObject.getStatusName())) {
                     currentStatusObject.setStatusType(status.getStatusType());
                     currentStatusObject.setStatusCategory(status.getStatusCategory());

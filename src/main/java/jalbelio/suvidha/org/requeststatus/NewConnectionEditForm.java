@@ -2801,6 +2801,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
             int totalFails = 0;
             boolean imagesLeft = true;
             // Start uploding the images set by set in multiple attempts
+            boolean repeate;
             do {
                 // Log the current upload status of every image
                 NewConnection newConnectionTemp = newConnection;
@@ -3011,7 +3012,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                 boolean hasNull = false;
                 boolean hasFalse = false;
                 int failLimit = 10;
-                boolean repeate = false;
+                repeate = false;
                 for (int bh = 1; bh < newConnectionTemp.getImageUploaded().length; bh++) {
                     if (newConnectionTemp.getImageUploaded()[bh] == null) {
                         hasNull = true;
