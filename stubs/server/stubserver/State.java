@@ -21,7 +21,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class State {
     public final JSONObject data;
     private final String logFile;
+    /** Service requests of existing consumers, by request number. */
+    public final Map<String, JSONObject> serviceRequests = new ConcurrentHashMap<>();
     private final Map<String, String> otps = new ConcurrentHashMap<>();
+    private final Map<String, Long> counters = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     State(String dataFile, String logFile) throws Exception {
@@ -49,5 +52,12 @@ public class State {
 
     public boolean checkOtp(String key, String otp) {
         return otp != null && otp.equals(otps.get(key));
+    }
+
+    /** The next number of the named sequence, beginning at first. */
+    public synchronized long next(String name, long first) {
+        long number = counters.getOrDefault(name, first);
+        counters.put(name, number + 1);
+        return number;
     }
 }

@@ -107,6 +107,8 @@ public class SuvidhaServer {
         this.logFile = logFile;
         reset();
         LauncherOps.register(this);
+        ConsumerOps.register(this);
+        ServiceRequestOps.register(this);
     }
 
     public static void main(String[] args) throws Exception {
