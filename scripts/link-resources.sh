@@ -27,6 +27,12 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" \
   -I "$framework" -J "$out/generated-sources/r" -F "$out/resources.ap_" --extra-packages "$extra"
 
+# The compiler inlines R's ids: when they change, the app's classes must all be compiled again
+r_java="$out/generated-sources/r/jalbelio/suvidha/org/R.java"
+if ! cmp -s "$r_java" "$out/r-previous.java"; then
+  rm -rf "$out/classes/jalbelio" "$out/classes/com/example" "$out/test-classes/jalbelio"
+  cp "$r_java" "$out/r-previous.java"
+fi
 find "$out/generated-sources/r" -name '*.java' > "$out/r-sources.txt"
 javac -nowarn -d "$out/classes" @"$out/r-sources.txt"
 
