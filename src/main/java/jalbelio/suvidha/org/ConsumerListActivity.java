@@ -369,11 +369,12 @@ public class ConsumerListActivity extends AppCompatActivity{
                         if (new JSONTokener(responsedata).nextValue() instanceof JSONArray) {
                             JSONArray array = new JSONArray(responsedata);
                             // Each element is saved and the list reloaded in turn; consumer ends
-                            // up holding the last element's id and name.
+                            // up holding the last element's id, name and division.
                             for (int i = 0; i < array.length(); i++) {
                                 object = array.getJSONObject(i);
                                 consumer.setConId(object.getString("CON_ID"));
                                 consumer.setName(object.getString("CFNAME"));
+                                consumer.setDivisionId(object.getString("DIV_ID"));
 
 
                                 ContactData contactData = new ContactData();
