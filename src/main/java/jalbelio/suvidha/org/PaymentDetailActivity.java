@@ -140,8 +140,8 @@ public class PaymentDetailActivity extends AppCompatActivity {
             }
         }
 
-        // Checks run in a fixed order: amount, then mobile, then email, then connectivity. An
-        // empty or non-positive amount returns before the dialog is built.
+        // Checks run in a fixed order: amount, then mobile, then email, then connectivity. Any
+        // failed check returns before the dialog is built.
         btn_pay.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -176,17 +176,20 @@ public class PaymentDetailActivity extends AppCompatActivity {
                                     ed_email.setError(Html.fromHtml("<font color='red'>Invalid Email</font>"));
                                     ed_email.setHint("Please enter valid email id");
                                     ed_email.setHintTextColor(getResources().getColor(R.color.red));
+                                    return;
                                 }
                             } else {
                                 ed_mob.setError(Html.fromHtml("<font color='red'>Please Enter a valid 10 Digit Mobile Number</font>"));
                                 ed_mob.setHint("Please Enter 10 Digit Mobile Number");
                                 ed_mob.setHintTextColor(getResources().getColor(R.color.red));
+                                return;
                             }
 
                         } else {
                             ed_mob.setError(Html.fromHtml("<font color='red'>Please Enter a valid 10 Digit Mobile Number</font>"));
                             ed_mob.setHint("Please Enter 10 Digit Mobile Number");
                             ed_mob.setHintTextColor(getResources().getColor(R.color.red));
+                            return;
                         }
                     }
                 } else {
