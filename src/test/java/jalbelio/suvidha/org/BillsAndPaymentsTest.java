@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,7 +53,7 @@ import stubserver.SuvidhaServer;
  * Jobs 5-10: add a consumer, its bill summary, the bill and receipt PDFs, paying, instant payment.
  * Native graphics as in StartPage_a1Test: the same sandbox, so the same running stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BillsAndPaymentsTest {
     private SuvidhaServer server;

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +30,7 @@ import jalbelio.suvidha.org.util.Rebate_Explanation_Activity;
 import stubserver.SuvidhaServer;
 
 /** Jobs 1-4: the launcher, the app language, the calls and links, the contact/FAQ/rebate screens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartPage_a1Test {
     private SuvidhaServer server;
