@@ -117,13 +117,23 @@ public class SuvidhaServer {
         Thread.currentThread().join();
     }
 
-    /** Starts the stand-in once per JVM and returns it. */
+    /**
+     * Starts the stand-in once per JVM and returns it. Robolectric loads this class once per
+     * sandbox (test configuration), so the ports may still be held by another sandbox's copy,
+     * known by the system property: that one is stopped first.
+     */
     public static synchronized SuvidhaServer start() throws Exception {
-        if (running == null) {
-            SuvidhaServer server = new SuvidhaServer(System.getProperty("stubserver.data", "stubs/server/data.json"),
-                    System.getProperty("stubserver.log", "target/stub-server.log"));
-            server.listen(System.getProperty("stubserver.keystore", "target/stub-server.p12"));
-            running = server;
+        HttpServer[] listening = (HttpServer[]) System.getProperties().get(SuvidhaServer.class.getName());
+        if (running == null || listening == null || listening[0] != running.https) {
+            for (int i = 0; listening != null && i < listening.length; i++) {
+                listening[i].stop(0);
+            }
+            if (running == null) {
+                running = new SuvidhaServer(System.getProperty("stubserver.data", "stubs/server/data.json"),
+                        System.getProperty("stubserver.log", "target/stub-server.log"));
+            }
+            running.listen(System.getProperty("stubserver.keystore", "target/stub-server.p12"));
+            System.getProperties().put(SuvidhaServer.class.getName(), new HttpServer[]{running.https, running.http});
         }
         return running;
     }
