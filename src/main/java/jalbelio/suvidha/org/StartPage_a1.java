@@ -118,6 +118,7 @@ public class StartPage_a1 extends AppCompatActivity {
         cardView_updateContact = (CardView) findViewById(R.id.a1_cardView_updateContact);
         cardView_addressCorrection = (CardView) findViewById(R.id.a1_cardView_addressCorrection);
         cardView_loadChange = (CardView) findViewById(R.id.a1_cardView_loadChange);
+        cardView_tariffChange = (CardView) findViewById(R.id.a1_cardView_tariffChange);
         cardView_smartMeterServices = findViewById(R.id.a1_cardView_smartMeterServices);
         cardView_refundSecurityDeposit =(CardView) findViewById(R.id.a1_cardView_refundSecurityDeposit);
         cardView_rooftop = (CardView) findViewById(R.id.a1_cardView_rooftop);
@@ -322,6 +323,15 @@ public class StartPage_a1 extends AppCompatActivity {
                             startActivity(intent);
                         }
                     });
+
+        cardView_tariffChange.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(StartPage_a1.this, OTPVerificationActivity.class);
+                intent.putExtra(OTPVerificationActivity.SERVICE_CODE, "11");
+                startActivity(intent);
+            }
+        });
 
         cardView_disconnection.setOnClickListener(new View.OnClickListener() {
             @Override
