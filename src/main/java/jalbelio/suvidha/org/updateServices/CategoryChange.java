@@ -136,7 +136,7 @@ public class CategoryChange extends AppCompatActivity implements View.OnClickLis
             areaType = getIntent().getStringExtra(AREA_TYPE);
             if (areaType.equals("NONRAPDRP")) {
                 consumer = (Consumer) getIntent().getSerializableExtra(CONSUMER);
-            } else if (areaType.equals("NONRAPDRP")) {
+            } else if (areaType.equals("RAPDRP")) {
                 consumer_rapdrp = (Consumer_Rapdrp) getIntent().getSerializableExtra(CONSUMER_RAPDRP);
                 consumer = process_update_services.convertConsumer_RapdrptoConsumer(consumer_rapdrp);
             }
@@ -187,8 +187,8 @@ public class CategoryChange extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Does not download anything. It updates every Tariff in the shared static Utils.tariffList in
-     * place, setting the existing-tariff flag and the phase 1 and phase 3 load limits for the
+     * Downloads the tariff list into the shared static Utils.tariffList, then updates every Tariff
+     * in place, setting the existing-tariff flag and the phase 1 and phase 3 load limits for the
      * current consumer. An empty list leads to the retry dialog.
      */
     public class GetTariffList extends AsyncTask<Void, Void, Void> {
@@ -216,6 +216,7 @@ public class CategoryChange extends AppCompatActivity implements View.OnClickLis
         @Override
         protected Void doInBackground(Void... params) {
 
+            Utils.tariffList = process.getTariffList(areaType, consumer.getPhase(), consumer.getLoad());
             // A null or empty list is left alone here. onPostExecute then offers a retry.
             if (Utils.tariffList != null && Utils.tariffList.size() > 0) {
                 // The flag is set to true or false on every pass, because the shared list may
@@ -300,6 +301,8 @@ public class CategoryChange extends AppCompatActivity implements View.OnClickLis
             // validation still counts as loaded.
             if(Utils.tariffList == null || Utils.tariffList.size() == 0) {
                 generalAlertTariffDownloadRetry(CategoryChange.this, "Error!", "We are unable to download Tariff Plans, press 'Retry' attempt download again");
+            } else {
+                recyclerView_tariffList.setAdapter(new TariffListAdapter(new ArrayList<>(Utils.tariffList)));
             }
         }
     }
