@@ -931,7 +931,6 @@ public boolean checkValidity(){
             "Consumer Address can not be left blank.");
             return false;
             }
-            consumer.setAddress(consumer.getBuilding()+"$"+consumer.getStreet()+"$"+consumer.getAddressRAPDRPLine1()+"$"+consumer.getAddressRAPDRPLine2()+"$"+consumer.getAddressRAPDRPLine3()+"$"+consumer.getDistrict()+"$"+consumer.getCity()+"$"+consumer.getPinCode());
             consumer.setOldValue(consumer.getAddress());
             }
             else if(consumer.getAreaType().equalsIgnoreCase("NONRAPDRP")){
