@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -50,7 +49,7 @@ import jalbelio.suvidha.org.updateServices.UpdateContact;
 import stubserver.SuvidhaServer;
 
 /** Jobs 21-27: the update services, each from its launcher card. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpRunner.class)
 public class UpdateServicesTest {
     private SuvidhaServer server;
     private StartPage_a1 launcher;
