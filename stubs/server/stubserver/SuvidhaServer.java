@@ -109,6 +109,7 @@ public class SuvidhaServer {
         LauncherOps.register(this);
         ConsumerOps.register(this);
         ServiceRequestOps.register(this);
+        NscOps.register(this);
     }
 
     public static void main(String[] args) throws Exception {
