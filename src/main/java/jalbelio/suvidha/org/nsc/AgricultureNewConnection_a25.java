@@ -329,6 +329,9 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
         spinner_selectBlock = (Spinner)findViewById(R.id.a25_spinner_selectBlock);
         spinner_selectPanchayat = (Spinner)findViewById(R.id.a25_spinner_selectPanchayat);
         spinner_selectVillage = (Spinner)findViewById(R.id.a25_spinner_selectVillage);
+        spinner_selectDivision = (Spinner)findViewById(R.id.a25_spinner_selectDivision);
+        spinner_selectSubDivision = (Spinner)findViewById(R.id.a25_spinner_selectSubDivision);
+        spinner_selectSection = (Spinner)findViewById(R.id.a25_spinner_selectSection);
 
 
         textView_district                = (TextView)findViewById(R.id.a25_textView_district);
