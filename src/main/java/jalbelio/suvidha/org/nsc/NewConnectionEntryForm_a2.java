@@ -3191,7 +3191,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        alertBasicDetailsSubmit.dismiss();
+                        alertDialogBasicDetailsSubmit.dismiss();
                         new FinalSubmissionAsync(activityContext).execute();
                     }
                 });
@@ -3524,7 +3524,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                 button_documentsUpload.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        alertBasicDetailsSubmit.dismiss();
+                        alertDialogBasicDetailsSubmit.dismiss();
                         finish();
                     }
                 });
