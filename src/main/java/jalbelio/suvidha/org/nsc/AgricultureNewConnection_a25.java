@@ -695,7 +695,7 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 else if(previousPanchayatSelectedPosition==currentPanchayatSelectedPosition)
                 {
                     textView_error_panchayat.setVisibility(View.INVISIBLE);
-                    setAreaSpinnerAdapter("PANCHAYAT");
+                    setAreaSpinnerAdapter("VILLAGE");
                 }
 
                 else

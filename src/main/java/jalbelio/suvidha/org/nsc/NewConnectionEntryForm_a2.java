@@ -606,7 +606,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                 if(position == 0)
                     resetVillageSpinner();
                 else if(previousPanchayatSelectedPosition == position)
-                    setPanchayatSpinnerAdapter();
+                    setVillageSpinnerAdapter();
                 else {
                     if (Utils.isOnline(NewConnectionEntryForm_a2.this)) {
                         String panchayatCode = getPanchayatCodeByPanchayatName(spinner_panchayat.getSelectedItem().toString());

@@ -806,7 +806,7 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 } else if(previousPanchayatSelectedPosition == spinner_position){
                     //Nothing changed from before
                     textView_error_panchayat.setVisibility(View.INVISIBLE);
-                    setAreaSpinnerAdapter("PANCHAYAT");
+                    setAreaSpinnerAdapter("VILLAGE");
                 } else{
                     //New Panchayat Selected
                     textView_error_panchayat.setVisibility(View.INVISIBLE);
