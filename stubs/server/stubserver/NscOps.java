@@ -199,6 +199,7 @@ class NscOps {
             }
             JSONObject document = application.getJSONObject("documents").optJSONObject(flag);
             document = document == null ? new JSONObject() : document;
+            boolean sent = false;
             for (String page : new String[]{"FRONT", "BACK"}) {
                 String image = p.getOrDefault("base64PHOTO_" + page.toLowerCase(), "").replaceAll("\\s", "");
                 if (!image.isEmpty()) {
@@ -206,9 +207,10 @@ class NscOps {
                         return SuvidhaServer.Reply.text("FAIL: Not a JPEG image");
                     }
                     document.put(page, image);
+                    sent = true;
                 }
             }
-            if (!document.has("FRONT") && !document.has("BACK")) {
+            if (!sent) {
                 return SuvidhaServer.Reply.text("FAIL: No image");
             }
             application.getJSONObject("documents").put(flag, document.put("DocId", docId));
