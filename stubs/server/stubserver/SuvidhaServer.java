@@ -111,6 +111,7 @@ public class SuvidhaServer {
         ServiceRequestOps.register(this);
         BillingOps.register(this);
         UpdateServiceOps.register(this);
+        NscOps.register(this);
     }
 
     public static void main(String[] args) throws Exception {

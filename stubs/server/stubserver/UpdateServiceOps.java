@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the company's servers (see SuvidhaServer): what the update services
- * ask besides the consumer lookups and the service requests: the tariff list and the load check
- * against its limits, and the Go Green e-bill tagging (the tagging service on green-tagging.example
+ * ask besides the consumer lookups and the service requests: the load check against the tariff's
+ * limits (the tariff list itself is NscOps' GetValidTariffDtls), and the Go Green e-bill tagging (the tagging service on green-tagging.example
  * for the other consumers, the billing system's BAPI for the RAPDRP ones).
  */
 package stubserver;
@@ -16,11 +16,6 @@ import java.time.format.DateTimeParseException;
 
 class UpdateServiceOps {
     static void register(SuvidhaServer server) {
-        // The data file's tariffs, each with its phase 1 and phase 3 load limits ("" where the
-        // tariff has none), as a JSON array.
-        server.soap("GetValidTariffDtls", properties ->
-                SuvidhaServer.Reply.text(server.state().data.getJSONArray("tariffs").toString()));
-
         // "SUCCESS" for a load within the tariff's limits for the phase; otherwise the limits,
         // as words 5 and 7 of the message (which LoadChange and CategoryChange read); "INVALID: ..."
         // when the tariff has no limits for the phase or the input is wrong.

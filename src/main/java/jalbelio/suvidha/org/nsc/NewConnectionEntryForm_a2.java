@@ -606,7 +606,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                 if(position == 0)
                     resetVillageSpinner();
                 else if(previousPanchayatSelectedPosition == position)
-                    setPanchayatSpinnerAdapter();
+                    setVillageSpinnerAdapter();
                 else {
                     if (Utils.isOnline(NewConnectionEntryForm_a2.this)) {
                         String panchayatCode = getPanchayatCodeByPanchayatName(spinner_panchayat.getSelectedItem().toString());
@@ -3191,7 +3191,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        alertBasicDetailsSubmit.dismiss();
+                        alertDialogBasicDetailsSubmit.dismiss();
                         new FinalSubmissionAsync(activityContext).execute();
                     }
                 });
@@ -3524,7 +3524,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                 button_documentsUpload.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        alertBasicDetailsSubmit.dismiss();
+                        alertDialogBasicDetailsSubmit.dismiss();
                         finish();
                     }
                 });
