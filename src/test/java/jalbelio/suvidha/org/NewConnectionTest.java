@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +48,7 @@ import jalbelio.suvidha.org.nsc.NewConnectionFormFilled_a21;
 import stubserver.SuvidhaServer;
 
 /** Jobs 11-14: the new service connection menu and its three application forms. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewConnectionTest {
     private SuvidhaServer server;

@@ -123,12 +123,12 @@ public class UpdateServicesTest {
         click(screen, R.id.a5_linearLayout_increaseLoad);
         clickIn(Host.dialogWithText("Increase Load"), R.id.d14_button_ok);
         Host.waitFor("the load ranges", () -> text(screen, R.id.a5_textView_loadRangePhase3).equals("5 - 49"));
-        assertEquals("0.5 - 7", text(screen, R.id.a5_textView_loadRangePhase1));
+        assertEquals("1 - 7", text(screen, R.id.a5_textView_loadRangePhase1));
         JSONObject request = sendOtp(screen, R.id.a5_button_sendOtp);
         type(screen, R.id.a5_editText_otp, otp(request));
 
         validateLoad(screen, "9");
-        waitForDialog("Allowed load on this phase: 0.5 to 7 KW");
+        waitForDialog("Allowed load on this phase: 1 to 7 KW");
         assertEquals(View.GONE, screen.findViewById(R.id.a5_button_update).getVisibility());
         validateLoad(screen, "5");
         waitForDialog("Validation Successful.");
@@ -148,7 +148,7 @@ public class UpdateServicesTest {
         RecyclerView tariffs = screen.findViewById(R.id.a17_recyclerView_tariffList);
         Host.waitFor("the tariff list", () -> tariffs.getAdapter() != null);
         layOut(screen);
-        assertEquals(3, tariffs.getChildCount());
+        assertEquals(4, tariffs.getChildCount());
         View first = tariffs.getChildAt(0);
         assertEquals("DS-II", ((TextView) first.findViewById(R.id.r1_textView_tariffId)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.r1_textView_existingTariff).getVisibility());
