@@ -14,12 +14,15 @@ class ServiceRequestOps {
 
     static void register(SuvidhaServer server) {
         // "SR_NO:<request no>:MOB:<masked mobile>", the OTP going to the given or the registered
-        // mobile; "ERROR:<title>:<message>" when there is none.
+        // mobile; "ERROR:<title>:<message>" when there is none; a second deposit refund claim refused.
         server.soap("GenerateSuvidhaOTP", properties -> {
             State state = server.state();
             JSONObject consumer = ConsumerOps.find(state, properties.get("con_id"));
             if (consumer == null) {
                 return SuvidhaServer.Reply.text("ERROR:Consumer Not Found:No consumer has this Consumer Id / CA number.");
+            }
+            if (SECURITY_DEPOSIT_REFUND.equals(properties.get("service_id")) && SecurityDepositOps.claimed(state, properties.get("con_id"))) {
+                return SuvidhaServer.Reply.text("ALREADY CLAIMED FOR SECURITY DEPOSIT");
             }
             String mobile = properties.getOrDefault("mob_no", "");
             if (mobile.isEmpty()) {
@@ -50,13 +53,19 @@ class ServiceRequestOps {
             return SuvidhaServer.Reply.text("SUCCESS");
         });
 
-        // Kept with the request once its OTP is verified. "SUCCESS"; for the deposit refund
-        // "SUCCESS:SR_NO:<request no>:<sub-division>:<section>", the office to visit.
+        // Kept with the request once its OTP is verified. "SUCCESS"; for the deposit refund, whose
+        // appointment date must be free, "SUCCESS:SR_NO:<request no>:<sub-division>:<section>", the
+        // office to visit.
         server.soap("InsertSuvidhaMSCData", properties -> {
             State state = server.state();
             JSONObject request = state.serviceRequests.get(properties.get("SR_NO"));
             if (request == null || !request.getBoolean("VERIFIED")) {
                 return SuvidhaServer.Reply.text("FAIL:OTP not verified for this request");
+            }
+            String refusal = SECURITY_DEPOSIT_REFUND.equals(properties.get("SERVICE_ID"))
+                    ? SecurityDepositOps.refusal(state, properties.get("UPD_VALUE")) : null;
+            if (refusal != null) {
+                return SuvidhaServer.Reply.text("FAIL:" + refusal);
             }
             for (Map.Entry<String, String> property : properties.entrySet()) {
                 if (!property.getKey().startsWith("SYS_")) {

@@ -109,6 +109,9 @@ public class SuvidhaServer {
         LauncherOps.register(this);
         ConsumerOps.register(this);
         ServiceRequestOps.register(this);
+        SmartMeterOps.register(this);
+        BillOnDemandOps.register(this);
+        SecurityDepositOps.register(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -144,6 +147,11 @@ public class SuvidhaServer {
     /** A GET page, by the last part of its path (e.g. "GetViewBill"). */
     public void page(String name, Page handler) {
         pages.put(name, handler);
+    }
+
+    /** A page that another area may serve too: registered only while the name is free. */
+    public void sharedPage(String name, Page handler) {
+        pages.putIfAbsent(name, handler);
     }
 
     private void listen(String keystore) throws Exception {
