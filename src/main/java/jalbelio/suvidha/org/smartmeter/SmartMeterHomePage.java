@@ -491,6 +491,7 @@ public class SmartMeterHomePage extends AppCompatActivity implements View.OnClic
                 // recharge routing later work from exactly what the user entered.
                 consumer.setConId(CA_Number);
                 textView_consumerName.setText(consumer.getName());
+                linearLayout_smartMeterRecharge.setVisibility(View.VISIBLE);
             }
             else
             {
