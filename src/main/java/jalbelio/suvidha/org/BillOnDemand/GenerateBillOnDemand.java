@@ -1750,7 +1750,11 @@ public class GenerateBillOnDemand extends AppCompatActivity implements View.OnCl
                 progressDialog.dismiss();
             }
             if (sendResult != null) {
-                if (sendResult.startsWith("SUCCESS")) {
+                String conId = billOnDemandConsumer.getConId();
+                if (sendResult.startsWith("SUCCESS") && ((conId.startsWith("2") && conId.length() >= 9 && conId.length() <= 12) ||
+                        (conId.startsWith("1") && conId.length() >= 10 && conId.length() <= 12))) {
+                    new BillGenerateNonRapdrpAsync(activityContext).execute();
+                } else if (sendResult.startsWith("SUCCESS")) {
                     general(activityContext, "SUCCESS", sendResult, true);
                 } else {
                     alertDialogShow("Error", "We are facing problem in submitting your readings. Please try after some time while we fix it.", false);
