@@ -456,6 +456,7 @@ public class SecurityDepositMainActivity extends AppCompatActivity
                caQueryDialog.dismiss();
                Intent intent =
                      new Intent(SecurityDepositMainActivity.this, SecurityRefundGuidelines.class);
+               startActivity(intent);
             }
          });
          caQueryDialog = builder.create();
