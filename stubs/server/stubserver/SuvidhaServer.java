@@ -93,6 +93,8 @@ public class SuvidhaServer {
     }
 
     private static SuvidhaServer running;
+    /** The system property holding what stops the copy that serves the ports (a Runnable). */
+    private static final String PORTS = "stubserver.ports";
 
     private final Map<String, Operation> operations = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
@@ -101,6 +103,7 @@ public class SuvidhaServer {
     private State state;
     private HttpsServer https;
     private HttpServer http;
+    private Runnable stop;
 
     public SuvidhaServer(String dataFile, String logFile) throws Exception {
         this.dataFile = dataFile;
@@ -120,13 +123,22 @@ public class SuvidhaServer {
         Thread.currentThread().join();
     }
 
-    /** Starts the stand-in once per JVM and returns it. */
+    /**
+     * Starts the stand-in once per class loader and returns it. Robolectric loads these classes
+     * anew in each of its sandboxes (one per test configuration, e.g. graphics mode), so the copy
+     * asked last takes the ports over from the copy serving them.
+     */
     public static synchronized SuvidhaServer start() throws Exception {
         if (running == null) {
-            SuvidhaServer server = new SuvidhaServer(System.getProperty("stubserver.data", "stubs/server/data.json"),
+            running = new SuvidhaServer(System.getProperty("stubserver.data", "stubs/server/data.json"),
                     System.getProperty("stubserver.log", "target/stub-server.log"));
-            server.listen(System.getProperty("stubserver.keystore", "target/stub-server.p12"));
-            running = server;
+        }
+        Object serving = System.getProperties().get(PORTS);
+        if (running.stop == null || serving != running.stop) {
+            if (serving != null) {
+                ((Runnable) serving).run();
+            }
+            running.listen(System.getProperty("stubserver.keystore", "target/stub-server.p12"));
         }
         return running;
     }
@@ -176,6 +188,11 @@ public class SuvidhaServer {
             }));
             server.start();
         }
+        stop = () -> {
+            https.stop(0);
+            http.stop(0);
+        };
+        System.getProperties().put(PORTS, stop);
     }
 
     private void exchange(HttpExchange exchange) throws IOException {
