@@ -82,8 +82,8 @@ class BillingOps {
             receipt.put("CUSTOMER_NAME", consumer == null ? "" : name(consumer));
             receipt.put("CANUMBER", query.getOrDefault("CAnumber", ""));
             receipt.put("Bill_DueDate", "");
-            JSONArray bills = payment == null ? new JSONArray() : consumer.getJSONArray("bills");
-            for (int i = 0; i < bills.length(); i++) {
+            JSONArray bills = payment == null ? null : consumer.optJSONArray("bills");
+            for (int i = 0; bills != null && i < bills.length(); i++) {
                 if (bills.getJSONObject(i).getString("BILL_NO").equals(payment.getString("BILL_NO"))) {
                     receipt.put("Bill_DueDate", bills.getJSONObject(i).getString("DueDate"));
                 }

@@ -93,6 +93,7 @@ public class SuvidhaServer {
     }
 
     private static SuvidhaServer running;
+    /** The system property holding what stops the copy that serves the ports (a Runnable). */
 
     private final Map<String, Operation> operations = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
@@ -112,6 +113,9 @@ public class SuvidhaServer {
         BillingOps.register(this);
         UpdateServiceOps.register(this);
         NscOps.register(this);
+        SmartMeterOps.register(this);
+        BillOnDemandOps.register(this);
+        SecurityDepositOps.register(this);
     }
 
     public static void main(String[] args) throws Exception {
