@@ -94,14 +94,15 @@ class BillingOps {
             return SuvidhaServer.Reply.body("application/json", receipt.toString().getBytes(StandardCharsets.UTF_8));
         });
 
-        // The discoms' payment page: checks the consumer, amount and mobile, keeps the transaction
-        // and sends the browser on to the gateway.
+        // The discoms' payment page: checks the consumer (or new connection request), amount and
+        // mobile, keeps the transaction and sends the browser on to the gateway.
         server.page("frmMobilePayment.aspx", query -> {
             State state = server.state();
             String caNo = query.getOrDefault("CANumber", "");
             String amount = query.getOrDefault("Amount", "");
             String mobile = query.getOrDefault("Mobile", "");
-            if (ConsumerOps.find(state, caNo) == null || !amount.matches("[0-9]+(\\.[0-9]+)?")
+            if (ConsumerOps.find(state, caNo) == null && NscOps.applications(server).optJSONObject(caNo) == null
+                    || !amount.matches("[0-9]+(\\.[0-9]+)?")
                     || Double.parseDouble(amount) <= 0 || !mobile.matches("[6-9][0-9]{9}")) {
                 return html("Invalid payment request: check the CA number, amount and mobile number.");
             }

@@ -6,7 +6,8 @@
  * itself: OTP, form, documents (SaveSuvidhaNSCImage) and final submission. Answers from the "nsc"
  * section of the data file; an application is kept in nsc.applications under its request number,
  * with its mobile, district, STATUS, VERIFIED, the form as sent ("applicant") and its documents
- * ("documents": PicFlag > {DocId, FRONT, BACK}, the Base64 JPEGs).
+ * ("documents": PicFlag > {DocId, FRONT, BACK}, the Base64 JPEGs, or PDFs for the proofs). What
+ * follows the filing is NscProcessOps'.
  */
 package stubserver;
 
@@ -131,7 +132,8 @@ class NscOps {
                     + section.getString("SEC_ID") + ":" + section.getString("SEC_NAME"));
         });
 
-        // A new application for the mobile and district, its OTP "sent" to the mobile.
+        // A new application for the mobile and district, its OTP "sent" to the mobile; refused for a
+        // mobile whose application is already submitted.
         server.soap("sendOtp", p -> {
             String mobile = p.getOrDefault("MobileNo", "");
             if (!mobile.matches("[6-9][0-9]{9}")) {
@@ -139,6 +141,12 @@ class NscOps {
             }
             if (find(districts(server), "DISTCODE", p.get("DistrictCode")) == null) {
                 return SuvidhaServer.Reply.text("FAIL: Unknown district");
+            }
+            for (Iterator<String> keys = applications(server).keys(); keys.hasNext(); ) {
+                JSONObject other = applications(server).getJSONObject(keys.next());
+                if (other.getString("MobileNo").equals(mobile) && !other.getString("STATUS").equals("INCOMPLETE")) {
+                    return SuvidhaServer.Reply.text("FAIL: An application is already being processed for this mobile");
+                }
             }
             String requestNo = String.valueOf(server.state().next("nscRequest", 2281000001L));
             applications(server).put(requestNo, new JSONObject().put("REQUEST_NO", requestNo).put("MobileNo", mobile)
@@ -184,41 +192,22 @@ class NscOps {
             return SuvidhaServer.Reply.text("SUCCESS");
         });
 
-        // One page of a document: PicFlag, the proof's DocId, the JPEG in base64PHOTO_front or _back.
+        // One page of a document: PicFlag, the proof's DocId, the JPEG (or, for a proof, a PDF) in
+        // base64PHOTO_front or _back; the work-completion documents go to NscProcessOps.
         server.soap("SaveSuvidhaNSCImage", p -> {
             JSONObject application = applications(server).optJSONObject(p.get("ReqNo"));
             String flag = p.getOrDefault("PicFlag", "");
             if (application == null || !application.has("applicant")) {
                 return SuvidhaServer.Reply.text("FAIL: No application form for request " + p.get("ReqNo"));
             }
-            if (flag.isEmpty() || !PIC_FLAGS.contains(" " + flag + " ")) {
-                return SuvidhaServer.Reply.text("FAIL: Unknown document " + flag);
+            if (NscProcessOps.WORK_COMPLETION.contains(" " + flag + " ")) {
+                return SuvidhaServer.Reply.text(NscProcessOps.workCompletion(application, flag, p));
             }
-            String docId = p.getOrDefault("DocId", "");
-            if ((flag.equals("ID_PROOF") || flag.equals("ADD_PROOF")) && (docId.isEmpty() || docId.equals("0"))) {
-                return SuvidhaServer.Reply.text("FAIL: Document type not given");
-            }
-            JSONObject document = application.getJSONObject("documents").optJSONObject(flag);
-            document = document == null ? new JSONObject() : document;
-            boolean sent = false;
-            for (String page : new String[]{"FRONT", "BACK"}) {
-                String image = p.getOrDefault("base64PHOTO_" + page.toLowerCase(), "").replaceAll("\\s", "");
-                if (!image.isEmpty()) {
-                    if (!isJpeg(image)) {
-                        return SuvidhaServer.Reply.text("FAIL: Not a JPEG image");
-                    }
-                    document.put(page, image);
-                    sent = true;
-                }
-            }
-            if (!sent) {
-                return SuvidhaServer.Reply.text("FAIL: No image");
-            }
-            application.getJSONObject("documents").put(flag, document.put("DocId", docId));
-            return SuvidhaServer.Reply.text("SUCCESS");
+            return SuvidhaServer.Reply.text(saveDocument(application, flag, p.getOrDefault("DocId", ""),
+                    p.get("base64PHOTO_front"), p.get("base64PHOTO_back")));
         });
 
-        // "SUCCESS" (the application is then submitted, status AS) or the pending documents, "$"-separated.
+        // "SUCCESS" (an incomplete application is then submitted, status AS) or the pending documents, "$"-separated.
         server.soap("finalNSCSubmission", p -> {
             JSONObject application = applications(server).optJSONObject(p.get("RequestNo"));
             if (application == null || !application.has("applicant")) {
@@ -234,9 +223,40 @@ class NscOps {
             if (pending.length() > 0) {
                 return SuvidhaServer.Reply.text(pending.toString());
             }
-            application.put("STATUS", "AS");
+            if (application.getString("STATUS").equals("INCOMPLETE")) {
+                application.put("STATUS", "AS");
+            }
             return SuvidhaServer.Reply.text("SUCCESS");
         });
+    }
+
+    /** Keeps the page(s) sent of a document: "SUCCESS" or "FAIL: <reason>". */
+    static String saveDocument(JSONObject application, String flag, String docId, String front, String back) throws JSONException {
+        if (flag.isEmpty() || !PIC_FLAGS.contains(" " + flag + " ")) {
+            return "FAIL: Unknown document " + flag;
+        }
+        if ((flag.equals("ID_PROOF") || flag.equals("ADD_PROOF")) && (docId.isEmpty() || docId.equals("0"))) {
+            return "FAIL: Document type not given";
+        }
+        JSONObject document = application.getJSONObject("documents").optJSONObject(flag);
+        document = document == null ? new JSONObject() : document;
+        boolean sent = false;
+        String[] images = {front, back};
+        for (int i = 0; i < images.length; i++) {
+            String image = images[i] == null ? "" : images[i].replaceAll("\\s", "");
+            if (!image.isEmpty()) {
+                if (!isJpeg(image) && (flag.equals("PHOTO") || !isPdf(image))) {
+                    return "FAIL: Not a JPEG image" + (flag.equals("PHOTO") ? "" : " or PDF");
+                }
+                document.put(i == 0 ? "FRONT" : "BACK", image);
+                sent = true;
+            }
+        }
+        if (!sent) {
+            return "FAIL: No image";
+        }
+        application.getJSONObject("documents").put(flag, document.put("DocId", docId));
+        return "SUCCESS";
     }
 
     /** What is wrong with the form's areas, office or tariff, or null. */
@@ -260,10 +280,18 @@ class NscOps {
         return null;
     }
 
-    private static boolean isJpeg(String base64) {
+    static boolean isJpeg(String base64) {
+        return starts(base64, (byte) 0xff, (byte) 0xd8);
+    }
+
+    static boolean isPdf(String base64) {
+        return starts(base64, (byte) '%', (byte) 'P', (byte) 'D', (byte) 'F');
+    }
+
+    private static boolean starts(String base64, byte... magic) {
         try {
             byte[] bytes = Base64.getDecoder().decode(base64);
-            return bytes.length > 3 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8;
+            return bytes.length > magic.length && Arrays.equals(Arrays.copyOf(bytes, magic.length), magic);
         } catch (IllegalArgumentException e) {
             return false;
         }
@@ -278,7 +306,7 @@ class NscOps {
         return nsc(server).getJSONObject("applications");
     }
 
-    private static JSONArray districts(SuvidhaServer server) throws JSONException {
+    static JSONArray districts(SuvidhaServer server) throws JSONException {
         return nsc(server).getJSONArray("districts");
     }
 
@@ -295,7 +323,7 @@ class NscOps {
     }
 
     /** Division, sub-division and section records of the section id. */
-    private static JSONObject[] office(SuvidhaServer server, String sectionId) throws Exception {
+    static JSONObject[] office(SuvidhaServer server, String sectionId) throws Exception {
         JSONArray divisions = all(districts(server), "divisions");
         for (int i = 0; i < divisions.length(); i++) {
             JSONArray subDivisions = divisions.getJSONObject(i).getJSONArray("subDivisions");
@@ -327,7 +355,7 @@ class NscOps {
         return parent == null ? new JSONArray() : parent.getJSONArray(list);
     }
 
-    private static JSONObject find(JSONArray records, String key, String value) throws JSONException {
+    static JSONObject find(JSONArray records, String key, String value) throws JSONException {
         for (int i = 0; i < records.length(); i++) {
             if (records.getJSONObject(i).getString(key).equals(value)) {
                 return records.getJSONObject(i);

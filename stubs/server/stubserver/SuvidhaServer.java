@@ -112,6 +112,7 @@ public class SuvidhaServer {
         BillingOps.register(this);
         UpdateServiceOps.register(this);
         NscOps.register(this);
+        NscProcessOps.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -64,10 +64,15 @@ public class NewConnectionTest {
         return Host.next(launcher, NewConnection.class);
     }
 
-    /** The application kept by the stand-in (there is one per test). */
+    /** The application the test made: the stand-in's newest (the data file's own are numbered below). */
     private JSONObject application() throws Exception {
         JSONObject applications = server.state().data.getJSONObject("nsc").getJSONObject("applications");
-        return applications.getJSONObject(applications.keys().next());
+        String newest = "";
+        for (java.util.Iterator<String> keys = applications.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            newest = key.compareTo(newest) > 0 ? key : newest;
+        }
+        return applications.getJSONObject(newest);
     }
 
     private static void type(Activity activity, int id, String text) {
