@@ -873,14 +873,14 @@ public class Process_Nsc {
     {
         String response=null;
         response= WebService.sendOtpToVerifyNscApplicant(mobileNo);
-        // Unlike sendOtp, a null response here is turned into "FAIL" rather than returned as null.
-        // Only the exact string "FAIL" is normalised; "FAIL:..." or any other text without the
-        // REQUEST_NO: prefix is returned unchanged.
+        // As with sendOtp, a null response is returned as null. Only the exact string "FAIL" is
+        // normalised; "FAIL:..." or any other text without the REQUEST_NO: prefix is returned
+        // unchanged.
         if(response!=null&&!response.equals("FAIL")&&response.startsWith("REQUEST_NO:"))
         {
             response = response.substring(11).trim();
         }
-        else if(response==null||response.equals("FAIL"))
+        else if(response!=null&&response.equals("FAIL"))
         {
             response = "FAIL";
         }
