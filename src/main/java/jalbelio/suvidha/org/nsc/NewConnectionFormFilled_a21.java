@@ -238,8 +238,8 @@ public class NewConnectionFormFilled_a21 extends AppCompatActivity implements Vi
             linearLayout_ownershipType.setVisibility(View.GONE);
         }
         // A missing or empty status is shown as "Incomplete" rather than left blank.
-        if (newConnection.getStatus() != null && newConnection.getStatus().length() > 0) {
-            textView_status.setText(newConnection.getStatus());
+        if (newConnection.getCurrentStatus() != null && newConnection.getCurrentStatus().length() > 0) {
+            textView_status.setText(newConnection.getCurrentStatus());
         } else {
             textView_status.setText("Incomplete");
         }
