@@ -102,7 +102,9 @@ public class NewConnection extends AppCompatActivity {
         cardView_viewForm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(NewConnection.this, NewConnectionFormFilled_a21.class);
+                // The form is shown once the status check has fetched the application
+                Intent intent = new Intent(NewConnection.this, OTPVerificationStatusCheck_a24.class);
+                intent.putExtra("VIEW_FORM", true);
                 startActivity(intent);
             }
         });

@@ -185,6 +185,8 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
         cardView_proceed_applicationStatus.setOnClickListener(this);
         button_viewApplicationProgress.setOnClickListener(this);
         cardView_applicationStages_close.setOnClickListener(this);
+        button_viewDownloadDocuments.setOnClickListener(this);
+        cardView_download_agreement.setOnClickListener(this);
     }
 
 
@@ -704,6 +706,13 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
             }
             if (editText_enterOtp.getText().toString().equals(newConnection.getOtp())) {
 
+                if (getIntent().getBooleanExtra("VIEW_FORM", false)) {
+                    Intent intent = new Intent(OTPVerificationStatusCheck_a24.this, NewConnectionFormFilled_a21.class);
+                    intent.putExtra(NewConnectionFormFilled_a21.NEW_CONNECTION_APPLICATION_FORM, newConnection);
+                    startActivity(intent);
+                    finish();
+                    return;
+                }
                 goneView(new View[]{linearLayout_verifyOtp});
                 visibleView(new View[]{linearLayout_applicationStatus});
                 textView_title.setText("Check Status & Proceed");
