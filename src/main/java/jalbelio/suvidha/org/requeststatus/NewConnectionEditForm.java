@@ -446,8 +446,8 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                     resetVillageSpinner();
                 } else {
                     if (previousPanchayatSelectedPosition == position) {
-                        // No need to reset Adapter Panchayat - simply set adapter
-                        setPanchayatSpinnerAdapter();
+                        // No need to reset Adapter Village - simply set adapter
+                        setVillageSpinnerAdapter();
                     } else {
                         if (Utils.isOnline(NewConnectionEditForm.this)) {
                             String pCode = getPanchayatCodeByPanchayatName(spinner_panchayat.getSelectedItem().toString());
@@ -688,6 +688,12 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
         }
         // screenSequence starts at 1, so the district and mobile entry is shown first.
         showHideLinearLayoutMainScreen();
+        new GetDistrictAsync(NewConnectionEditForm.this).execute();
+        // From the request status screen: the application's saved form leads to its photos
+        requestNo = getIntent().getStringExtra(REQUEST_NO);
+        if (requestNo != null) {
+            new GetFormAsync(NewConnectionEditForm.this, requestNo).execute();
+        }
     }
 
     /**
@@ -932,8 +938,9 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Shows the panels of one step only. allHide first clears every step panel and the Next
-     * button, and each case turns on what its step needs. Values outside 1 to 8 change nothing.
+     * Shows the panels of one step only. allHide first clears every step panel, and each case
+     * turns on what its step needs; the final step hides the Next button. Values outside 1 to 8
+     * change nothing.
      */
     public void showHideLinearLayoutMainScreen() {
         switch (screenSequence) {
@@ -981,13 +988,14 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
             case 8:
                 allHide();
                 linearLayout_finalSubmission.setVisibility(View.VISIBLE);
+                button_next.setVisibility(View.GONE);
                 break;
         }
     }
 
     /**
-     * Leaves the heading, request number, navigation and back button alone. Those keep whatever
-     * state the last step gave them.
+     * Leaves the heading, request number, navigation, back and Next buttons alone. Those keep
+     * whatever state the last step gave them.
      */
     public void allHide() {
         linearLayout_districtMobile.setVisibility(View.GONE);
@@ -999,7 +1007,6 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
         linearLayout_containerPhoto5.setVisibility(View.GONE);
         linearLayout_containerPhoto6.setVisibility(View.GONE);
         linearLayout_finalSubmission.setVisibility(View.GONE);
-        button_next.setVisibility(View.GONE);
     }
 
     /**
@@ -2135,9 +2142,10 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            // A null answer and "FAIL" both show the same error and leave the first panel open.
+            // A null answer and "FAIL" or "FAIL: <reason>" all show the same error and leave the
+            // first panel open.
             if (sendResult != null) {
-                if (sendResult.equals("FAIL") == false) {
+                if (sendResult.startsWith("FAIL") == false) {
                     // Any answer other than FAIL is the request number for this application.
                     requestNo = sendResult;
                     button_resendOtp.setEnabled(false);
@@ -2736,6 +2744,13 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
 
         @Override
         protected Void doInBackground(Void... voids) {
+            newConnection = processNsc.getNscRequestStatus(newConnectionRequestNo);
+            if (newConnection != null) {
+                newConnection.setRequestNo(newConnectionRequestNo);
+                newConnection.setUploadAttempts(uploadAttempts);
+                newConnection.setImageUploaded(uploaded);
+                newConnection.setPhotoAddress(photoAddress);
+            }
             return null;
         }
 
@@ -2748,6 +2763,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                 screenSequence++;
                 uploaded[0] = true;
                 showHideLinearLayoutMainScreen();
+                linearLayout_navigation.setVisibility(View.VISIBLE);
                 textView_requestNo.setText(requestNo);
                 textView_basicDetails.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_check_green), null, null);
             } else {
