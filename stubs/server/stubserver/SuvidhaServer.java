@@ -116,6 +116,7 @@ public class SuvidhaServer {
         SmartMeterOps.register(this);
         BillOnDemandOps.register(this);
         SecurityDepositOps.register(this);
+        NscProcessOps.register(this);
     }
 
     public static void main(String[] args) throws Exception {
