@@ -4,18 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.SuvidhaServer;
@@ -109,5 +117,48 @@ public final class Host {
             }
         }
         return false;
+    }
+
+    /** No progress dialog is showing: the app's task behind it is done. */
+    public static boolean ready() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof ProgressDialog) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Picks the entry once the spinner has it, as the user would, and lets the app react. */
+    public static void pick(Activity activity, int id, String entry) throws InterruptedException {
+        Spinner spinner = activity.findViewById(id);
+        waitFor(entry, () -> ready() && position(spinner, entry) > 0);
+        // setSelection(int) would also call the listener at once under Robolectric: the user's
+        // one choice would be handled twice
+        spinner.setSelection(position(spinner, entry), false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static int position(Spinner spinner, String entry) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            if (entry.equals(spinner.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Empties FileProvider's static cache of roots, which would still hold an earlier test's folders. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Puts the external storage root above the Downloads folder, as on a phone, so FileProvider serves it. */
+    public static void downloadsOnExternalStorage() throws ReflectiveOperationException {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        forgetFileProviderRoots();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,7 +14,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -81,36 +79,8 @@ public class NewConnectionTest {
 
     /** Taps the view once no progress dialog blocks the screen. */
     private static void click(Activity activity, int id) throws Exception {
-        Host.waitFor("the app to be ready", NewConnectionTest::ready);
+        Host.waitFor("the app to be ready", Host::ready);
         activity.findViewById(id).performClick();
-    }
-
-    private static boolean ready() {
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog instanceof ProgressDialog) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** Picks the entry once the spinner has it, as the user would, and lets the app react. */
-    private static void pick(Activity activity, int id, String entry) throws Exception {
-        Spinner spinner = activity.findViewById(id);
-        Host.waitFor(entry, () -> ready() && position(spinner, entry) > 0);
-        // setSelection(int) would also call the listener at once under Robolectric: the user's
-        // one choice would be handled twice
-        spinner.setSelection(position(spinner, entry), false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int position(Spinner spinner, String entry) {
-        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
-            if (entry.equals(spinner.getAdapter().getItem(i))) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** The view, in the last shown dialog that holds it. */
@@ -182,7 +152,7 @@ public class NewConnectionTest {
         NSCApplicationGuidelinesActivity guidelines = Host.next(menu, NSCApplicationGuidelinesActivity.class);
         click(guidelines, R.id.a19_cardView_proceed);
         NewConnectionEntryForm_a20 form = Host.next(guidelines, NewConnectionEntryForm_a20.class);
-        pick(form, R.id.a20_spinner_selectDistrict, "Patna");
+        Host.pick(form, R.id.a20_spinner_selectDistrict, "Patna");
         Host.waitFor("blocks", () -> ((Spinner) form.findViewById(R.id.a20_spinner_selectBlock)).getCount() > 1);
         type(form, R.id.a20_editText_enterMobileNo, "9876501234");
         click(form, R.id.a20_cardView_sendOtp);
@@ -208,13 +178,13 @@ public class NewConnectionTest {
         assertEquals(View.GONE, form.findViewById(R.id.a20_linearLayout_selectAreas).getVisibility());
         verify(form);
 
-        pick(form, R.id.a20_spinner_selectBlock, "Phulwari");
-        pick(form, R.id.a20_spinner_selectPanchayat, "Kurkuri");
-        pick(form, R.id.a20_spinner_selectVillage, "Kurkuri");
+        Host.pick(form, R.id.a20_spinner_selectBlock, "Phulwari");
+        Host.pick(form, R.id.a20_spinner_selectPanchayat, "Kurkuri");
+        Host.pick(form, R.id.a20_spinner_selectVillage, "Kurkuri");
         click(form, R.id.a20_cardView_next_selectAreas);
-        pick(form, R.id.a20_spinner_selectDivision, "Danapur");
-        pick(form, R.id.a20_spinner_selectSubDivision, "Phulwari");
-        pick(form, R.id.a20_spinner_selectSection, "Phulwari East");
+        Host.pick(form, R.id.a20_spinner_selectDivision, "Danapur");
+        Host.pick(form, R.id.a20_spinner_selectSubDivision, "Phulwari");
+        Host.pick(form, R.id.a20_spinner_selectSection, "Phulwari East");
         click(form, R.id.a20_cardView_next_selectOffice);
         waitVisible(form, R.id.a20_linearLayout_selectConnectionType);
 
@@ -224,7 +194,7 @@ public class NewConnectionTest {
         click(form, R.id.a20_cardView_next_enterLoad);
         type(form, R.id.a20_editText_applicantName, "Sita Devi");
         type(form, R.id.a20_editText_fatherHusbandName, "Mohan Prasad");
-        pick(form, R.id.a20_spinner_selectGender, "Female");
+        Host.pick(form, R.id.a20_spinner_selectGender, "Female");
         click(form, R.id.a20_cardView_next_enterName);
         fillAddress(form, R.id.a20_editText_buildingNo_installationAddress, R.id.a20_editText_street_installationAddress,
                 R.id.a20_editText_city_installationAddress, R.id.a20_editText_pincode_installationAddress);
@@ -256,15 +226,15 @@ public class NewConnectionTest {
     public void panchayatPutBackKeepsItsVillages() throws Exception {
         NewConnectionEntryForm_a20 form = applicationForm();
         verify(form);
-        pick(form, R.id.a20_spinner_selectBlock, "Phulwari");
-        pick(form, R.id.a20_spinner_selectPanchayat, "Kurkuri");
+        Host.pick(form, R.id.a20_spinner_selectBlock, "Phulwari");
+        Host.pick(form, R.id.a20_spinner_selectPanchayat, "Kurkuri");
         Spinner villages = form.findViewById(R.id.a20_spinner_selectVillage);
-        Host.waitFor("villages", () -> position(villages, "Parsa") > 0);
+        Host.waitFor("villages", () -> Host.position(villages, "Parsa") > 0);
 
         shadowOf(form.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        pick(form, R.id.a20_spinner_selectPanchayat, "Khagaul");
+        Host.pick(form, R.id.a20_spinner_selectPanchayat, "Khagaul");
         assertEquals("Kurkuri", ((Spinner) form.findViewById(R.id.a20_spinner_selectPanchayat)).getSelectedItem());
-        assertTrue(position(villages, "Parsa") > 0);
+        assertTrue(Host.position(villages, "Parsa") > 0);
     }
 
     /** Job 14, the engineer's wrong password refused first. */
@@ -282,14 +252,14 @@ public class NewConnectionTest {
         click(form, R.id.a25_cardView_login);
         waitVisible(form, R.id.a25_linearLayout_selectAreas);
 
-        pick(form, R.id.a25_spinner_selectDistrict, "Patna");
-        pick(form, R.id.a25_spinner_selectBlock, "Phulwari");
-        pick(form, R.id.a25_spinner_selectPanchayat, "Kurkuri");
-        pick(form, R.id.a25_spinner_selectVillage, "Kurkuri");
+        Host.pick(form, R.id.a25_spinner_selectDistrict, "Patna");
+        Host.pick(form, R.id.a25_spinner_selectBlock, "Phulwari");
+        Host.pick(form, R.id.a25_spinner_selectPanchayat, "Kurkuri");
+        Host.pick(form, R.id.a25_spinner_selectVillage, "Kurkuri");
         click(form, R.id.a25_cardView_next_selectAreas);
-        pick(form, R.id.a25_spinner_selectDivision, "Danapur");
-        pick(form, R.id.a25_spinner_selectSubDivision, "Phulwari");
-        pick(form, R.id.a25_spinner_selectSection, "Phulwari East");
+        Host.pick(form, R.id.a25_spinner_selectDivision, "Danapur");
+        Host.pick(form, R.id.a25_spinner_selectSubDivision, "Phulwari");
+        Host.pick(form, R.id.a25_spinner_selectSection, "Phulwari East");
         click(form, R.id.a25_cardView_next_selectOffice);
         type(form, R.id.a25_editText_enterMobileNo, "9876505678");
         click(form, R.id.a25_cardView_sendOtp);
@@ -305,9 +275,9 @@ public class NewConnectionTest {
         click(form, R.id.a25_cardView_validateFarmerId);
         dialogView(R.id.d18_button_submit).performClick();
         assertEquals("Ram Prasad", ((EditText) form.findViewById(R.id.a25_editText_applicantName)).getText().toString());
-        pick(form, R.id.a25_spinner_selectGender, "Male");
-        pick(form, R.id.a25_spinner_selectModeOfApplication, "Camp");
-        pick(form, R.id.a25_spinner_selectNewConnectionPurpose, "Irrigation");
+        Host.pick(form, R.id.a25_spinner_selectGender, "Male");
+        Host.pick(form, R.id.a25_spinner_selectModeOfApplication, "Camp");
+        Host.pick(form, R.id.a25_spinner_selectNewConnectionPurpose, "Irrigation");
         type(form, R.id.a25_editText_khataNo, "12");
         type(form, R.id.a25_editText_khesraNo, "345");
         click(form, R.id.a25_cardView_next_enterName);
@@ -348,7 +318,7 @@ public class NewConnectionTest {
         click(menu, R.id.a13_cardView_nsc);
         dialogView(R.id.d5_button_apply_now).performClick();
         NewConnectionEntryForm_a2 form = Host.next(menu, NewConnectionEntryForm_a2.class);
-        pick(form, R.id.a2_spinner_selectDist1, "Patna");
+        Host.pick(form, R.id.a2_spinner_selectDist1, "Patna");
         Host.waitFor("blocks", () -> ((Spinner) form.findViewById(R.id.a2_spinner_block)).getCount() > 1);
         type(form, R.id.a2_editText_mobNo, "9876509876");
         click(form, R.id.a2_cardView_sendOtp);
@@ -356,20 +326,20 @@ public class NewConnectionTest {
         String requestNo = application().getString("REQUEST_NO");
 
         type(form, R.id.a2_editText_otp, Host.lastOtp(requestNo));
-        pick(form, R.id.a2_spinner_conn_type, "Domestic");
+        Host.pick(form, R.id.a2_spinner_conn_type, "Domestic");
         type(form, R.id.a2_editText_name, "Sita Devi");
         type(form, R.id.a2_editText_father_name, "Mohan Prasad");
         fillAddress(form, R.id.a2_editText_houseNo, R.id.a2_editText_street, R.id.a2_editText_city, R.id.a2_editText_pincode);
-        pick(form, R.id.a2_spinner_block, "Phulwari");
-        pick(form, R.id.a2_spinner_panchayat, "Kurkuri");
-        pick(form, R.id.a2_spinner_village, "Kurkuri");
-        pick(form, R.id.a2_spinner_division, "Danapur");
-        pick(form, R.id.a2_spinner_subDivision, "Phulwari");
-        pick(form, R.id.a2_spinner_section, "Phulwari East");
+        Host.pick(form, R.id.a2_spinner_block, "Phulwari");
+        Host.pick(form, R.id.a2_spinner_panchayat, "Kurkuri");
+        Host.pick(form, R.id.a2_spinner_village, "Kurkuri");
+        Host.pick(form, R.id.a2_spinner_division, "Danapur");
+        Host.pick(form, R.id.a2_spinner_subDivision, "Phulwari");
+        Host.pick(form, R.id.a2_spinner_section, "Phulwari East");
         type(form, R.id.a2_editText_load, "2");
         click(form, R.id.a2_textView_1Phase);
-        pick(form, R.id.a2_spinner_idProof, "Voter ID card");
-        pick(form, R.id.a2_spinner_addressProof, "Ration card");
+        Host.pick(form, R.id.a2_spinner_idProof, "Voter ID card");
+        Host.pick(form, R.id.a2_spinner_addressProof, "Ration card");
         ((CheckBox) form.findViewById(R.id.a2_checkBox_agreeBasicDetailsConditions)).setChecked(true);
         click(form, R.id.a2_button_next);
         dialogView(R.id.d2_button_submit).performClick();

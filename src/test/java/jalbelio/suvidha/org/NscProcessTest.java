@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,17 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Map;
 
 import jalbelio.suvidha.org.nsc.EditNewConnectionEntryForm;
 import jalbelio.suvidha.org.nsc.HTProcessActivity_a23;
@@ -77,7 +73,7 @@ public class NscProcessTest {
     @Before
     public void setUp() throws Exception {
         server = Host.server();
-        forgetFileProviderRoots();
+        Host.forgetFileProviderRoots();
     }
 
     private JSONObject application(String requestNo) throws Exception {
@@ -116,33 +112,24 @@ public class NscProcessTest {
 
     /** Taps the view, which the user must be able to see, once no progress dialog is up. */
     private static void click(Activity activity, int id) throws Exception {
-        Host.waitFor("the app to be ready", NscProcessTest::ready);
+        Host.waitFor("the app to be ready", Host::ready);
         View view = activity.findViewById(id);
         assertTrue(activity.getResources().getResourceEntryName(id) + " is not shown", view.isShown());
         view.performClick();
     }
 
-    private static boolean ready() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog instanceof ProgressDialog) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     private static void waitVisible(Activity activity, int id) throws Exception {
         Host.waitFor("view " + activity.getResources().getResourceEntryName(id),
-                () -> ready() && activity.findViewById(id).getVisibility() == View.VISIBLE);
+                () -> Host.ready() && activity.findViewById(id).getVisibility() == View.VISIBLE);
     }
 
     private static void waitText(Activity activity, int id, String text) throws Exception {
-        Host.waitFor(text, () -> ready() && text(activity, id).startsWith(text));
+        Host.waitFor(text, () -> Host.ready() && text(activity, id).startsWith(text));
     }
 
     /** Presses the button of the alert dialog showing the text. */
     private static void answer(String text, int button) throws Exception {
-        Host.waitFor(text, () -> ready() && Host.dialogWithText(text) != null);
+        Host.waitFor(text, () -> Host.ready() && Host.dialogWithText(text) != null);
         ((AlertDialog) Host.dialogWithText(text)).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -159,23 +146,6 @@ public class NscProcessTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** Picks the entry once the spinner has it, as the user would, and lets the app react. */
-    private static void pick(Activity activity, int id, String entry) throws Exception {
-        Spinner spinner = activity.findViewById(id);
-        Host.waitFor(entry, () -> ready() && position(spinner, entry) > 0);
-        spinner.setSelection(position(spinner, entry), false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int position(Spinner spinner, String entry) {
-        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
-            if (entry.equals(spinner.getAdapter().getItem(i))) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** The request number and the OTP the stand-in sent to the applicant. */
@@ -240,19 +210,6 @@ public class NscProcessTest {
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(
                 FileProvider.getUriForFile(screen, "jalbelio.suvidha.org.fileprovider", pdf)));
-    }
-
-    /** Puts the external storage root above Downloads, as on a phone, so FileProvider can serve it. */
-    private static void allowDownloads() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(download("").getParentFile().toPath());
-        forgetFileProviderRoots();
-    }
-
-    /** Empties FileProvider's static cache of roots, which would still hold an earlier test's folders. */
-    private static void forgetFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static File download(String name) {
@@ -378,7 +335,7 @@ public class NscProcessTest {
         click(check, R.id.a24_cardView_proceed_applicationStatus);
         UploadNscDocuments_a22 upload = next(check, UploadNscDocuments_a22.class);
         waitVisible(upload, R.id.a22_linearLayout_documentsListUpload);
-        pick(upload, R.id.a22_spinner_idProof, "PAN card");
+        Host.pick(upload, R.id.a22_spinner_idProof, "PAN card");
         camera(upload);
         click(upload, R.id.a22_cardView_idProofPhoto);
         photograph(upload);
@@ -438,7 +395,7 @@ public class NscProcessTest {
     /** Job 17, documents released: acceptance waits for all three downloads, then is recorded. */
     @Test
     public void releasedDocumentsAreDownloadedAndAccepted() throws Exception {
-        allowDownloads();
+        Host.downloadsOnExternalStorage();
         HTProcessActivity_a23 process = process(RELEASED);
         assertEquals(View.VISIBLE, process.findViewById(R.id.a23_linearLayout_acceptanceOfTerms).getVisibility());
         click(process, R.id.a23_cardView_acceptTermsAndConditionsOfSLDFRLSL);
@@ -502,7 +459,7 @@ public class NscProcessTest {
                 R.id.a12_button_validateotp, SUBMITTED, R.id.a12_linearLayout_resendotp);
         waitVisible(edit, R.id.a12_linearLayout_fieldSelection);
         assertEquals("Application Submitted", text(edit, R.id.a12_textView_status));
-        pick(edit, R.id.a12_spinner_fieldToEdit, "Applicant Photo");
+        Host.pick(edit, R.id.a12_spinner_fieldToEdit, "Applicant Photo");
         camera(edit);
         click(edit, R.id.a12_cardView_takePhoto1);
         photograph(edit);
@@ -529,8 +486,8 @@ public class NscProcessTest {
         waitVisible(form, R.id.a10_linearLayout_container_photo1);
         assertEquals(INCOMPLETE, text(form, R.id.a10_textView_requestNo));
         camera(form);
-        pick(form, R.id.a10_spinner_idProof, "Passport");
-        pick(form, R.id.a10_spinner_addressProof, "Ration card");
+        Host.pick(form, R.id.a10_spinner_idProof, "Passport");
+        Host.pick(form, R.id.a10_spinner_addressProof, "Ration card");
         int[] photos = {R.id.a10_cardView_takePhoto1, R.id.a10_cardView_takePhoto2, R.id.a10_cardView_takePhoto3,
                 R.id.a10_cardView_takePhoto4, R.id.a10_cardView_takePhoto5, R.id.a10_cardView_takePhoto6};
         for (int photo : photos) {
@@ -556,8 +513,8 @@ public class NscProcessTest {
     @Test
     public void newApplicationRefusesAnAppliedMobileAndKeepsThePanchayatsVillages() throws Exception {
         NewConnectionEditForm form = Robolectric.buildActivity(NewConnectionEditForm.class).setup().get();
-        pick(form, R.id.a10_spinner_selectDist1, "Patna");
-        Host.waitFor("blocks", () -> ready() && ((Spinner) form.findViewById(R.id.a10_spinner_block)).getCount() > 1);
+        Host.pick(form, R.id.a10_spinner_selectDist1, "Patna");
+        Host.waitFor("blocks", () -> Host.ready() && ((Spinner) form.findViewById(R.id.a10_spinner_block)).getCount() > 1);
         type(form, R.id.a10_editText_mobNo, "9876500102");
         click(form, R.id.a10_cardView_sendOtp);
         answer("We are facing problem in sending Otp", DialogInterface.BUTTON_POSITIVE);
@@ -566,14 +523,14 @@ public class NscProcessTest {
         type(form, R.id.a10_editText_mobNo, "9876509999");
         click(form, R.id.a10_cardView_sendOtp);
         answer("OTP Sent Successfully to Mobile No 9876509999", DialogInterface.BUTTON_POSITIVE);
-        pick(form, R.id.a10_spinner_block, "Phulwari");
-        pick(form, R.id.a10_spinner_panchayat, "Kurkuri");
+        Host.pick(form, R.id.a10_spinner_block, "Phulwari");
+        Host.pick(form, R.id.a10_spinner_panchayat, "Kurkuri");
         Spinner villages = form.findViewById(R.id.a10_spinner_village);
-        Host.waitFor("villages", () -> position(villages, "Parsa") > 0);
+        Host.waitFor("villages", () -> Host.position(villages, "Parsa") > 0);
         shadowOf(form.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        pick(form, R.id.a10_spinner_panchayat, "Khagaul");
+        Host.pick(form, R.id.a10_spinner_panchayat, "Khagaul");
         assertEquals("Kurkuri", ((Spinner) form.findViewById(R.id.a10_spinner_panchayat)).getSelectedItem());
-        assertTrue(position(villages, "Parsa") > 0);
+        assertTrue(Host.position(villages, "Parsa") > 0);
     }
 
     /** An unknown request number is refused by the status check; a paid-for stage closes editing. */
