@@ -22,7 +22,7 @@ class ConsumerOps {
             return SuvidhaServer.Reply.text(rows.toString());
         });
 
-        // The billing system's .NET DataSet: schema, then diffgram > NewDataSet > ZISS row.
+        // The consumer's row in the billing system's DataSet.
         server.soap("ZBAPI_CS_GET_CADETAILS", properties -> {
             JSONObject consumer = find(server.state(), properties.get("strContractNo"));
             StringBuilder row = new StringBuilder();
@@ -35,23 +35,22 @@ class ConsumerOps {
                     row.append(element(key, fields.getString(key)));
                 }
             }
-            return SuvidhaServer.Reply.xml("<ZBAPI_CS_GET_CADETAILSResult>"
-                    + "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" id=\"NewDataSet\"/>"
-                    + "<diffgr:diffgram xmlns:diffgr=\"urn:schemas-microsoft-com:xml-diffgram-v1\">"
-                    + "<NewDataSet xmlns=\"\"><ZISS>" + row + "</ZISS></NewDataSet></diffgr:diffgram>"
-                    + "</ZBAPI_CS_GET_CADETAILSResult>");
+            return dataSet("ZBAPI_CS_GET_CADETAILS", row.toString());
         });
     }
 
     /** The consumer with this Consumer Id / CA number, or null. */
     static JSONObject find(State state, String conId) throws JSONException {
-        JSONArray consumers = state.data.getJSONArray("consumers");
-        for (int i = 0; i < consumers.length(); i++) {
-            if (consumers.getJSONObject(i).getString("CON_ID").equals(conId)) {
-                return consumers.getJSONObject(i);
-            }
-        }
-        return null;
+        return NscOps.find(state.data.getJSONArray("consumers"), "CON_ID", conId);
+    }
+
+    /** The billing system's .NET DataSet reply: schema, then diffgram > NewDataSet > one ZISS row. */
+    static SuvidhaServer.Reply dataSet(String operation, String row) {
+        return SuvidhaServer.Reply.xml("<" + operation + "Result>"
+                + "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" id=\"NewDataSet\"/>"
+                + "<diffgr:diffgram xmlns:diffgr=\"urn:schemas-microsoft-com:xml-diffgram-v1\">"
+                + "<NewDataSet xmlns=\"\"><ZISS>" + row + "</ZISS></NewDataSet></diffgr:diffgram>"
+                + "</" + operation + "Result>");
     }
 
     /** The registered mobile number, under either kind's key; "" when none. */

@@ -75,23 +75,13 @@ class UpdateServiceOps {
                 flag = "S";
                 message = "Go Green Flag set Success";
             }
-            return SuvidhaServer.Reply.xml("<ZBAPI_CS_GOGREEN_INSTALL_FACTResult>"
-                    + "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" id=\"NewDataSet\"/>"
-                    + "<diffgr:diffgram xmlns:diffgr=\"urn:schemas-microsoft-com:xml-diffgram-v1\">"
-                    + "<NewDataSet xmlns=\"\"><ZISS>" + ConsumerOps.element("FLAG", flag)
-                    + ConsumerOps.element("MESSAGE", message) + "</ZISS></NewDataSet></diffgr:diffgram>"
-                    + "</ZBAPI_CS_GOGREEN_INSTALL_FACTResult>");
+            return ConsumerOps.dataSet("ZBAPI_CS_GOGREEN_INSTALL_FACT",
+                    ConsumerOps.element("FLAG", flag) + ConsumerOps.element("MESSAGE", message));
         });
     }
 
     static JSONObject tariff(State state, String tariffId) throws JSONException {
-        JSONArray tariffs = state.data.getJSONArray("tariffs");
-        for (int i = 0; i < tariffs.length(); i++) {
-            if (tariffs.getJSONObject(i).getString("TARIFF_ID").equals(tariffId)) {
-                return tariffs.getJSONObject(i);
-            }
-        }
-        return null;
+        return NscOps.find(state.data.getJSONArray("tariffs"), "TARIFF_ID", tariffId);
     }
 
     private static boolean validDate(String date, String pattern) {
