@@ -6,7 +6,6 @@
  */
 package stubserver;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
