@@ -133,6 +133,7 @@ public class NSC_Payment_a25 extends AppCompatActivity {
             ed_email.setText(Email_id);
             tv_cust_code.setText(caNo);
             tv_name_add.setText(caName);
+            tv_due_date.setText(bundle.getString("caDueDate"));
             ed_bill_amt.setText(bill_amt);
 
         }
