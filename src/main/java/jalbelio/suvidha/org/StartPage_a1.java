@@ -652,7 +652,7 @@ public class StartPage_a1 extends AppCompatActivity {
             // field 2 holds comma-separated release notes; field 1 is not read here. For example,
             // "5.3:x:Faster login,Bug fixes" gives version 5.3 and two bullet lines, "* Faster
             // login" and "* Bug fixes".
-            String[] res = result.split(":");//  Get Latest APK and Server URL Result
+            String[] res = result.split(":", -1);//  Get Latest APK and Server URL Result
 
             String serverUpdateMessage = res[2];
             String updateTextLabel = "New Version of application is available. Click 'Update' to go to Google Play Store and update the application.";
