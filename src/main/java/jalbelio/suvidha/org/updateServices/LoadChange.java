@@ -1665,10 +1665,15 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
             if (wrongRegisteredMobileNo || mobileNoNotFound) {
                 consumer.setServiceCode("1");
             }
-            // For load services the "demandType$load$unit" old value built in checkValidity is
-            // kept, in the same form as the new value.
+            // For load services this replaces the "demandType$load$unit" old value built in
+            // checkValidity with the bare load. The new value keeps the composite form. For
+            // example, demand type CD and load 5 are sent as old "5" and new "CD$7$" plus the
+            // unit.
             if (consumer.getServiceCode().equals("1")) {
                 consumer.setOldValue(consumer.getMobileNo());
+            } else if (consumer.getServiceCode().equals("3") ||
+                    consumer.getServiceCode().equals("10")) {
+                consumer.setOldValue(consumer.getLoad());
             }
             sendResult = process_update_services.sendFormUpdateContacts(consumer);
             return null;
