@@ -198,8 +198,8 @@ public class BillSummaryActivity extends AppCompatActivity {
                                 DownloadCompleteBillAsync downloadCompleteBillAsync = new DownloadCompleteBillAsync(BillSummaryActivity.this, downloadReceiptUrl, "Suvidha", folderNameToSaveForReceipt, downloadFileName, caNo, "Receipt");
                                 downloadCompleteBillAsync.execute();
                                 // The label is built from the same values passed to the task. For
-                                // CA "123456789" and file name X it reads 123456789_Receipt_X.pdf.
-                                billView_textView_receipt_downloadFilename.setText("Receipt will be downloaded under Downloads folder with name " + caNo + "_Receipt_" + downloadFileName + ".pdf");
+                                // CA "123456789" and file name X it reads 123456789_R_X.pdf.
+                                billView_textView_receipt_downloadFilename.setText("Receipt will be downloaded under Downloads folder with name " + caNo + "_R_" + downloadFileName + ".pdf");
                             }
 
                         } else {
@@ -216,7 +216,7 @@ public class BillSummaryActivity extends AppCompatActivity {
 
                                 DownloadCompleteBillAsync downloadCompleteBillAsync = new DownloadCompleteBillAsync(BillSummaryActivity.this, downloadReceiptUrl, "Suvidha", folderNameToSaveForReceipt, downloadFileName, caNo, "Receipt");
                                 downloadCompleteBillAsync.execute();
-                                billView_textView_receipt_downloadFilename.setText("Receipt will be downloaded under Downloads folder with name " + caNo + "_Receipt_" + downloadFileName + ".pdf");
+                                billView_textView_receipt_downloadFilename.setText("Receipt will be downloaded under Downloads folder with name " + caNo + "_R_" + downloadFileName + ".pdf");
                             }
 
                         } else {
@@ -260,7 +260,7 @@ public class BillSummaryActivity extends AppCompatActivity {
 
                                 DownloadCompleteBillAsync downloadCompleteBillAsync = new DownloadCompleteBillAsync(BillSummaryActivity.this, downloadBillUrl, "Suvidha", folderNameToSaveForBill, downloadFileName, caNo, "Bill");
                                 downloadCompleteBillAsync.execute();
-                                billView_textView_bill_downloadFilename.setText("Bill will be downloaded under Downloads folder with name " + caNo + "_Bill_" + downloadFileName + ".pdf");
+                                billView_textView_bill_downloadFilename.setText("Bill will be downloaded under Downloads folder with name " + caNo + "_B_" + downloadFileName + ".pdf");
                             }
 
                         } else {
@@ -276,7 +276,7 @@ public class BillSummaryActivity extends AppCompatActivity {
                                 //*************************Downloading Bill from Web server
                                 DownloadCompleteBillAsync downloadCompleteBillAsync = new DownloadCompleteBillAsync(BillSummaryActivity.this, downloadBillUrl, "Suvidha", folderNameToSaveForBill, downloadFileName, caNo, "Bill");
                                 downloadCompleteBillAsync.execute();
-                                billView_textView_bill_downloadFilename.setText("Bill will be downloaded under Downloads folder with name " + caNo + "_Bill_" + downloadFileName + ".pdf");
+                                billView_textView_bill_downloadFilename.setText("Bill will be downloaded under Downloads folder with name " + caNo + "_B_" + downloadFileName + ".pdf");
                             }
 
                         } else {
