@@ -41,6 +41,7 @@ import jalbelio.suvidha.org.rooftop.Rooftop;
 import jalbelio.suvidha.org.securityDeposit.SecurityRefundGuidelines;
 import jalbelio.suvidha.org.smartmeter.SmartMeterHomePage;
 import jalbelio.suvidha.org.updateServices.AddressCorrection;
+import jalbelio.suvidha.org.updateServices.CategoryChange;
 import jalbelio.suvidha.org.updateServices.LoadChange;
 import jalbelio.suvidha.org.updateServices.UpdateContact;
 import jalbelio.suvidha.org.util.AppConstant;
@@ -327,8 +328,7 @@ public class StartPage_a1 extends AppCompatActivity {
         cardView_tariffChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(StartPage_a1.this, OTPVerificationActivity.class);
-                intent.putExtra(OTPVerificationActivity.SERVICE_CODE, "11");
+                Intent intent = new Intent(StartPage_a1.this, CategoryChange.class);
                 startActivity(intent);
             }
         });
