@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the company's servers (see SuvidhaServer): bills and payments. The
  * bill summary (getConsumerBillingDetails), the bill PDF (GET GetViewBill), the last payment
- * receipt (GET getPrintReceipt), and the payment page with the gateway behind it (billing, not
- * rebuilt: it always answers unpaid and returns to the failure page).
+ * receipt (GET getPrintReceipt), and the payment pages with the gateway behind them (billing, not
+ * rebuilt: it always answers unpaid and returns to the failure page or the portal's home page).
  */
 package stubserver;
 
@@ -11,6 +11,7 @@ import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -75,7 +76,7 @@ class BillingOps {
             JSONObject consumer = ConsumerOps.find(server.state(), query.get("CAnumber"));
             JSONObject payment = latest(consumer, "payments");
             JSONObject receipt = new JSONObject();
-            for (String key : new String[]{"RECEIPT_NO", "TransactionId", "BILL_NO", "PAYMENT_DATE", "AMOUNT"}) {
+            for (String key : new String[]{"RECEIPT_NO", "TransactionId", "BILL_NO", "PAYMENT_DATE", "AMOUNT", "RAPDRP_CLUBBING", "DISPLAY_FLAG"}) {
                 receipt.put(key, payment == null ? "" : payment.getString(key));
             }
             receipt.put("DAMOUNT", receipt.getString("AMOUNT"));
@@ -88,8 +89,6 @@ class BillingOps {
                     receipt.put("Bill_DueDate", bills.getJSONObject(i).getString("DueDate"));
                 }
             }
-            receipt.put("RAPDRP_CLUBBING", "N");
-            receipt.put("DISPLAY_FLAG", "2");
             receipt.put("ERROR_MESSAGE", consumer == null ? "Invalid CA Number" : payment == null ? "No payment found" : "");
             return SuvidhaServer.Reply.body("application/json", receipt.toString().getBytes(StandardCharsets.UTF_8));
         });
@@ -97,42 +96,53 @@ class BillingOps {
         // The discoms' payment page: checks the consumer (or new connection request), amount and
         // mobile, keeps the transaction and sends the browser on to the gateway.
         server.page("frmMobilePayment.aspx", query -> {
-            State state = server.state();
             String caNo = query.getOrDefault("CANumber", "");
-            String amount = query.getOrDefault("Amount", "");
-            String mobile = query.getOrDefault("Mobile", "");
-            if (ConsumerOps.find(state, caNo) == null && NscOps.applications(server).optJSONObject(caNo) == null
-                    || !amount.matches("[0-9]+(\\.[0-9]+)?")
-                    || Double.parseDouble(amount) <= 0 || !mobile.matches("[6-9][0-9]{9}")) {
+            if (ConsumerOps.find(server.state(), caNo) == null && NscOps.applications(server).optJSONObject(caNo) == null) {
                 return html("Invalid payment request: check the CA number, amount and mobile number.");
             }
-            JSONObject transaction = new JSONObject();
-            transaction.put("TXN_ID", "TXN" + state.next("transaction", 700001));
-            transaction.put("CANUMBER", caNo);
-            transaction.put("AMOUNT", amount);
-            transaction.put("EMAIL", query.getOrDefault("Email", ""));
-            transaction.put("MOBILE", mobile);
-            transaction.put("STATUS", "INITIATED");
-            state.data.getJSONObject("billing").getJSONArray("transactions").put(transaction);
-            return SuvidhaServer.Reply.redirect("https://payportal.example/gateway/pay?txn=" + transaction.getString("TXN_ID"));
+            boolean south = caNo.startsWith("2") || (caNo.startsWith("1") && caNo.length() == 9);
+            return gateway(server.state(), caNo, query.getOrDefault("Amount", ""), query.getOrDefault("Email", ""),
+                    query.getOrDefault("Mobile", ""), "https://" + (south ? "south" : "north") + "-discom.example/frmPayUFailure.aspx");
         });
 
-        // The gateway: every transaction goes unpaid, back to its discom's failure page.
+        // The payment portal's page for a bill (ShowWebViewActivity): the same gateway, back to the
+        // portal's home page, where the app ends the payment.
+        server.page("token", query -> gateway(server.state(), query.getOrDefault("billId", ""),
+                query.getOrDefault("amountWishToPay", ""), query.getOrDefault("emailId", ""),
+                query.getOrDefault("mobNo", "").replace("|M", ""), "https://www.payportal.example/"));
+
+        // The gateway: every transaction goes unpaid, back to the page it came from.
         server.page("pay", query -> {
             JSONArray transactions = server.state().data.getJSONObject("billing").getJSONArray("transactions");
             for (int i = 0; i < transactions.length(); i++) {
                 JSONObject transaction = transactions.getJSONObject(i);
                 if (transaction.getString("TXN_ID").equals(query.get("txn"))) {
                     transaction.put("STATUS", "UNPAID");
-                    String caNo = transaction.getString("CANUMBER");
-                    boolean south = caNo.startsWith("2") || (caNo.startsWith("1") && caNo.length() == 9);
-                    return SuvidhaServer.Reply.redirect("https://" + (south ? "south" : "north") + "-discom.example/frmPayUFailure.aspx");
+                    return SuvidhaServer.Reply.redirect(transaction.getString("RETURN_URL"));
                 }
             }
             return html("Unknown transaction");
         });
 
         server.page("frmPayUFailure.aspx", query -> html("Transaction failed. No amount has been debited."));
+    }
+
+    /** Checks the amount and mobile, keeps the transaction and sends the browser on to the gateway. */
+    private static SuvidhaServer.Reply gateway(State state, String caNo, String amount, String email, String mobile,
+                                               String returnUrl) throws JSONException {
+        if (!amount.matches("[0-9]+(\\.[0-9]+)?") || Double.parseDouble(amount) <= 0 || !mobile.matches("[6-9][0-9]{9}")) {
+            return html("Invalid payment request: check the CA number, amount and mobile number.");
+        }
+        JSONObject transaction = new JSONObject();
+        transaction.put("TXN_ID", "TXN" + state.next("transaction", 700001));
+        transaction.put("CANUMBER", caNo);
+        transaction.put("AMOUNT", amount);
+        transaction.put("EMAIL", email);
+        transaction.put("MOBILE", mobile);
+        transaction.put("STATUS", "INITIATED");
+        transaction.put("RETURN_URL", returnUrl);
+        state.data.getJSONObject("billing").getJSONArray("transactions").put(transaction);
+        return SuvidhaServer.Reply.redirect("https://payportal.example/gateway/pay?txn=" + transaction.getString("TXN_ID"));
     }
 
     /** The last record of the consumer's list (bills, payments), or null. */

@@ -103,8 +103,10 @@ class NscOps {
             return SuvidhaServer.Reply.text(offered.toString());
         });
 
+        // The purposes for the tariff in the area type sent (RAPDRP, NONRAPDRP), or "No Purpose Reqd!"
         server.soap("getValidPurposeForNSC", p -> {
-            JSONArray purposes = nsc(server).getJSONObject("purposes").optJSONArray(p.get("TariffId"));
+            JSONObject area = nsc(server).getJSONObject("purposes").optJSONObject(p.get("AreaType"));
+            JSONArray purposes = area == null ? null : area.optJSONArray(p.get("TariffId"));
             if (purposes == null) {
                 return SuvidhaServer.Reply.text("No Purpose Reqd!");
             }
