@@ -139,7 +139,8 @@ public class BillsAndPaymentsTest {
     private static void browse(WebView web) throws Exception {
         String url = shadowOf(web).getLastLoadedUrl();
         while (true) {
-            HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+            // the JDK's HTTP server refuses a raw '|' in a query, which a browser sends as it is
+            HttpURLConnection page = (HttpURLConnection) new URL(url.replace("|", "%7C")).openConnection();
             page.setInstanceFollowRedirects(false);
             String next = page.getHeaderField("Location");
             page.disconnect();
@@ -240,6 +241,7 @@ public class BillsAndPaymentsTest {
         summary.findViewById(R.id.btn_bill).performClick();
         waitForStart(summary, intent -> "application/pdf".equals(intent.getType()));
         assertTrue(pdfText(download("212345678_B_NOV-2026.pdf")).contains("Bill No: B2611212345678"));
+        assertTrue(text(summary, R.id.billView_textView_bill_downloadFilename).endsWith(" 212345678_B_NOV-2026.pdf"));
     }
 
     /** Job 8: the last payment's JSON made into a receipt PDF with iText. */
@@ -250,8 +252,10 @@ public class BillsAndPaymentsTest {
         summary.findViewById(R.id.btn_recep).performClick();
         waitForStart(summary, intent -> "application/pdf".equals(intent.getType()));
         String receipt = pdfText(download("212345678_R_NOV-2026.pdf"));
+        assertTrue(text(summary, R.id.billView_textView_receipt_downloadFilename).endsWith(" 212345678_R_NOV-2026.pdf"));
         assertTrue(receipt, receipt.contains("Online Payment Receipt") && receipt.contains("R2611180042")
-                && receipt.contains("Ramesh Kumar") && receipt.contains("2026-11-20"));
+                && receipt.contains("Ramesh Kumar") && receipt.contains("2026-11-20")
+                && receipt.contains("Consolidated Amount") && receipt.contains("980.00"));
     }
 
     /** Job 9: the payment page, then the gateway (it always answers unpaid) and its failure page. */
@@ -272,6 +276,20 @@ public class BillsAndPaymentsTest {
         JSONObject transaction = server.state().data.getJSONObject("billing").getJSONArray("transactions").getJSONObject(0);
         assertEquals("UNPAID", transaction.getString("STATUS"));
         assertEquals(amount, transaction.getString("AMOUNT"));
+    }
+
+    /** The payment portal screen (declared, started by the host): the gateway answers unpaid, back to the consumers. */
+    @Test
+    public void portalPaymentEndsUnpaidOnTheConsumerList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowWebViewActivity.class).putExtra("billid", "B2611212345678")
+                .putExtra("pay_amt", "500").putExtra("mobno", "9876543210").putExtra("emailid", "ramesh@mail.example");
+        ShowWebViewActivity portal = Robolectric.buildActivity(ShowWebViewActivity.class, intent).setup().get();
+        browse(portal.findViewById(R.id.webView1));
+        assertTrue(portal.isFinishing());
+        Host.next(portal, ConsumerListActivity.class);
+        JSONObject transaction = server.state().data.getJSONObject("billing").getJSONArray("transactions").getJSONObject(0);
+        assertEquals("B2611212345678 500 9876543210 UNPAID", transaction.getString("CANUMBER") + " " + transaction.getString("AMOUNT")
+                + " " + transaction.getString("MOBILE") + " " + transaction.getString("STATUS"));
     }
 
     /** A zero amount, a mobile not of 10 digits from 6-9, a bad e-mail: each is marked, nothing leaves. */

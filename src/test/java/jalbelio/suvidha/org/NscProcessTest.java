@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -322,6 +324,7 @@ public class NscProcessTest {
         answer("Document Uploaded successfully.", DialogInterface.BUTTON_POSITIVE);
         waitVisible(upload, R.id.a22_linearLayout_submissionSuccess);
         assertEquals(INCOMPLETE, text(upload, R.id.a22_textView_submissionSuccess_requestNo));
+        assertEquals(View.GONE, upload.findViewById(R.id.a22_linearLayout_submissionFailure).getVisibility());
         assertEquals("AS", application(INCOMPLETE).getString("STATUS"));
         assertTrue(application(INCOMPLETE).getJSONObject("documents").getJSONObject("OWNER_PROOF").has("FRONT"));
     }
@@ -384,12 +387,18 @@ public class NscProcessTest {
         assertEquals("Application Fee|Labour Cost Metering Unit|Supervision Fee|Security Fee|",
                 rows(process.findViewById(R.id.a23_recycleView_estimateBreakup), R.id.r2_textView_itemName));
         assertEquals("DISCOM \nPayable Amount Rs. 441300.00", text(process, R.id.a23_radioButton_infraRelatedWorkDiscom));
+        // the chosen one (the applicant, checked by the app) stands out from the other
+        assertTrue(shade(process, R.id.a23_radioButton_infraRelatedWorkApplicant) < shade(process, R.id.a23_radioButton_infraRelatedWorkDiscom) - 0.2f);
         click(process, R.id.a23_button_confirmWorkDoneApplicantOrDiscom);
         waitVisible(process, R.id.a23_linearLayout_selectedWorkChoiceAndPayment);
         assertEquals("Meena Sharma", text(process, R.id.a23_textView_workDone_selectedChoice));
         assertEquals("Pay Rs.146300", text(process, R.id.a23_button_estimatePayment));
         assertEquals("APPLICANT", application(ESTIMATE).getString("INFRA_BY"));
         assertEquals("PA", application(ESTIMATE).getString("STATUS"));
+    }
+
+    private static float shade(Activity activity, int id) {
+        return Color.luminance(((BitmapDrawable) activity.findViewById(id).getBackground()).getBitmap().getPixel(0, 0));
     }
 
     /** Job 17, documents released: acceptance waits for all three downloads, then is recorded. */
@@ -425,6 +434,7 @@ public class NscProcessTest {
         assertEquals(PAYMENT, text(payment, R.id.a25_requestNo));
         assertEquals("Ravi Ranjan", text(payment, R.id.a25_applicantName));
         assertEquals("4460.00", text(payment, R.id.a25_amountPayable));
+        assertEquals("31/08/2025", text(payment, R.id.a25_dueDate));
         click(payment, R.id.a25_btn_pay);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PaymentShowCAActivity page = next(payment, PaymentShowCAActivity.class);

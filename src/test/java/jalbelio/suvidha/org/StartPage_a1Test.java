@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,15 @@ public class StartPage_a1Test {
         try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** A reply with no release notes ("1.9::") keeps the generic update text. */
+    @Test
+    public void updateWithoutNotesShowsTheGenericText() throws Exception {
+        server.state().data.getJSONObject("appVersion").put("version", "1.9").put("notes", new JSONArray());
+        launch();
+        Host.waitFor("the update dialog", () -> Host.dialogWithText("Update Available!") != null);
+        assertNotNull(Host.dialogWithText("New Version of application is available. Click 'Update'"));
     }
 
     @Test

@@ -132,12 +132,12 @@ public class UpdateServicesTest {
         submit(screen, R.id.a5_button_update, request);
 
         assertEquals("3", request.getString("SERVICE_ID"));
-        assertEquals("CD$2$KW", request.getString("PRE_VALUE"));
+        assertEquals("2", request.getString("PRE_VALUE"));
         assertEquals("CD$5$KW", request.getString("UPD_VALUE"));
         assertEquals("N", request.getString("FLAG_PHASE_CHNG"));
     }
 
-    /** Job 24: the launcher's tariff card, lookup and OTP, then the tariff list with the consumer's own marked. */
+    /** Job 24: the launcher's tariff card, its guidelines, lookup and OTP, then the tariff list with the consumer's own marked. */
     @Test
     public void tariffChangeShowsTheTariffsAfterOtp() throws Exception {
         CategoryChange screen = categoryChange("212345678");
@@ -242,7 +242,10 @@ public class UpdateServicesTest {
     }
 
     private CategoryChange categoryChange(String conId) throws Exception {
-        OTPVerificationActivity otpScreen = open(R.id.a1_cardView_tariffChange, OTPVerificationActivity.class);
+        CategoryChange guidelines = open(R.id.a1_cardView_tariffChange, CategoryChange.class);
+        assertEquals(View.VISIBLE, guidelines.findViewById(R.id.a17_linearLayout_guidelines).getVisibility());
+        click(guidelines, R.id.a17_button_proceedForOtpVerification);
+        OTPVerificationActivity otpScreen = Host.next(guidelines, OTPVerificationActivity.class);
         lookUp(otpScreen, R.id.a18_editText_enterConId, conId, R.id.a18_cardView_getDetails, R.id.a18_linearLayout_sendOtp);
         JSONObject request = sendOtp(otpScreen, R.id.a18_cardView_sendOtp);
         assertEquals("11", request.getString("SERVICE_ID"));
