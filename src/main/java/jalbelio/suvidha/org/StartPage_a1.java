@@ -41,6 +41,7 @@ import jalbelio.suvidha.org.rooftop.Rooftop;
 import jalbelio.suvidha.org.securityDeposit.SecurityRefundGuidelines;
 import jalbelio.suvidha.org.smartmeter.SmartMeterHomePage;
 import jalbelio.suvidha.org.updateServices.AddressCorrection;
+import jalbelio.suvidha.org.updateServices.CategoryChange;
 import jalbelio.suvidha.org.updateServices.LoadChange;
 import jalbelio.suvidha.org.updateServices.UpdateContact;
 import jalbelio.suvidha.org.util.AppConstant;
@@ -327,8 +328,7 @@ public class StartPage_a1 extends AppCompatActivity {
         cardView_tariffChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(StartPage_a1.this, OTPVerificationActivity.class);
-                intent.putExtra(OTPVerificationActivity.SERVICE_CODE, "11");
+                Intent intent = new Intent(StartPage_a1.this, CategoryChange.class);
                 startActivity(intent);
             }
         });
@@ -652,7 +652,7 @@ public class StartPage_a1 extends AppCompatActivity {
             // field 2 holds comma-separated release notes; field 1 is not read here. For example,
             // "5.3:x:Faster login,Bug fixes" gives version 5.3 and two bullet lines, "* Faster
             // login" and "* Bug fixes".
-            String[] res = result.split(":");//  Get Latest APK and Server URL Result
+            String[] res = result.split(":", -1);//  Get Latest APK and Server URL Result
 
             String serverUpdateMessage = res[2];
             String updateTextLabel = "New Version of application is available. Click 'Update' to go to Google Play Store and update the application.";
