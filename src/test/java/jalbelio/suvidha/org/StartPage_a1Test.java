@@ -116,18 +116,28 @@ public class StartPage_a1Test {
         assertNotNull(Host.dialogWithText("Security Alert!!!"));
     }
 
-    /** Job 2: the choice is stored in SQLite and the launcher comes back in that locale. */
+    /** Job 2: the choice is stored in SQLite and the launcher comes back in that language. */
     @Test
     public void languageChangeIsStoredAndApplied() {
         StartPage_a1 launcher = launch();
-        assertEquals("hi", launcher.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        launcher.findViewById(R.id.a1_textView_appLanguage).performClick();
-        AppLanguageActivity language = Host.next(launcher, AppLanguageActivity.class);
-        language.findViewById(R.id.a16_cardView_language_english).performClick();
+        assertEquals("ऐप की भाषा", appLanguageLabel(launcher));
+        StartPage_a1 english = choose(launcher, R.id.a16_cardView_language_english);
+        assertEquals("en", new Myhelper(english).getAppLanguagePreference());
+        assertEquals("App language", appLanguageLabel(english));
+        StartPage_a1 hindi = choose(english, R.id.a16_cardView_language_hindi);
+        assertEquals("hi", new Myhelper(hindi).getAppLanguagePreference());
+        assertEquals("ऐप की भाषा", appLanguageLabel(hindi));
+    }
 
-        assertEquals("en", new Myhelper(language).getAppLanguagePreference());
-        StartPage_a1 again = Host.next(language, StartPage_a1.class);
-        assertEquals("en", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    private static StartPage_a1 choose(StartPage_a1 launcher, int language) {
+        launcher.findViewById(R.id.a1_textView_appLanguage).performClick();
+        AppLanguageActivity choice = Host.next(launcher, AppLanguageActivity.class);
+        choice.findViewById(language).performClick();
+        return Host.next(choice, StartPage_a1.class);
+    }
+
+    private static String appLanguageLabel(StartPage_a1 launcher) {
+        return ((android.widget.TextView) launcher.findViewById(R.id.a1_textView_appLanguage)).getText().toString();
     }
 
     /** Job 3: the dialer (after CALL_PHONE is granted), WhatsApp and the two web pages. */
