@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -137,7 +138,7 @@ public class StartPage_a1Test {
     }
 
     private static String appLanguageLabel(StartPage_a1 launcher) {
-        return ((android.widget.TextView) launcher.findViewById(R.id.a1_textView_appLanguage)).getText().toString();
+        return ((TextView) launcher.findViewById(R.id.a1_textView_appLanguage)).getText().toString();
     }
 
     /** Job 3: the dialer (after CALL_PHONE is granted), WhatsApp and the two web pages. */
