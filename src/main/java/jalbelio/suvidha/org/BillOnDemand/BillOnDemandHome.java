@@ -182,12 +182,13 @@ public class BillOnDemandHome extends AppCompatActivity implements View.OnClickL
                                     shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                                 ActivityCompat.requestPermissions(BillOnDemandHome.this, strings, BillOnDemandHome.GET_ALL_PERMISION_CODE);
+                            } else {
+                                ActivityCompat.requestPermissions(BillOnDemandHome.this, strings, BillOnDemandHome.GET_ALL_PERMISION_CODE);
                             }
                         } else {
 
                             ActivityCompat.requestPermissions(BillOnDemandHome.this, strings, BillOnDemandHome.GET_ALL_PERMISION_CODE);
                         }
-                        ActivityCompat.requestPermissions(BillOnDemandHome.this, strings, BillOnDemandHome.GET_ALL_PERMISION_CODE);
 
                     }
 
@@ -279,12 +280,13 @@ public class BillOnDemandHome extends AppCompatActivity implements View.OnClickL
                 String dateValued = refNoToValidate.substring(refNoToValidate.length() - 8);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy");
+                sdf.setLenient(false);
                 Date parsed = null;
 
                 try {
-                    // SimpleDateFormat is lenient by default, so an out-of-range day or month
-                    // rolls over into a later date instead of throwing. Only text it cannot read
-                    // at all ends up in the catch.
+                    // Parsing is strict, so an out-of-range day or month throws instead of
+                    // rolling over. Such text ends up in the catch, as does text it cannot read
+                    // at all.
                     parsed = sdf.parse(dateValued);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -760,7 +762,7 @@ public class BillOnDemandHome extends AppCompatActivity implements View.OnClickL
 
             if(billOnDemandConsumer != null){
                 // Only a message starting with "SUCCESS" continues. Any other message from the
-                // server is shown as it is. A null result shows nothing here.
+                // server is shown as it is. A null result shows a generic error.
                 if(!billOnDemandConsumer.getMessage().startsWith("SUCCESS")){
                     alertDialogShow(billOnDemandConsumer.getMessage());
                 }else{
@@ -773,6 +775,8 @@ public class BillOnDemandHome extends AppCompatActivity implements View.OnClickL
                         customAlert(BillOnDemandHome.this);
                     }
                 }
+            }else{
+                alertDialogShow("Error: We are facing issue accessing your data. Please try after sometime.");
             }
         }
 
@@ -861,7 +865,7 @@ public class BillOnDemandHome extends AppCompatActivity implements View.OnClickL
                     }
                 }
             }else{
-                // Unlike the NON_RAPDRP task, a null result here shows a generic error.
+                // As in the NON_RAPDRP task, a null result here shows a generic error.
                 alertDialogShow("Error: We are facing issue accessing your data. Please try after sometime.");
             }
         }
