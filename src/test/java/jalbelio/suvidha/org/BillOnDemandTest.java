@@ -109,6 +109,12 @@ public class BillOnDemandTest {
         shadowOf(packages).addIntentFilterForActivity(camera, capture);
         GenerateBillOnDemand screen = Host.next(home, GenerateBillOnDemand.class);
         Host.waitFor("the OTP", () -> screen.findViewById(R.id.a15_textView_resendOtpTimer).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.a15_linearLayout_readingsLayout).getVisibility());
+        type(screen, R.id.a15_editText_enterOtp, Host.lastOtp("212345678"));
+        screen.findViewById(R.id.a15_cardView_validateOtp).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.a15_linearLayout_readingsLayout).getVisibility());
+        screen.findViewById(R.id.a15_cardView_nextReading).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.a15_linearLayout_container_kw).getVisibility());
 
         type(screen, R.id.a15_editText_kwh, "1350");
         photo(screen, R.id.a15_cardView_takePhoto_kwh, "IMG_KWH");

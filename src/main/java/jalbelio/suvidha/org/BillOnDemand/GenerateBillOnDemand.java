@@ -190,6 +190,13 @@ public class GenerateBillOnDemand extends AppCompatActivity implements View.OnCl
 
 
         billOnDemandConsumer = (BillOnDemandConsumer) getIntent().getSerializableExtra(BILL_ON_DEMAND_CONSUMER);
+        if (savedInstanceState != null) {
+            photoAddressKwh = savedInstanceState.getString("photoAddressKwh");
+            photoAddressKvah = savedInstanceState.getString("photoAddressKvah");
+            photoAddressKw = savedInstanceState.getString("photoAddressKw");
+            photoAddressKva = savedInstanceState.getString("photoAddressKva");
+            photoAddressPf = savedInstanceState.getString("photoAddressPf");
+        }
         textView_name.setText(billOnDemandConsumer.getName());
         textView_conId.setText(billOnDemandConsumer.getConId());
         textView_tariff.setText(billOnDemandConsumer.getTariffId());
@@ -599,7 +606,6 @@ public class GenerateBillOnDemand extends AppCompatActivity implements View.OnCl
 
         if (readingToFillList != null && readingToFillList.size() > 0) {
             new SendOtpAsync(this, billOnDemandConsumer.getConId(), billOnDemandConsumer.getMobileNo()).execute();
-            byPassOTP();
         } else {
             alertDialogShow("CATEGORY ERROR", "We are unable to accept readings for your category " + billOnDemandConsumer.getTariffId() + " at this time.", true);
         }
@@ -698,6 +704,7 @@ public class GenerateBillOnDemand extends AppCompatActivity implements View.OnCl
             }
         }
 
+        currentReadingToFill = readingToFillList.get(0);
         switch (readingToFillList.get(0)) {
 
             case "KW":
@@ -1127,12 +1134,12 @@ public class GenerateBillOnDemand extends AppCompatActivity implements View.OnCl
                         if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
                                 || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             ActivityCompat.requestPermissions(GenerateBillOnDemand.this, permissions, GET_ALL_PERMISION_CODE);
+                        } else {
+                            ActivityCompat.requestPermissions(GenerateBillOnDemand.this, permissions, GET_ALL_PERMISION_CODE);
                         }
                     } else {
                         ActivityCompat.requestPermissions(GenerateBillOnDemand.this, permissions, GET_ALL_PERMISION_CODE);
                     }
-
-                    ActivityCompat.requestPermissions(GenerateBillOnDemand.this, permissions, GET_ALL_PERMISION_CODE);
                 }
 
                 break;
@@ -1894,5 +1901,22 @@ public class GenerateBillOnDemand extends AppCompatActivity implements View.OnCl
         });
         alertDialogAllMessages = alertDialog.create();
         alertDialogAllMessages.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoAddressKwh", photoAddressKwh);
+        outState.putString("photoAddressKvah", photoAddressKvah);
+        outState.putString("photoAddressKw", photoAddressKw);
+        outState.putString("photoAddressKva", photoAddressKva);
+        outState.putString("photoAddressPf", photoAddressPf);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 }
