@@ -195,11 +195,11 @@ public class BillSummaryActivity extends AppCompatActivity {
                             // does not, the click does nothing, with no message.
                             if (new ConnectionDetector(getApplicationContext()).isConnectingToInternet()) {
                                 //*************************Downloading Receipt from Web server
-                                DownloadCompleteBillAsync downloadCompleteBillAsync = new DownloadCompleteBillAsync(BillSummaryActivity.this, downloadReceiptUrl, "Suvidha", folderNameToSaveForReceipt, downloadFileName, caNo, "Receipt");
+                                DownloadCompleteBillAsync downloadCompleteBillAsync = new DownloadCompleteBillAsync(BillSummaryActivity.this, downloadReceiptUrl, "Suvidha", folderNameToSaveForReceipt, caLastPayDate, caNo, "Receipt");
                                 downloadCompleteBillAsync.execute();
                                 // The label is built from the same values passed to the task. For
                                 // CA "123456789" and file name X it reads 123456789_R_X.pdf.
-                                billView_textView_receipt_downloadFilename.setText("Receipt will be downloaded under Downloads folder with name " + caNo + "_R_" + downloadFileName + ".pdf");
+                                billView_textView_receipt_downloadFilename.setText("Receipt will be downloaded under Downloads folder with name " + caNo + "_R_" + caLastPayDate + ".pdf");
                             }
 
                         } else {
@@ -214,9 +214,9 @@ public class BillSummaryActivity extends AppCompatActivity {
                             if (new ConnectionDetector(getApplicationContext()).isConnectingToInternet()) {
                                 //*************************Downloading Receipt from Web server
 
-                                DownloadCompleteBillAsync downloadCompleteBillAsync = new DownloadCompleteBillAsync(BillSummaryActivity.this, downloadReceiptUrl, "Suvidha", folderNameToSaveForReceipt, downloadFileName, caNo, "Receipt");
+                                DownloadCompleteBillAsync downloadCompleteBillAsync = new DownloadCompleteBillAsync(BillSummaryActivity.this, downloadReceiptUrl, "Suvidha", folderNameToSaveForReceipt, caLastPayDate, caNo, "Receipt");
                                 downloadCompleteBillAsync.execute();
-                                billView_textView_receipt_downloadFilename.setText("Receipt will be downloaded under Downloads folder with name " + caNo + "_R_" + downloadFileName + ".pdf");
+                                billView_textView_receipt_downloadFilename.setText("Receipt will be downloaded under Downloads folder with name " + caNo + "_R_" + caLastPayDate + ".pdf");
                             }
 
                         } else {
@@ -228,13 +228,14 @@ public class BillSummaryActivity extends AppCompatActivity {
                                         shouldShowRequestPermissionRationale(
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     ActivityCompat.requestPermissions(BillSummaryActivity.this, permissions, GET_ALL_PERMISION_CODE);
+                                } else {
+                                    // This request is made when the rationale branch above did not
+                                    // request.
+                                    ActivityCompat.requestPermissions(BillSummaryActivity.this, permissions, GET_ALL_PERMISION_CODE);
                                 }
                             } else {
                                 ActivityCompat.requestPermissions(BillSummaryActivity.this, permissions, GET_ALL_PERMISION_CODE);
                             }
-                            // This request is made whether or not the rationale branch above also
-                            // requested.
-                            ActivityCompat.requestPermissions(BillSummaryActivity.this, permissions, GET_ALL_PERMISION_CODE);
                         }
                     }
 
@@ -293,11 +294,12 @@ public class BillSummaryActivity extends AppCompatActivity {
                                         shouldShowRequestPermissionRationale(
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     ActivityCompat.requestPermissions(BillSummaryActivity.this, permissions, GET_ALL_PERMISION_CODE);
+                                } else {
+                                    ActivityCompat.requestPermissions(BillSummaryActivity.this, permissions, GET_ALL_PERMISION_CODE);
                                 }
                             } else {
                                 ActivityCompat.requestPermissions(BillSummaryActivity.this, permissions, GET_ALL_PERMISION_CODE);
                             }
-                            ActivityCompat.requestPermissions(BillSummaryActivity.this, permissions, GET_ALL_PERMISION_CODE);
                         }
                     }
 

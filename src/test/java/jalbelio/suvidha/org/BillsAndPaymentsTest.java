@@ -251,8 +251,8 @@ public class BillsAndPaymentsTest {
         BillSummaryActivity summary = openSaved("212345678");
         summary.findViewById(R.id.btn_recep).performClick();
         waitForStart(summary, intent -> "application/pdf".equals(intent.getType()));
-        String receipt = pdfText(download("212345678_R_NOV-2026.pdf"));
-        assertTrue(text(summary, R.id.billView_textView_receipt_downloadFilename).endsWith(" 212345678_R_NOV-2026.pdf"));
+        String receipt = pdfText(download("212345678_R_2026-11-18.pdf"));
+        assertTrue(text(summary, R.id.billView_textView_receipt_downloadFilename).endsWith(" 212345678_R_2026-11-18.pdf"));
         assertTrue(receipt, receipt.contains("Online Payment Receipt") && receipt.contains("R2611180042")
                 && receipt.contains("Ramesh Kumar") && receipt.contains("2026-11-20")
                 && receipt.contains("Consolidated Amount") && receipt.contains("980.00"));
