@@ -252,6 +252,7 @@ public class ConsumerListActivity extends AppCompatActivity{
         @Override
         protected void onPreExecute() {
 
+            consumer = null;
             progressDialog = new ProgressDialog(mcontext);
             // Not cancelable; it is dismissed at the top of onPostExecute, so it closes on every
             // outcome.
