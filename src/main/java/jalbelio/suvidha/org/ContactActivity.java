@@ -34,13 +34,15 @@ public class ContactActivity extends AppCompatActivity {
                 handler.cancel();
             }
 
-            // Runs for each resource the page requests, so progressDialog holds only the latest
-            // dialog.
+            // Runs for each resource the page requests, so a dialog is created only when none is
+            // held.
             public void onLoadResource(WebView view, String url) {
-                progressDialog = new ProgressDialog(ContactActivity.this);
-                progressDialog.setMessage("Loading...");
-                progressDialog.setCancelable(true);
-                progressDialog.show();
+                if (progressDialog == null) {
+                    progressDialog = new ProgressDialog(ContactActivity.this);
+                    progressDialog.setMessage("Loading...");
+                    progressDialog.setCancelable(true);
+                    progressDialog.show();
+                }
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
