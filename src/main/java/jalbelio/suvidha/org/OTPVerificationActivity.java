@@ -101,8 +101,10 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
         }
         textView_title = findViewById(R.id.a18_textView_title);
 
-        getIntent().getStringExtra(SERVICE_CODE);
-        serviceCode = "11";
+        serviceCode = getIntent().getStringExtra(SERVICE_CODE);
+        if (serviceCode == null) {
+            serviceCode = "11";
+        }
         // Maps each service code to the screen title. Codes sharing a case share a title, and "4"
         // uses a literal text instead of a string resource.
         switch (serviceCode) {
@@ -141,7 +143,6 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
                 textView_title.setText(getResources().getString(R.string.roofTopSolar));
                 break;
         }
-        textView_title.setText(getResources().getString(R.string.tariffChange));
         textView_otpVerificationTitle = findViewById(R.id.a18_textView_otpVerificationTitle);
         linearLayout_enterConId = findViewById(R.id.a18_linearLayout_enterConId);
         linearLayout_noMobile = findViewById(R.id.a18_linearLayout_noMobile);
@@ -163,6 +164,14 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
         cardView_sendOtp.setOnClickListener(this);
         cardView_resendOtp.setOnClickListener(this);
         cardView_verify.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
