@@ -50,8 +50,8 @@ public class Process_BillOnDemand {
 			// With no MESSAGE segment the message is never set.
 			for (String str : receivedData) {
 				if (str.startsWith("MESSAGE")) {
-					// Only the text between the first and second colon is kept:
-					// "LAST_MTR_RDNG_DT:22-05-2020 10:30" gives "22-05-2020 10". A key with no
+					// Only the text between the first and second colon is kept, except for
+					// LAST_MTR_RDNG_DT, which keeps everything after its first colon. A key with no
 					// value, "MOBILE:", has no index 1 and throws.
 					String[] strData = str.split(":");
 					consumer.setMessage(strData[1]);
@@ -60,7 +60,7 @@ public class Process_BillOnDemand {
 						return consumer;
 					}
 				} else if (str.startsWith("LAST_MTR_RDNG_DT")) {
-					String[] strData = str.split(":");
+					String[] strData = str.split(":", 2);
 					consumer.setLastReadDate(strData[1].trim());
 				} else if (str.startsWith("LAST_RDNG_KWH")) {
 					String[] strData = str.split(":");
@@ -188,7 +188,8 @@ public class Process_BillOnDemand {
 			}
 
 		} catch (Exception e) {
-			// Any exception returns the consumer as filled up to that point.
+			// Any exception returns the consumer as filled up to that point, marked as an error.
+			consumer.setMessage("ERROR:Some error occured while processing data.");
 			e.printStackTrace();
 		}
 		return consumer;
