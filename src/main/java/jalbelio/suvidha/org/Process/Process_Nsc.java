@@ -136,6 +136,7 @@ public class Process_Nsc {
         }catch (JSONException e){
             e.printStackTrace();
         }
+        db.close();
         return upload;
     }
 
@@ -188,6 +189,7 @@ public class Process_Nsc {
         }catch (JSONException e){
             e.printStackTrace();
         }
+        db.close();
         return upload;
     }
 
@@ -213,6 +215,7 @@ public class Process_Nsc {
         // tableName is placed into the count query as given, so it must name an existing table. An
         // unknown name makes the query throw.
         countRows= DatabaseUtils.queryNumEntries(db,tableName);
+        db.close();
         return countRows;
     }
 
@@ -322,6 +325,7 @@ public class Process_Nsc {
         }catch (JSONException e){
             e.printStackTrace();
         }
+        db.close();
         return upload;
     }
 
@@ -419,6 +423,7 @@ public class Process_Nsc {
         }catch (JSONException e){
             e.printStackTrace();
         }
+        db.close();
         return upload;
     }
 
@@ -514,6 +519,7 @@ public class Process_Nsc {
         }catch (JSONException e){
             e.printStackTrace();
         }
+        db.close();
         return upload;
     }
 
@@ -609,6 +615,7 @@ public class Process_Nsc {
         }catch (JSONException e){
             e.printStackTrace();
         }
+        db.close();
         return upload;
     }
 
@@ -704,6 +711,7 @@ public class Process_Nsc {
         }catch (JSONException e){
             e.printStackTrace();
         }
+        db.close();
         return upload;
     }
 
@@ -799,6 +807,7 @@ public class Process_Nsc {
         }catch (JSONException e){
             e.printStackTrace();
         }
+        db.close();
         return upload;
     }
 
@@ -1126,17 +1135,17 @@ public class Process_Nsc {
             }
             nscApp.setInstallationAddress(billingAddress.toString());
             StringBuilder presentAddress = new StringBuilder();
-            if(jObj.getString("INSTL_ADD1")!=null&&jObj.getString("BILL_ADD1").trim().length()>0)
+            if(jObj.getString("INSTL_ADD1")!=null&&jObj.getString("INSTL_ADD1").trim().length()>0)
             {
-                presentAddress.append(jObj.getString("BILL_ADD1"));
+                presentAddress.append(jObj.getString("INSTL_ADD1"));
             }
-            if(jObj.getString("INSTL_ADD2")!=null&&jObj.getString("BILL_ADD2").trim().length()>0)
+            if(jObj.getString("INSTL_ADD2")!=null&&jObj.getString("INSTL_ADD2").trim().length()>0)
             {
-                presentAddress.append(jObj.getString("BILL_ADD2"));
+                presentAddress.append(jObj.getString("INSTL_ADD2"));
             }
-            if(jObj.getString("INSTL_ADD3")!=null&&jObj.getString("BILL_ADD3").trim().length()>0)
+            if(jObj.getString("INSTL_ADD3")!=null&&jObj.getString("INSTL_ADD3").trim().length()>0)
             {
-                presentAddress.append(jObj.getString("BILL_ADD3"));
+                presentAddress.append(jObj.getString("INSTL_ADD3"));
             }
             nscApp.setPresentAddress(presentAddress.toString());
             if(jObj.getString("TELE_NO1")!=null&&jObj.getString("TELE_NO1").trim().length()>0)
