@@ -208,7 +208,7 @@ public class UpdateServicesTest {
         assertEquals("Y", request.getString("UPD_VALUE"));
     }
 
-    /** A wrong OTP is refused and nothing is submitted; an unknown consumer gets its alert; Go Green only once. */
+    /** A wrong OTP is refused and nothing is submitted; an unknown consumer of either kind gets its alert; Go Green only once. */
     @Test
     public void wrongOtpUnknownConsumerAndSecondGoGreenAreRefused() throws Exception {
         Disconnection screen = open(R.id.a1_cardView_disconnection, Disconnection.class);
@@ -223,9 +223,11 @@ public class UpdateServicesTest {
         assertFalse(request.has("SUBMITTED"));
 
         LoadChange load = open(R.id.a1_cardView_loadChange, LoadChange.class);
-        type(load, R.id.a5_editText_caNo, "212345679");
-        click(load, R.id.a5_button_getConsumerDetails);
-        waitForDialog("Consumer Not Found");
+        for (String conId : new String[]{"212345679", "412345699"}) {
+            type(load, R.id.a5_editText_caNo, conId);
+            click(load, R.id.a5_button_getConsumerDetails);
+            waitForDialog("Consumer Not Found").dismiss();
+        }
 
         consumer("212345678").put("GO_GREEN", "Y");
         GoGreen goGreen = open(R.id.a1_cardView_gogreen, GoGreen.class);

@@ -546,12 +546,12 @@ public class Process_Update_Services {
 	}
 	/**
 	 * Maps RAPDRP field names onto Consumer and derives demand type, load and consumer type from
-	 * the tariff and BPKIND. A null input gives null.
+	 * the tariff and BPKIND. A null input, or an empty record (unknown id), gives null.
 	 */
 	public Consumer convertConsumer_RapdrptoConsumer(Consumer_Rapdrp consumer_rapdrp) {
 		Consumer consumer = null;
 
-		if(consumer_rapdrp != null)
+		if(consumer_rapdrp != null && (consumer_rapdrp.getFIRST_NAME() != null || consumer_rapdrp.getCONSUM_CAT() != null))
 		{
 			consumer = new Consumer();
 
@@ -591,7 +591,11 @@ public class Process_Update_Services {
 			// The prefix tests already cover every exact name here except "IAS-IIM". Branch order
 			// matters: a tariff matching this test never reaches the later ones. Tariffs matching
 			// no branch leave the demand type and load unset.
-			if(consumer.getTariffId().equals("DS-IID") || consumer.getTariffId().equals("DS-IIID")
+			if(consumer.getTariffId() == null)
+			{
+				// No tariff: demand type and load stay unset.
+			}
+			else if(consumer.getTariffId().equals("DS-IID") || consumer.getTariffId().equals("DS-IIID")
 					|| consumer.getTariffId().equals("NDS-IID(A)") || consumer.getTariffId().equals("NDS-IID(B)")
 					|| consumer.getTariffId().equals("PUBWW") || consumer.getTariffId().equals("LTIS-ID")
 					|| consumer.getTariffId().equals("LTIS-IID") || consumer.getTariffId().equals("IAS-IIM")
@@ -623,9 +627,9 @@ public class Process_Update_Services {
 
 			// Only these four codes map to CGO or SGO. Every other value, including an empty one,
 			// becomes NORMAL.
-			if(consumer_rapdrp.getBPKIND().equals("0040") || consumer_rapdrp.getBPKIND().equals("0060"))
+			if("0040".equals(consumer_rapdrp.getBPKIND()) || "0060".equals(consumer_rapdrp.getBPKIND()))
 				consumer.setConsumerType("CGO");
-			else if(consumer_rapdrp.getBPKIND().equals("0030") || consumer_rapdrp.getBPKIND().equals("0050"))
+			else if("0030".equals(consumer_rapdrp.getBPKIND()) || "0050".equals(consumer_rapdrp.getBPKIND()))
 				consumer.setConsumerType("SGO");
 			else
 				consumer.setConsumerType("NORMAL");
