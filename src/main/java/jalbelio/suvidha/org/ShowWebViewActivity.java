@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.Window;
@@ -58,7 +59,7 @@ public class ShowWebViewActivity extends Activity {
 		 // redirect routing and the progress dialog.
 		 webView.setWebViewClient(new SSLTolerentWebViewClient()); 
 		 
-		 webView.loadUrl("https://payportal.example/token?billId="+billid+"&amountWishToPay="+amtpay+"&mobNo="+mobno+"&emailId="+emailid+"&payMode=");
+		 webView.loadUrl("https://payportal.example/token?billId="+Uri.encode(billid)+"&amountWishToPay="+Uri.encode(amtpay)+"&mobNo="+Uri.encode(mobno)+"&emailId="+Uri.encode(emailid)+"&payMode=");
 		
 	}
 	
@@ -201,6 +202,10 @@ public class ShowWebViewActivity extends Activity {
 					Intent intent = new Intent(ShowWebViewActivity.this,
 							ConsumerListActivity.class);
 					startActivity(intent);
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+						progressDialog = null;
+					}
 					finish();
 				}
 			}
