@@ -63,6 +63,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class StartPage_a1 extends AppCompatActivity {
 
     Timer timer;
+    androidx.appcompat.app.AlertDialog shownUpdateDialog;
     AlertDialog permissionsAlertDialog,serviceInactiveAlert,newConnectionAlert;
     CardView cardView_call1912,cardView_smartMeterServices, cardView_billOnMissedCall,cardView_whatsapp,
             cardView_consumerGrievances, cardView_newServiceConnection,cardView_viewBill,cardView_onDemandBill,
@@ -654,12 +655,12 @@ public class StartPage_a1 extends AppCompatActivity {
             // login" and "* Bug fixes".
             String[] res = result.split(":", -1);//  Get Latest APK and Server URL Result
 
-            String serverUpdateMessage = res[2];
+            String serverUpdateMessage = res.length > 2 ? res[2] : "";
             String updateTextLabel = "New Version of application is available. Click 'Update' to go to Google Play Store and update the application.";
 
             // A blank third field keeps the generic update text.
-            if((serverUpdateMessage!=null)&&(res[2].trim().length()!=0)) {
-                String[] update_messages = res[2].split(",");
+            if((serverUpdateMessage!=null)&&(serverUpdateMessage.trim().length()!=0)) {
+                String[] update_messages = serverUpdateMessage.split(",");
                 if((update_messages!=null)&&(update_messages.length>0)){
                     StringBuilder hasUpdates= new StringBuilder();
                     hasUpdates.append("New Version of application is available. New Version updates are : \n");
@@ -701,7 +702,7 @@ public class StartPage_a1 extends AppCompatActivity {
             }
 
             //check if current _Version is less than server version
-            if(Utils.APP_VERSION<currentVersion){
+            if(Utils.APP_VERSION<currentVersion && (shownUpdateDialog == null || !shownUpdateDialog.isShowing())){
                 // The dialog cannot be cancelled, so "Update" is the only way out. The button
                 // closes it, and while the app is still outdated the next onResume check shows it
                 // again.
@@ -714,7 +715,7 @@ public class StartPage_a1 extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
                         final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
                         try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                         } catch (android.content.ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                         }
@@ -723,6 +724,7 @@ public class StartPage_a1 extends AppCompatActivity {
 
                 updateTimeAlertDialog = builder.create();
                 updateTimeAlertDialog.show();
+                shownUpdateDialog = updateTimeAlertDialog;
             }
         }
     }
