@@ -41,10 +41,9 @@ public class CustomSwipeAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        // The image follows a count of pages built, not position, and wraps to 0 after the last
-        // one; an empty array makes images[0] throw.
-        if(customPosition>images.length-1)
-            customPosition=0;
+        // The image follows the page position and wraps to 0 after the last
+        // one; an empty array makes the modulo throw.
+        customPosition = position % images.length;
 
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.swipe_layout, container, false);
