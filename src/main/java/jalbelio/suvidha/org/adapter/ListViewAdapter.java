@@ -70,8 +70,8 @@ public class ListViewAdapter  extends ArrayAdapter<ContactData> {
 
         // The logo depends on the connection id. An id starting "2", or a 9-character id starting
         // "1", gets the sbpdcl logo. An id starting "4", or a 10–12 character id starting "1",
-        // gets nbpdcl. Any other id leaves the background as it was, so a recycled row keeps its
-        // previous logo.
+        // gets nbpdcl. Any other id clears the background, so a recycled row shows no logo.
+        holder.tv_imageView_logo.setBackground(null);
         if(conid.startsWith("2"))
             holder.tv_imageView_logo.setBackground(ContextCompat.getDrawable(context, R.drawable.sbpdcl));
         else if(conid.startsWith("4"))
