@@ -127,24 +127,31 @@ public class DownloadCompleteBillAsync extends AsyncTask<Void, Void, Void> {
                 statusCode = response.getStatusLine().getStatusCode();
                 inputBuffer = response.getEntity().getContent();
 
-                // This is the length of the stream object's text form, not a byte count;
+                // Set to the byte count once the whole body is saved;
                 // onPostExecute only needs it above 0 to open the file.
-                downloadedSize = inputBuffer.toString().length();
+                downloadedSize = 0;
                 Log.e("DwnlodCompleteBillAsync", "***********Status Returned ***"+statusCode+"***"+downloadedSize);
 
                 // For caNo "1234" and documentName "May" the file is "1234_B_May.pdf"; receipts
                 // use "_R_" instead.
                 outputFile = Utils.createPdfFile(caNo+"_B_"+downloadFileName + ".pdf");
-                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = inputBuffer.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len);
+                int total = 0;
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = inputBuffer.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, len);
+                            total += len;
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    inputBuffer.close();
                 }
-
-                fileOutputStream.close();
-                inputBuffer.close();
+                downloadedSize = total;
                 return null;
 
             } catch (MalformedURLException e) {
@@ -152,6 +159,7 @@ public class DownloadCompleteBillAsync extends AsyncTask<Void, Void, Void> {
                 // arrived, which onPostExecute reports as failure.
                 e.printStackTrace();
             } catch (IOException e) {
+                downloadedSize = -1;
                 e.printStackTrace();
             } catch (URISyntaxException e) {
                 e.printStackTrace();
@@ -252,8 +260,9 @@ public class DownloadCompleteBillAsync extends AsyncTask<Void, Void, Void> {
                         //Create PDF File
                         jsonToPdf(obj);
 
-                        // Marks success for onPostExecute; it is set only after jsonToPdf returns.
-                        downloadedSize = 1;
+                        // Marks success for onPostExecute unless jsonToPdf marked a failure.
+                        if (downloadedSize == 0)
+                            downloadedSize = 1;
                     }
                 return null;
             } catch (MalformedURLException e) {
@@ -276,6 +285,7 @@ public class DownloadCompleteBillAsync extends AsyncTask<Void, Void, Void> {
         if(!outputFile.exists()) {
             Log.e("HTProcessActivity", "File does not exist");
             Toast.makeText(context, "File does not exist", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Uri uri = Utils.getFileUri(context,outputFile);
@@ -320,9 +330,11 @@ public class DownloadCompleteBillAsync extends AsyncTask<Void, Void, Void> {
             document.close();
 
         } catch (IOException e) {
-            // Errors are only logged, and the file may be left empty or partial.
+            // Errors are logged and mark the download as failed; the file may be left empty or partial.
+            downloadedSize = -1;
             e.printStackTrace();
         } catch (DocumentException e) {
+            downloadedSize = -1;
             e.printStackTrace();
         }
 
@@ -401,14 +413,18 @@ public class DownloadCompleteBillAsync extends AsyncTask<Void, Void, Void> {
             document.add(table);
 
         } catch (JSONException e) {
+            downloadedSize = -1;
             e.printStackTrace();
         } catch (DocumentException de) {
+            downloadedSize = -1;
             Log.e("DownloadCompleteBill", "***********************Document Exception**************");
             de.printStackTrace();
         } catch (MalformedURLException e) {
+            downloadedSize = -1;
             Log.e("DownloadCompleteBill", "***********************Malfomed Exception**************");
             e.printStackTrace();
         } catch (IOException e) {
+            downloadedSize = -1;
             Log.e("DownloadCompleteBill", "***********************IO Exception**************");
             e.printStackTrace();
         }
@@ -420,7 +436,7 @@ public class DownloadCompleteBillAsync extends AsyncTask<Void, Void, Void> {
 
         // Status 200 with a file opens it. Status 200 with downloadedSize 0 means no receipt or a
         // failed parse. Status 400 shows the generic error. Any other code, including 0 when no
-        // response arrived, shows the failure toast.
+        // response arrived, or a failed PDF build, shows the failure toast.
         if (statusCode == 200 && downloadedSize > 0){
             openFile();
         }
