@@ -82,23 +82,31 @@ public class DownloadGuidelinesBillOnDemandAsync extends AsyncTask<Void, Void, V
 			HttpResponse response = httpClient.execute(httpGet);
 			statusCode = response.getStatusLine().getStatusCode();
 			InputStream is = response.getEntity().getContent();
-			downloadedSize=is.toString().length();
+			downloadedSize = 0;
 			Log.e("DwnlodCompleteBillAsync", "***********Status Returned ***"+statusCode + "***"+downloadedSize);
 			// ".pdf" is appended to the name, so "guide" is saved as "guide.pdf".
-			outputFile = Utils.createPdfFile(downloadFileName + ".pdf");
-			FileOutputStream fos = new FileOutputStream(outputFile);
-			// The body is copied in 1024-byte chunks until read returns -1.
-			byte[] buffer = new byte[1024];
-			int len1 = 0;
-			while ((len1 = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, len1);
+			FileOutputStream fos = null;
+			try {
+				outputFile = Utils.createPdfFile(downloadFileName + ".pdf");
+				fos = new FileOutputStream(outputFile);
+				// The body is copied in 1024-byte chunks until read returns -1.
+				byte[] buffer = new byte[1024];
+				int len1 = 0;
+				while ((len1 = is.read(buffer)) != -1) {
+					fos.write(buffer, 0, len1);
+					downloadedSize += len1;
+				}
+			} finally {
+				if (fos != null) {
+					fos.close();
+				}
+				is.close();
 			}
-			fos.close();
-			is.close();
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			statusCode = 0;
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
@@ -130,10 +138,11 @@ public class DownloadGuidelinesBillOnDemandAsync extends AsyncTask<Void, Void, V
 
 	public void openFile(){
 
-		if (!outputFile.exists()) {
+		if (outputFile == null || !outputFile.exists()) {
 			Log.e("HTProcessActivity","File does not exist");
 			Toast.makeText(context, "File does not exist",
 					Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		Uri uriPath = Utils.getFileUri(context,outputFile);
