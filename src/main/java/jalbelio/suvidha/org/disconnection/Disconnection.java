@@ -619,6 +619,8 @@ public class Disconnection extends AppCompatActivity implements View.OnClickList
                     // ends as "not found".
                     Object json = new JSONTokener(responsedata).nextValue();
                     if (json instanceof JSONArray) {
+                        if (consumer == null)
+                            consumer = new Consumer();
                         JSONArray jsonarray = new JSONArray(responsedata);
                         // If the array holds several entries, each one overwrites the same fields
                         // and the last entry wins. An empty array sets nothing.
@@ -800,6 +802,13 @@ public class Disconnection extends AppCompatActivity implements View.OnClickList
         });
         alertDialogAllMessages = dialogBuilder.create();
         alertDialogAllMessages.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
