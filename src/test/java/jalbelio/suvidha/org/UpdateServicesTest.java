@@ -172,9 +172,10 @@ public class UpdateServicesTest {
         assertEquals("8", request.getString("SERVICE_ID"));
     }
 
-    /** Job 26, both paths: the tagging service for a consumer id, the billing system's BAPI for a RAPDRP one. */
+    /** Job 26, both paths: the tagging service for a consumer id (one with a short e-mail name), the billing system's BAPI for a RAPDRP one. */
     @Test
     public void goGreenTagsBothKindsOfConsumer() throws Exception {
+        consumer("212345678").put("EMAIL_ID1", "ab@mail.example");
         for (String conId : new String[]{"212345678", "412345678"}) {
             GoGreen screen = open(R.id.a1_cardView_gogreen, GoGreen.class);
             agreeAndLookUp(screen, R.id.a6_checkBox_agreeTermsAndConditions, R.id.a6_button_agreeTermsAndConditions,

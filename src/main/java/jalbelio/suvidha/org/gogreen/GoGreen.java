@@ -542,7 +542,7 @@ public class GoGreen extends AppCompatActivity implements View.OnClickListener {
                                     textView_registeredMobileNo.setText("XXXXXX" + consumer.getMobileNo().substring(6));
                                     String emailId = consumer.getEmail();
                                     int index = emailId.lastIndexOf("@");
-                                    String maskedEmailId = "XXX...XXXX" + emailId.substring(index - 3);
+                                    String maskedEmailId = "XXX...XXXX" + emailId.substring(Math.max(index - 3, 0));
                                     textView_registeredEmail.setText(maskedEmailId);
                                     linearLayout_sendOtp.setVisibility(View.VISIBLE);
                                     // The service code is set again on the current object. For
