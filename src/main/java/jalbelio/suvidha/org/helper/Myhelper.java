@@ -401,6 +401,7 @@ public class Myhelper extends SQLiteOpenHelper {
 		long code=0;
 		// The delete goes through the helper's writable-capable connection, replacing the
 		// read-only handle opened just above. It returns the number of rows removed.
+		db.close();
 		db=getReadableDatabase();
 		// a null reference never matches a row
 		if (Ref_no != null) {
@@ -476,6 +477,7 @@ public class Myhelper extends SQLiteOpenHelper {
 		public long deleteCAConsumerEntry(String Ref_no){
 			openDataBase();
 			long code=0;
+			db.close();
 			db=getReadableDatabase();
 			// a null CA number never matches a row
 			if (Ref_no != null) {
