@@ -614,7 +614,7 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                         // Offline, the spinner is moved back to the previous district. That change
                         // fires this listener again with the old position. It then takes the
                         // cached-list branch above, or the reset branch when that position is 0.
-                        spinner_selectDistrict.setSelection(previousDistrictSelectedPosition);
+                        spinner_selectDistrict.setSelection(Math.max(previousDistrictSelectedPosition, 0));
                         Utils.noInternetAlert(AgricultureNewConnection_a25.this);
                     }
 
@@ -1166,6 +1166,14 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
         cardView_guidelinesProceed.setOnClickListener(this);
         cardView_validateFarmerId.setOnClickListener(this);
         cardView_proceedWithoutFarmerId.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1937,9 +1945,9 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
      * untrimmed. Khata and khesra numbers are stored trimmed.
      */
     public boolean validateName() {
-        // The blank test uses the untrimmed length. The special-character check then works on the
+        // The blank test uses the trimmed length. The special-character check then works on the
         // trimmed text.
-        if (editText_applicantName.getText() == null || editText_applicantName.getText().toString().length() == 0) {
+        if (editText_applicantName.getText() == null || editText_applicantName.getText().toString().trim().length() == 0) {
             textView_error_applicantName.setVisibility(View.VISIBLE);
             textView_error_applicantName.setText("Applicant Name can not be left blank.");
             return false;
@@ -3295,7 +3303,7 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 Utils.generalAlert(AgricultureNewConnection_a25.this, "Application Log In Error", "We are unable to communicate with our server at this time. Kindly try again.");
             } else if (result.startsWith("SUCCESS")) {
                 // Response format: SUCCESS:userName:role:locId:locName
-                String[] fields = result.split(":");
+                String[] fields = result.split(":", -1);
                 // loginUser is replaced by a new object, so the credentials are read again from
                 // the input fields.
                 loginUser = new User();
@@ -4369,7 +4377,7 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 alertDialogAllMessages.show();
                 // Reverts the district selection so the spinner does not stay on a district whose
                 // blocks failed to download.
-                spinner_selectDistrict.setSelection(previousDistrictSelectedPosition);
+                spinner_selectDistrict.setSelection(Math.max(previousDistrictSelectedPosition, 0));
             }//end of if else countdownloaded
         }//end of onPostExecute() method
     }//end of public class GetBlockAsync
