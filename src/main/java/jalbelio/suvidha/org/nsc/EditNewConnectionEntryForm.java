@@ -778,6 +778,9 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (applicantPhoto == null || applicantPhoto.length() == 0)
+                        linearLayout_applicantPhoto.setVisibility(View.GONE);
+                    Toast.makeText(EditNewConnectionEntryForm.this, "Unable to read the captured photo. Please take the photo again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1085,6 +1088,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
         Activity activityContext;
         ProgressDialog progressDialog;
         String requestNo;
+        NewConnection fetched = null;
 
         public GetStatusAsync(Activity activityContext, String requestNo1) {
             this.activityContext = activityContext;
@@ -1104,7 +1108,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
 
         @Override
         protected Void doInBackground(Void... voids) {
-            newConnection = processNsc.getNscRequestStatus(requestNo);
+            fetched = processNsc.getNscRequestStatus(requestNo);
             return null;
         }
 
@@ -1113,7 +1117,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (newConnection == null || newConnection.getMobileNo() <= 0 || Long.toString(newConnection.getMobileNo()).trim().length() != 10) {
+            if (fetched == null || fetched.getMobileNo() <= 0 || Long.toString(fetched.getMobileNo()).trim().length() != 10) {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activityContext);
                 alertBuilder.setCancelable(false);
                 alertBuilder.setTitle("Invalid Request");
@@ -1127,6 +1131,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
                 alertDialogAllMessages = alertBuilder.create();
                 alertDialogAllMessages.show();
             } else {
+                newConnection = fetched;
                 newConnection.setRequestNo(requestNo);
                 textView_requestNo.setText(newConnection.getRequestNo());
                 linearLayout_requestNo.setVisibility(View.VISIBLE);
