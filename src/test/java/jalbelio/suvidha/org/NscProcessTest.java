@@ -378,10 +378,14 @@ public class NscProcessTest {
         assertEquals(4, application(WORK_ORDER).getJSONObject("work").length());
     }
 
-    /** Job 17, estimate given: its breakup, the applicant doing the work pays it less the material. */
+    /** Job 17, estimate given (on Retry, when not ready at first): its breakup, the applicant doing the work pays it less the material. */
     @Test
     public void estimateIsShownAndTheApplicantChosenForTheWork() throws Exception {
+        // not made yet when the screen opens: Retry fetches it again
+        Object estimate = application(ESTIMATE).remove("estimate");
         HTProcessActivity_a23 process = process(ESTIMATE);
+        application(ESTIMATE).put("estimate", estimate);
+        answer("We are unable to download Estimate", DialogInterface.BUTTON_NEGATIVE);
         waitText(process, R.id.a23_textView_amountToPay, "146300");
         assertEquals(5, ((RecyclerView) process.findViewById(R.id.a23_recycleView_estimateBreakup)).getAdapter().getItemCount());
         assertEquals("Application Fee|Labour Cost Metering Unit|Supervision Fee|Security Fee|",

@@ -506,12 +506,15 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                                     // For example, AMOUNT "150000" and MATERIAL_TOT "90000" send
                                     // "60000.0", as produced by Double.toString. If MATERIAL_TOT
                                     // is blank or a value fails to parse, no request is sent and
-                                    // the user sees no message.
+                                    // the user is shown an alert.
                                     estimateAmountToPay = Double.parseDouble(estimateHT.getAMOUNT()) - Double.parseDouble(estimateHT.getMATERIAL_TOT());
                                     new HTProcessActivity_a23.InfraRelatedWorkDoneByAsync(this, newConnection.getRequestNo(), newConnection.getInfraRelatedWorkDoneBy(), Double.toString(estimateAmountToPay)).execute();
+                                } else {
+                                    Utils.generalAlert(this, "Estimate Error!", "Unable to calculate the payable amount. Please try again later.");
                                 }
                             } catch (Exception e ) {
                                 e.printStackTrace();
+                                Utils.generalAlert(this, "Estimate Error!", "Unable to calculate the payable amount. Please try again later.");
                             }
                         }
                         else if (newConnection.getInfraRelatedWorkDoneBy().equals("DISCOM")) {
@@ -1021,6 +1024,8 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                 }
             }
         }
+        if (cursor != null)
+            cursor.close();
         return result;
     }
 
@@ -1157,8 +1162,8 @@ public class HTProcessActivity_a23 extends AppCompatActivity
 
     // Once we get the result from upload, we will process the result to set the status of image uploaded
     public void processImageUpload(String resultUpload, NewConnectionApplicant newConnectionAsync, String picFlag) {
-        // A null result (the SOAP call threw) or one starting with "FAIL" shows nothing and leaves
-        // every card as it was.
+        // A null result (the SOAP call threw) or one starting with "FAIL" shows an error alert and
+        // leaves every card as it was.
         if (resultUpload != null && !resultUpload.startsWith("FAIL")) {
             // Update received document status
             updatePendingDocumentDisplay(resultUpload);
@@ -1188,6 +1193,8 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                     break;
             }
             uploadSuccessAlertDialogShow("Success!", "Document Uploaded successfully.");
+        } else {
+            Utils.generalAlert(this, "Upload Failed!", "Document could not be uploaded. Please try again.");
         }
     }
 
@@ -1784,17 +1791,17 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                     // Do nothing now
                     break;
             }
-            FileOutputStream fileOutPutStream = new FileOutputStream(file);
-            // Base64.DEFAULT decoding accepts the line breaks that a DEFAULT encoder inserts.
-            byte[] fileBytes = android.util.Base64.decode(documentBase64.getBytes(), android.util.Base64.DEFAULT);
-            InputStream inputStream = new ByteArrayInputStream(fileBytes);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                fileOutPutStream.write(buffer, 0, read);
+            try (FileOutputStream fileOutPutStream = new FileOutputStream(file)) {
+                // Base64.DEFAULT decoding accepts the line breaks that a DEFAULT encoder inserts.
+                byte[] fileBytes = android.util.Base64.decode(documentBase64.getBytes(), android.util.Base64.DEFAULT);
+                InputStream inputStream = new ByteArrayInputStream(fileBytes);
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
+                    fileOutPutStream.write(buffer, 0, read);
+                }
+                inputStream.close();
             }
-            fileOutPutStream.close();
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -1858,6 +1865,7 @@ public class HTProcessActivity_a23 extends AppCompatActivity
         public void onBindViewHolder(EstimateHTItemListAdapter.ListViewHolder holder, int position) {
             CardView estimateHTItem = holder.cardView;
             Item item = itemArrayList.get(position);
+            estimateHTItem.setVisibility(View.VISIBLE);
             // Hide the Material Charge when the applicant does the infra related work
             if (newConnection.getInfraRelatedWorkDoneBy() != null && newConnection.getInfraRelatedWorkDoneBy().trim().length() > 0) {
                 // When the applicant does the infra work, the material total is taken off the
@@ -1882,10 +1890,16 @@ public class HTProcessActivity_a23 extends AppCompatActivity
             if (item.getCgst() == 0) {
                 linearLayout_cgst.setVisibility(View.GONE);
                 textView_plus_cgst.setVisibility(View.GONE);
+            } else {
+                linearLayout_cgst.setVisibility(View.VISIBLE);
+                textView_plus_cgst.setVisibility(View.VISIBLE);
             }
             if (item.getSgst() == 0) {
                 linearLayout_sgst.setVisibility(View.GONE);
                 textView_plus_SGST.setVisibility(View.GONE);
+            } else {
+                linearLayout_sgst.setVisibility(View.VISIBLE);
+                textView_plus_SGST.setVisibility(View.VISIBLE);
             }
             textView_itemName.setText(item.getItemName());
             textView_price.setText(Double.toString(item.getItemPrice()));
@@ -1995,7 +2009,8 @@ public class HTProcessActivity_a23 extends AppCompatActivity
     }
 
     /**
-     * Retry always re-runs GetEstimateAsync, whichever task raised the alert.
+     * Retry reloads the demand note in PA status, resends the infra choice once an estimate
+     * breakup is shown, and otherwise re-runs GetEstimateAsync.
      */
     public void generalAlertDownloadRetry(Context context, String title, String msg) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
@@ -2006,7 +2021,12 @@ public class HTProcessActivity_a23 extends AppCompatActivity
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 alertDialogAllMessages.dismiss();
-                new HTProcessActivity_a23.GetEstimateAsync(HTProcessActivity_a23.this).execute();
+                if (newConnection.getCurrentStatus().equals("PA"))
+                    new HTProcessActivity_a23.GetDemandNoteDetailsAsync(HTProcessActivity_a23.this).execute();
+                else if (estimateHTItemListAdapter != null && estimateHTItemListAdapter.getItemCount() > 0)
+                    button_confirmWorkDoneApplicantOrDiscom.performClick();
+                else
+                    new HTProcessActivity_a23.GetEstimateAsync(HTProcessActivity_a23.this).execute();
             }
         });
         alertBuilder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
@@ -2071,13 +2091,13 @@ public class HTProcessActivity_a23 extends AppCompatActivity
     }
 
     /**
-     * ATC, EGC and PA ask for confirmation before leaving. In WOG, back from the photo screen
+     * ATC, OR_ATC, FLS, EGC and PA ask for confirmation before leaving. In WOG, back from the photo screen
      * returns to the document list, and back from the list asks first. For any other status the
      * press is consumed without leaving, since super is never called.
      */
     @Override
     public void onBackPressed() {
-        if (newConnection.getCurrentStatus().equals("ATC") || newConnection.getCurrentStatus().equals("EGC") || newConnection.getCurrentStatus().equals("PA")) {
+        if (newConnection.getCurrentStatus().equals("ATC") || newConnection.getCurrentStatus().equals("OR_ATC") || newConnection.getCurrentStatus().equals("FLS") || newConnection.getCurrentStatus().equals("EGC") || newConnection.getCurrentStatus().equals("PA")) {
             alertDialogOnlyExit();
         } else if (newConnection.getCurrentStatus().equals("WOG")) {
             if (linearLayout_selectImage.getVisibility() == View.VISIBLE) {
@@ -2093,7 +2113,7 @@ public class HTProcessActivity_a23 extends AppCompatActivity
         // Show the message and whether to exit or not
         AlertDialog.Builder exitAlertBuilder = new AlertDialog.Builder(this);
         exitAlertBuilder.setTitle("Confirm Exit!");
-        exitAlertBuilder.setTitle("Are you sure you want to exit?");
+        exitAlertBuilder.setMessage("Are you sure you want to exit?");
         exitAlertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
