@@ -159,7 +159,7 @@ public class NSC_Payment_a25 extends AppCompatActivity {
                     ed_bill_amt.setHint("Please enter amount");
                     ed_bill_amt.setHintTextColor(getResources().getColor(R.color.red));
                     return;
-                } else if (Double.parseDouble(pay_amt) <= 0) {
+                } else if (parseAmount(pay_amt) <= 0) {
                     ed_bill_amt.setError(Html.fromHtml("<font color='red'>Please enter amount greater than 0</font>"));
                     ed_bill_amt.setHint("Please enter amount greater than 0");
                     ed_bill_amt.setHintTextColor(getResources().getColor(R.color.red));
@@ -248,6 +248,14 @@ public class NSC_Payment_a25 extends AppCompatActivity {
             builder.show();
         }
     }
+    private static double parseAmount(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
