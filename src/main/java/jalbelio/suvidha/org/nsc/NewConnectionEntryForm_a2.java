@@ -145,7 +145,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
     // to track the item chosen previously in spinners
     /**
      * The previous positions hold the last selection whose child list loaded. A failed download
-     * sets the spinner back to them. -1 means nothing has loaded yet.
+     * sets the spinner back to them. -1 means no child list is loaded.
      */
     int previousDistrictSelectedPosition = -1;
     int previousBlockSelectedPosition = -1;
@@ -442,17 +442,16 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             @Override
             public void onClick(View v) {
                 // Final submission needs two things: the agreement box is ticked, and every entry
-                // in the image upload array is non-null.
+                // in the image upload array is TRUE.
                 if (!checkBox_finalAgreement.isChecked()) {
                     Utils.generalAlert(NewConnectionEntryForm_a2.this, "", "Click on Checkbox to final submission.");
                     return;
                 }
                 Boolean[] imagesUploaded = newConnection.getImageUploaded();
                 boolean allPhotoUploaded = true;
-                // Only null counts as missing here. Any non-null entry, TRUE or FALSE, passes this
-                // check.
+                // A null or FALSE entry counts as missing here. Only TRUE passes this check.
                 for (Boolean photoUploaded : imagesUploaded)
-                    if (photoUploaded == null) {
+                    if (photoUploaded == null || !photoUploaded) {
                         allPhotoUploaded = false;
                         break;
                     }
@@ -547,8 +546,10 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                 // rebuilds the block spinner from the stored list. A new district fetches both
                 // blocks and divisions for its code.
                 if (position == 0) resetBlockSpinner();
-                else if (previousDistrictSelectedPosition == position)
+                else if (previousDistrictSelectedPosition == position) {
+                    fillBlockNameList();
                     setBlockSpinnerAdapter();
+                }
                 else {
                     if (Utils.isOnline(NewConnectionEntryForm_a2.this)) {
                         String distCode = getDistrictCodeByDistrictName(spinner_district.getSelectedItem().toString());
@@ -2193,6 +2194,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
         panchayatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_panchayat.setAdapter(panchayatAdapter);
         panchayatAdapter.notifyDataSetChanged();
+        previousBlockSelectedPosition = -1;
 
         resetVillageSpinner();
     }
@@ -2209,6 +2211,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
         villageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_village.setAdapter(villageAdapter);
         villageAdapter.notifyDataSetChanged();
+        previousPanchayatSelectedPosition = -1;
     }
 
     /**
@@ -2242,6 +2245,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
         subDivisionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_subDivision.setAdapter(subDivisionAdapter);
         subDivisionAdapter.notifyDataSetChanged();
+        previousDivisionSelectedPosition = -1;
 
         resetSectionSpinner();
 
@@ -2259,6 +2263,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
         sectionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_section.setAdapter(sectionAdapter);
         sectionAdapter.notifyDataSetChanged();
+        previousSubDivisionSelectedPosition = -1;
 
     }
 
