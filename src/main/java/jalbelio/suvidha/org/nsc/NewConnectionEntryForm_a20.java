@@ -817,6 +817,7 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                     if(Utils.isOnline(NewConnectionEntryForm_a20.this)){
                         // A new panchayat starts two requests: the rural/urban lookup and the
                         // village list for the panchayat code.
+                        newConnection.setRuralUrban(null);
                         new GetRuralUrban(NewConnectionEntryForm_a20.this).execute();
                         String panchayatCode = getCodeByNameForAreas(spinner_selectPanchayat.getSelectedItem().toString(), "PANCHAYAT");
                         new GetVillageAsync(NewConnectionEntryForm_a20.this, panchayatCode).execute();
@@ -1717,15 +1718,15 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                     visibleView(new View[]{linearLayout_verifyOtp});
                 }else{
                     editText_enterOtp.setText("");//to remove the previous entered
-                    // The number and district are stored before sending, so a later tap with the
-                    // same values skips the send.
-                    newConnection.setMobileNo(editText_mobNo.getText().toString());
-                    newConnection.setDistrictCode(getCodeByNameForAreas(spinner_selectDistrict.getSelectedItem().toString(), "DISTRICT"));
-                    //call async task to send otp
                     if (!Utils.isOnline(this)) {
                         Utils.noInternetAlert(this);
                         return;
                     }
+                    // The number and district are stored only when online, just before sending, so
+                    // a later tap with the same values skips the send.
+                    newConnection.setMobileNo(editText_mobNo.getText().toString());
+                    newConnection.setDistrictCode(getCodeByNameForAreas(spinner_selectDistrict.getSelectedItem().toString(), "DISTRICT"));
+                    //call async task to send otp
                     new SendOtpAsync(this, newConnection.getMobileNo(), newConnection.getDistrictCode()).execute();
                 }
 
@@ -2387,7 +2388,13 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
         if (loadValue == null || loadValue.length() == 0)
             return false;
         else {
-            double value = Double.parseDouble(loadValue);
+            double value;
+            try {
+                value = Double.parseDouble(loadValue);
+            } catch (NumberFormatException e) {
+                Utils.generalAlert(NewConnectionEntryForm_a20.this, "Invalid Load entered", "Please enter valid Load value in range " + loadRange(selectedTariff));
+                return false;
+            }
             if (newConnection.getPhase().equals("1")) {
                 if (selectedTariff.getPhase1MinLoad() != null && selectedTariff.getPhase1MinLoad().length() > 0) {
                     if (value < Double.parseDouble(selectedTariff.getPhase1MinLoad())) {
@@ -2584,8 +2591,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
         }
         newConnection.setStreetInstallationAddress(editText_street_installationAddress.getText().toString());
 
-        // An address line left blank does not call its setter. newConnection keeps any value set
-        // by an earlier call, and that value is used when the complete address is built.
+        // An address line left blank clears its value on newConnection, so an earlier value is
+        // not used when the complete address is built.
         if (editText_addressLine1_installationAddress.getText() != null && editText_addressLine1_installationAddress.getText().toString().length() > 0) {
             if (Utils.checkSpecialCharactersNewConnectionForm(editText_addressLine1_installationAddress.getText().toString().trim())) {
                 textView_error_installationAddress.setVisibility(View.VISIBLE);
@@ -2593,6 +2600,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 return false;
             }
             newConnection.setAddressLine1InstallationAddress(editText_addressLine1_installationAddress.getText().toString());
+        } else {
+            newConnection.setAddressLine1InstallationAddress(null);
         }
         if (editText_addressLine2_installationAddress.getText() != null && editText_addressLine2_installationAddress.getText().toString().length() > 0) {
             if (Utils.checkSpecialCharactersNewConnectionForm(editText_addressLine2_installationAddress.getText().toString().trim())) {
@@ -2601,6 +2610,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 return false;
             }
             newConnection.setAddressLine2InstallationAddress(editText_addressLine2_installationAddress.getText().toString());
+        } else {
+            newConnection.setAddressLine2InstallationAddress(null);
         }
         if (editText_addressLine3_installationAddress.getText() != null && editText_addressLine3_installationAddress.getText().toString().length() > 0) {
             if (Utils.checkSpecialCharactersNewConnectionForm(editText_addressLine3_installationAddress.getText().toString().trim())) {
@@ -2609,6 +2620,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 return false;
             }
             newConnection.setAddressLine3InstallationAddress(editText_addressLine3_installationAddress.getText().toString());
+        } else {
+            newConnection.setAddressLine3InstallationAddress(null);
         }
         if (editText_city_installationAddress.getText() == null || editText_city_installationAddress.getText().toString().length() == 0) {
             textView_error_installationAddress.setVisibility(View.VISIBLE);
@@ -2740,6 +2753,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 textView_error_permanentAddress.setText("Special character(s) found in Address Line 1. " + getResources().getString(R.string.specialCharactersNotAllowed2));
                 return false;
             }
+        } else {
+            newConnection.setAddressLine1PermanentAddress(null);
         }
 
         if (editText_addressLine2_permanentAddress.getText() != null && editText_addressLine2_permanentAddress.getText().toString().length() > 0) {
@@ -2750,6 +2765,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 textView_error_permanentAddress.setText("Special character(s) found in Address Line 2. " + getResources().getString(R.string.specialCharactersNotAllowed2));
                 return false;
             }
+        } else {
+            newConnection.setAddressLine2PermanentAddress(null);
         }
 
         if (editText_addressLine3_permanentAddress.getText() != null && editText_addressLine3_permanentAddress.getText().toString().length() > 0) {
@@ -2760,6 +2777,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 textView_error_permanentAddress.setText("Special character(s) found in Address Line 3. " + getResources().getString(R.string.specialCharactersNotAllowed2));
                 return false;
             }
+        } else {
+            newConnection.setAddressLine3PermanentAddress(null);
         }
 
         if (editText_city_permanentAddress.getText() != null && editText_city_permanentAddress.getText().toString().length() != 0) {
@@ -2880,6 +2899,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 textView_error_presentAddress.setText("Special character(s) found in Address Line 1. " + getResources().getString(R.string.specialCharactersNotAllowed2));
                 return false;
             }
+        } else {
+            newConnection.setAddressLine1PresentAddress(null);
         }
 
         if (editText_addressLine2_presentAddress.getText() != null && editText_addressLine2_presentAddress.getText().toString().length() > 0) {
@@ -2890,6 +2911,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 textView_error_presentAddress.setText("Special character(s) found in Address Line 2. " + getResources().getString(R.string.specialCharactersNotAllowed2));
                 return false;
             }
+        } else {
+            newConnection.setAddressLine2PresentAddress(null);
         }
 
         if (editText_addressLine3_presentAddress.getText() != null && editText_addressLine3_presentAddress.getText().toString().length() > 0) {
@@ -2900,6 +2923,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 textView_error_presentAddress.setText("Special character(s) found in Address Line 3. " + getResources().getString(R.string.specialCharactersNotAllowed2));
                 return false;
             }
+        } else {
+            newConnection.setAddressLine3PresentAddress(null);
         }
 
         if (editText_city_presentAddress.getText() != null && editText_city_presentAddress.getText().toString().length() != 0) {
@@ -3549,6 +3574,9 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
         }else if(linearLayout_connectionSubCategories.getVisibility() == View.VISIBLE){
             goneView(new View[]{linearLayout_connectionSubCategories});
             visibleView(new View[]{linearLayout_selectConnectionType});
+        }else if(linearLayout_industrialConnectionSelection.getVisibility() == View.VISIBLE){
+            goneView(new View[]{linearLayout_industrialConnectionSelection});
+            visibleView(new View[]{linearLayout_selectConnectionType});
         }else if(linearLayout_selectConnectionType.getVisibility() == View.VISIBLE){
             goneView(new View[]{linearLayout_selectConnectionType});
             visibleView(new View[]{linearLayout_selectOffice});
@@ -3562,7 +3590,7 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
             // asks for confirmation.
             AlertDialog.Builder builder = new AlertDialog.Builder(NewConnectionEntryForm_a20.this);
             builder.setTitle("Confirm Exit!");
-            builder.setTitle("Are you sure you want to exit, all the progress will be lost?");
+            builder.setMessage("Are you sure you want to exit, all the progress will be lost?");
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -3585,6 +3613,14 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
             NewConnectionEntryForm_a20.this.finish();
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * A single "No Purpose Required" entry hides the purpose row. Otherwise the row is shown and
      * reset to the first entry. A null or empty list leaves the row as it was.
