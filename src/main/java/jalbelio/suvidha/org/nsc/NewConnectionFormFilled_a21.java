@@ -216,8 +216,8 @@ public class NewConnectionFormFilled_a21 extends AppCompatActivity implements Vi
         // && binds tighter than ||, so this reads Industrial AND (HT OR (LT AND load > 59)). The
         // load is parsed only for LT, and must then be a plain integer. For example, LT with load
         // "60" shows these rows, while LT with "59" or any non-Industrial type hides them.
-        if (newConnection.getConnectionType().equals("Industrial") &&
-                (newConnection.getSelectConnectionSubType().equals("HT") || newConnection.getSelectConnectionSubType().equals("LT") && Integer.parseInt(newConnection.getLoad()) > 59)) {
+        if ("Industrial".equals(newConnection.getConnectionType()) &&
+                ("HT".equals(newConnection.getSelectConnectionSubType()) || "LT".equals(newConnection.getSelectConnectionSubType()) && Integer.parseInt(newConnection.getLoad()) > 59)) {
 
             if (newConnection.getPermanentAddress() != null && newConnection.getPermanentAddress().length() > 0) {
                 newConnection.setPermanentAddress(newConnection.getPermanentAddress().replace("$", " "));
@@ -246,7 +246,7 @@ public class NewConnectionFormFilled_a21 extends AppCompatActivity implements Vi
         // Firm rows need Industrial HT only. An LT connection with load above 59 shows the address
         // and ownership rows but not the firm rows. The firm text is set without the empty check
         // the other fields get.
-        if (newConnection.getConnectionType().equals("Industrial") && newConnection.getSelectConnectionSubType().equals("HT")) {
+        if ("Industrial".equals(newConnection.getConnectionType()) && "HT".equals(newConnection.getSelectConnectionSubType())) {
             visibleView(new View[]{linearLayout_descriptionOfFirm, linearLayout_nameOfFirm});
             textView_descriptionOfFirm.setText(newConnection.getDescriptionOfFirm());
             textView_nameOfFirm.setText(newConnection.getNameOfFirm());
