@@ -600,7 +600,7 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (sendResult != null) {
+            if (sendResult != null && sendResult.startsWith("SUCCESS")) {
 
                 if (sendResult.startsWith("SUCCESS")) {
 
@@ -621,7 +621,9 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
                     }
 
                     statusList = null;
-                    new GetStatusList(activityContext).execute();
+                    GetStatusList getStatusList = new GetStatusList(activityContext);
+                    getStatusList.showStages = false;
+                    getStatusList.execute();
 
                     visibleView(new View[]{linearLayout_verifyOtp});
                     goneView(new View[]{linearLayout_enterRequestNo});
@@ -1062,6 +1064,7 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
         Activity activityContext;
         Process_Update_Services process;
         ProgressDialog progressDialog;
+        boolean showStages = true;
 
         public GetStatusList(Activity activityContext) {
             this.activityContext = activityContext;
@@ -1111,7 +1114,9 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
                 }
             }
 
-            setStatusStagesList();
+            if (showStages) {
+                setStatusStagesList();
+            }
         }
     }
 
@@ -1188,6 +1193,7 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
 
             TextView textView_name = cardView.findViewById(R.id.i1_textView_name);
             ImageView imageView_symbol_status = cardView.findViewById(R.id.i1_imageView_symbol);
+            imageView_symbol_status.setVisibility(View.VISIBLE);
 
             if (status.getStatusOrder() < currentStatusObject.getStatusOrder()) {
 
@@ -1276,10 +1282,11 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (newConnection == null
-                    || newConnection.getMobileNo() == null
-                    || newConnection.getMobileNo().length() != 10) {
+            if (newConnectionApplicant == null
+                    || newConnectionApplicant.getMobileNo() == null
+                    || newConnectionApplicant.getMobileNo().trim().length() != 10) {
 
+                newConnection = new NewConnectionApplicant();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
                 builder.setCancelable(false);
                 builder.setTitle("Invalid Request");
@@ -1486,19 +1493,19 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
                     break;
             }
 
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            byte[] pdfAsBytes = Base64.decode(document.getBytes(), Base64.DEFAULT);
-            InputStream targetStream = new ByteArrayInputStream(pdfAsBytes);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                byte[] pdfAsBytes = Base64.decode(document.getBytes(), Base64.DEFAULT);
+                InputStream targetStream = new ByteArrayInputStream(pdfAsBytes);
 
-            byte[] buffer = new byte[1024];
-            int byteCount = 0;
+                byte[] buffer = new byte[1024];
+                int byteCount = 0;
 
-            while ((byteCount = targetStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteCount);
+                while ((byteCount = targetStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, byteCount);
+                }
+
+                targetStream.close();
             }
-
-            fileOutputStream.close();
-            targetStream.close();
             return true;
 
         } catch (Exception e) {
@@ -1554,6 +1561,7 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
 
         AlertDialog.Builder builder = new AlertDialog.Builder(OTPVerificationStatusCheck_a24.this);
         builder.setCancelable(false);
+        builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
