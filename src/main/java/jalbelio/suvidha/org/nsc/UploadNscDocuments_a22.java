@@ -906,6 +906,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                     newConnection.setApplicantPhoto(encodedPhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    alertDialogShow("Failed!", "Unable to process the captured photo. Please capture it again.");
                 }
             }
         } else if (requestCode == REQUEST_IMAGE_CAPTURE2) {
@@ -1105,6 +1106,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                             Utils.generalAlert(UploadNscDocuments_a22.this, "File size too large", "The size of the file selected is greater than 10 MB. Please select a file with size 10 MB or less.");
                         }
                     }
+                    cursor.close();
                 }
             }
         }
@@ -1470,6 +1472,8 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                 progressDialog.dismiss();
 
             if (newConnection == null || newConnection.getMobileNo() == null || newConnection.getMobileNo().length() != 10) {
+                if (newConnection == null)
+                    newConnection = new NewConnectionApplicant();
 
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activityContext);
                 alertBuilder.setCancelable(false);
@@ -1783,6 +1787,8 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
 
             }
             uploadSuccessAlertDialogShow("Success!", "Document Uploaded successfully.");
+        } else {
+            alertDialogShow("Failed!", "Document upload failed. Please try again.");
         }
     }
 
