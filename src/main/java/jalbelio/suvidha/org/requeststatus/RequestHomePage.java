@@ -31,6 +31,7 @@ public class RequestHomePage extends AppCompatActivity implements View.OnClickLi
     TextView textView_nsc_applicationSubmitted, textView_nsc_applicationVerifiedCRU, textView_nsc_documentVerifiedLocalOffice, textView_nsc_duesVerification, textView_nsc_technicalFeasibility, textView_nsc_meterInstalled, textView_nsc_meterApproved, textView_nsc_addedToBilling;
     TextView textView_nsc_requestNo, textView_nsc_applicationStatus, textView_nsc_remarks, textView_nsc_applicantName, textView_nsc_address, textView_nsc_mobileNo, textView_nsc_ackNo, textView_nsc_fathersName, textView_nsc_divisionName, textView_nsc_sectionName, textView_nsc_subDivisionName, textView_nsc_connType;
     AlertDialog alertDialogAllMessages;
+    GetStatusAsync getStatusAsync;
 
 
     @Override
@@ -76,6 +77,18 @@ public class RequestHomePage extends AppCompatActivity implements View.OnClickLi
         button_getStatus.setOnClickListener(this);
         button_completeApplication.setOnClickListener(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getStatusAsync != null) {
+            getStatusAsync.cancel(true);
+            if (getStatusAsync.progressDialog != null && getStatusAsync.progressDialog.isShowing()) {
+                getStatusAsync.progressDialog.dismiss();
+            }
+            getStatusAsync = null;
+        }
+        super.onDestroy();
     }
 
     public void setStatus(String currentStatus) {
@@ -132,6 +145,7 @@ public class RequestHomePage extends AppCompatActivity implements View.OnClickLi
         textView_nsc_connType.setText("NA");
         textView_khataNo.setText("NA");
         textView_khesraNo.setText("NA");
+        linearLayout_khataKhesra.setVisibility(View.GONE);
 
     }
 
@@ -231,9 +245,10 @@ public class RequestHomePage extends AppCompatActivity implements View.OnClickLi
                 // Clears the stage icons and texts from any earlier lookup before the new fetch
                 // starts. This way a failed or partial result never shows stale data.
                 resetAll();
-                if (Utils.isOnline(this))
-                    new GetStatusAsync(this, requestNo).execute();
-                else
+                if (Utils.isOnline(this)) {
+                    getStatusAsync = new GetStatusAsync(this, requestNo);
+                    getStatusAsync.execute();
+                } else
                     Utils.noInternetAlert(this);
                 break;
         }
@@ -264,7 +279,7 @@ public class RequestHomePage extends AppCompatActivity implements View.OnClickLi
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(activityContext);
             // Not cancelable, so the user cannot interact with the form while the lookup runs. It
-            // is dismissed only in onPostExecute.
+            // is dismissed in onPostExecute, or in onDestroy if the screen goes away first.
             progressDialog.setCancelable(false);
             progressDialog.setTitle("Getting Status");
             progressDialog.setMessage("A moment while we fetch application status...");
