@@ -563,6 +563,10 @@ public class Rooftop  extends AppCompatActivity implements View.OnClickListener 
                         }
                     }
                 } else {
+                    if (consumer == null) {
+                        consumer = new Consumer();
+                        consumer.setServiceCode("9");
+                    }
                     Utils.generalAlert(mcontext, "Consumer Not Found", "We are unable to fetch consumer details. It may be wrong Consumer Id/CA No or some problem with our servers. Kindly try again after sometime!");
                 }
         }
@@ -614,6 +618,14 @@ public class Rooftop  extends AppCompatActivity implements View.OnClickListener 
 
         alertDialogAllMessages = builder2.create();
         alertDialogAllMessages.show();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /** On Back button pressed */
