@@ -363,7 +363,7 @@ public class SecurityDepositMainActivity extends AppCompatActivity
       // One try wraps the whole loop, so the first holiday that fails to parse stops the rest from
       // being disabled. Duplicate holiday dates are added once.
       try {
-         if (offDays.size() > 0) {
+         if (offDays != null && offDays.size() > 0) {
             for (int i = 0; i < offDays.size(); i++) {
                if (!caneder.contains(
                      dateToCalendar(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(
@@ -627,15 +627,13 @@ public class SecurityDepositMainActivity extends AppCompatActivity
                      if (linearLayout_sentOtpMisc.getVisibility() == View.VISIBLE) {
                         linearLayout_sentOtpMisc.setVisibility(View.GONE);
                      }
-                  }
-                  if (responseData.contains(
+                  } else if (responseData.contains(
                         "This facility is currently not available for Non RAPDRP Consumers")) {
                      notEligibleConsumer("NONRAPDRP");
                      if (linearLayout_sentOtpMisc.getVisibility() == View.VISIBLE) {
                         linearLayout_sentOtpMisc.setVisibility(View.GONE);
                      }
-                  }
-                  if (responseData.contains("Server not responding")) {
+                  } else if (responseData.contains("Server not responding")) {
                      Toast.makeText(getApplicationContext(), "Server not responding try again later...",
                            Toast.LENGTH_SHORT).show();
                      if (linearLayout_sentOtpMisc.getVisibility() == View.VISIBLE) {
@@ -794,6 +792,7 @@ public class SecurityDepositMainActivity extends AppCompatActivity
          progressDialog.setCancelable(false);
          progressDialog.setTitle("Checking Date");
          progressDialog.setMessage("Please wait getting available date....");
+         progressDialog.show();
 
          // The per-day limit and the booking window are fetched in their own tasks, which fill
          // appointmentLimitPerDay and appointmentBookingWindow when they finish.
@@ -812,6 +811,7 @@ public class SecurityDepositMainActivity extends AppCompatActivity
       }
 
       @Override protected void onPostExecute(Void aVoid) {
+         progressDialog.dismiss();
          // On "No record found" or a null reply, appointmentDateDetails keeps its previous value,
          // and on first use no day is disabled for being full.
          if (responseData != null && !responseData.contains("No record found")) {
