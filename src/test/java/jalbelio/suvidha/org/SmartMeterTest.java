@@ -95,6 +95,7 @@ public class SmartMeterTest {
         lookUp(home, "298765431", home.getString(R.string.dataNotAvailable));
         assertEquals(home.getString(R.string.condDataNotFetch), text(home, R.id.a26_textView_consumerName));
         assertEquals(View.GONE, home.findViewById(R.id.a26_linearLayout_smartMeterRecharge).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.a26_cardView_getLastReceiptDetails).getVisibility());
 
         lookUp(home, "412345678", "-35.50");
         assertEquals("Mr Anil  Sharma", text(home, R.id.a26_textView_consumerName));

@@ -172,7 +172,15 @@ public class SmartMeterHomePage extends AppCompatActivity implements View.OnClic
                     linearLayout_details.setVisibility(View.GONE);
                     // The amount is read as a whole number after trimming, so " 0150 " becomes 150
                     // and is sent below as "150".
-                    int dues = Integer.parseInt(editText_amountToRecharge.getText().toString().trim());
+                    int dues;
+                    try
+                    {
+                        dues = Integer.parseInt(editText_amountToRecharge.getText().toString().trim());
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        dues = 0;
+                    }
                     if(dues>0)
                     {
                         Intent intent = new Intent(SmartMeterHomePage.this, SmartMeterRecharge.class);
@@ -335,6 +343,7 @@ public class SmartMeterHomePage extends AppCompatActivity implements View.OnClic
         {
             progressDialog = new ProgressDialog(mcontext);
             progressDialog.setCancelable(false);
+            consumer = null;
             progressDialog.setTitle("Validating Consumer ID..");
             progressDialog.setMessage("A moment while we validate ..");
             progressDialog.show();
@@ -394,7 +403,7 @@ public class SmartMeterHomePage extends AppCompatActivity implements View.OnClic
                     Object jsonObj = tokener.nextValue();
 
                     // Only a top-level array is parsed. An object or any other value leaves
-                    // consumer as it was before this task.
+                    // consumer null.
                     if (jsonObj instanceof JSONArray) {
                         JSONArray jasonarray = new JSONArray(responsedata);
                         consumer = new Consumer();
@@ -480,7 +489,8 @@ public class SmartMeterHomePage extends AppCompatActivity implements View.OnClic
             }
 
             // A consumer only counts as found when it has a non-empty name; otherwise the recharge
-            // section is hidden. The details panel is shown in both cases.
+            // section and the receipt card are hidden and the previous consumer's meter details
+            // cleared. The details panel is shown in both cases.
             if (consumer != null &&  consumer.getName() !=null && consumer.getName().length()!=0)
             {
                 linearLayout_lastPaymentReceiptDetails.setVisibility(View.GONE);
@@ -492,11 +502,16 @@ public class SmartMeterHomePage extends AppCompatActivity implements View.OnClic
                 consumer.setConId(CA_Number);
                 textView_consumerName.setText(consumer.getName());
                 linearLayout_smartMeterRecharge.setVisibility(View.VISIBLE);
+                cardView_getLastReceiptDetails.setVisibility(View.VISIBLE);
             }
             else
             {
                 textView_consumerName.setText(getResources().getString(R.string.condDataNotFetch));
                 linearLayout_smartMeterRecharge.setVisibility(View.GONE);
+                cardView_getLastReceiptDetails.setVisibility(View.GONE);
+                textView_connectionStatus.setText(getResources().getString(R.string.dataNotAvailable));
+                textView_meterNo.setText(getResources().getString(R.string.dataNotAvailable));
+                textView_balance.setText(getResources().getString(R.string.dataNotAvailable));
             }
             linearLayout_details.setVisibility(View.VISIBLE);
 
