@@ -1,6 +1,7 @@
 package jalbelio.suvidha.org;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -74,6 +75,11 @@ public class SmartMeterTest {
 
         SmartMeterRecharge recharge = Host.next(home, SmartMeterRecharge.class);
         assertEquals("9812345670", text(recharge, R.id.a27_ed_mobno_data));
+        EditText amount = recharge.findViewById(R.id.a27_amountPayable);
+        amount.setText(".");
+        recharge.findViewById(R.id.a27_btn_pay).performClick();
+        assertNotNull(amount.getError());
+        amount.setText("150");
         recharge.findViewById(R.id.a27_btn_pay).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

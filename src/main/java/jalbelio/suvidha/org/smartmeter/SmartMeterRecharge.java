@@ -153,9 +153,15 @@ public class SmartMeterRecharge extends AppCompatActivity {
                 // Checks run in order: amount, then mobile, then email. Each failure returns at
                 // once, so only the first invalid field shows an error.
                 if(pay_amt.length()>0 && !pay_amt.equalsIgnoreCase("")){
-                // The amount must parse as a number greater than zero. Zero and negative values
-                // are rejected here.
-                if(Double.parseDouble(pay_amt)<=0){
+                // The amount must parse as a number that rounds to more than zero. Unparseable
+                // values and values that round to zero or below are rejected here.
+                double parsedAmt;
+                try {
+                    parsedAmt = Double.parseDouble(pay_amt);
+                } catch (NumberFormatException e) {
+                    parsedAmt = 0;
+                }
+                if(Math.round(parsedAmt)<=0){
                     //bill_amt <= 0
                     ed_bill_amt.setError(Html.fromHtml("<font color='red'>Please enter amount greater than 0</font>"));
                     ed_bill_amt.setHint("Please enter amount greater than 0");
