@@ -209,7 +209,7 @@ public class UpdateServicesTest {
         assertEquals("Y", request.getString("UPD_VALUE"));
     }
 
-    /** A wrong OTP is refused and nothing is submitted; an unknown consumer of either kind gets its alert; Go Green only once. */
+    /** A wrong OTP or a blank address is refused and nothing is submitted; an unknown consumer of either kind gets its alert; Go Green only once. */
     @Test
     public void wrongOtpUnknownConsumerAndSecondGoGreenAreRefused() throws Exception {
         Disconnection screen = open(R.id.a1_cardView_disconnection, Disconnection.class);
@@ -222,6 +222,19 @@ public class UpdateServicesTest {
         ok("Your form will now be submitted");
         waitForDialog("OTP entered does not match");
         assertFalse(request.has("SUBMITTED"));
+
+        AddressCorrection address = open(R.id.a1_cardView_addressCorrection, AddressCorrection.class);
+        lookUp(address, R.id.a4_editText_caNo, "412345678", R.id.a4_button_getConsumerDetails, R.id.a4_linearLayout_sendOtp);
+        JSONObject addressRequest = sendOtp(address, R.id.a4_button_sendOtp);
+        type(address, R.id.a4_editText_otp, otp(addressRequest));
+        for (int field : new int[]{R.id.a4_editText_address_rapdrp_building, R.id.a4_editText_address_rapdrp_street,
+                R.id.a4_editText_address_rapdrp_addressLine1, R.id.a4_editText_address_rapdrp_addressLine2, R.id.a4_editText_address_rapdrp_addressLine3,
+                R.id.a4_editText_address_rapdrp_district, R.id.a4_editText_address_rapdrp_city, R.id.a4_editText_address_rapdrp_pincode}) {
+            type(address, field, "");
+        }
+        click(address, R.id.a4_button_update);
+        waitForDialog("Address is blank");
+        assertFalse(addressRequest.has("SUBMITTED"));
 
         LoadChange load = open(R.id.a1_cardView_loadChange, LoadChange.class);
         for (String conId : new String[]{"212345679", "412345699"}) {

@@ -405,9 +405,9 @@ protected void onCreate(Bundle savedInstanceState) {
             case R.id.a4_button_resendOtp:
             {
                 if (Utils.isOnline(this)){
-                    // Resend uses the registered number and the current service code, the same as
-                    // the first send.
-                    new SendOtpAsync(this,consumer.getMobileNo(),consumer.getServiceCode()).execute();
+                    // Resend uses the same number and service code as the first send: the new
+                    // number when no usable number is registered.
+                    new SendOtpAsync(this,(mobileNoNotFound || wrongRegisteredMobileNo) ? consumer.getNewValue() : consumer.getMobileNo(),consumer.getServiceCode()).execute();
                 }
                 else {
                     Utils.noInternetAlert(this);
@@ -745,6 +745,13 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         alertDialogExit.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 /*
 * This section is for Required functions
 * 1. Function checks validity of Consumer ID Entered
@@ -781,7 +788,7 @@ public boolean shouldShowSendOtpLayout(){
         //Case 1
         if(mobileOtpRequestSentTime!=null){
         Date diff = new Date(currentDate.getTime() - mobileOtpRequestSentTime.getTime());
-        if(diff.getHours()>=24)
+        if(diff.getTime()>=24L*60*60*1000)
         return true;
         else
         return false;
@@ -796,7 +803,7 @@ public boolean shouldShowSendOtpLayout(){
         else{
         if(addressOtpRequestSentTime!=null){
         Date diff = new Date(currentDate.getTime() - addressOtpRequestSentTime.getTime());
-        if(diff.getHours()>=24)
+        if(diff.getTime()>=24L*60*60*1000)
         return true;
         else
         return false;
@@ -925,7 +932,7 @@ public boolean checkValidity(){
             consumer.setCity(editText_city.getText().toString().trim());
             consumer.setPinCode(editText_pincode.getText().toString().trim());
             consumer.setNewValue(consumer.getBuilding()+"$"+consumer.getStreet()+"$"+consumer.getAddressRAPDRPLine1()+"$"+consumer.getAddressRAPDRPLine2()+"$"+consumer.getAddressRAPDRPLine3()+"$"+consumer.getDistrict()+"$"+consumer.getCity()+"$"+consumer.getPinCode());
-            if((consumer.getNewValue()==null || consumer.getNewValue().trim().length()==0)){
+            if((consumer.getNewValue()==null || consumer.getNewValue().replace("$","").trim().length()==0)){
             Utils.generalAlert(this,
             "Address is blank",
             "Consumer Address can not be left blank.");
