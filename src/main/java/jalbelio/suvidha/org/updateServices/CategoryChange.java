@@ -350,6 +350,8 @@ public class CategoryChange extends AppCompatActivity implements View.OnClickLis
     public void generalAlert(Context context, String title, String message, Boolean finish) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setCancelable(false);
+        alert.setTitle(title);
+        alert.setMessage(message);
 
         alert.setPositiveButton("OK" , new DialogInterface.OnClickListener() {
             @Override
@@ -437,9 +439,9 @@ public class CategoryChange extends AppCompatActivity implements View.OnClickLis
             r1_textView_existingTariff.setVisibility(View.GONE);
             r1_textView_tariffId.setText(tariff.getTariffId());
             r1_textView_tariffType.setText(tariff.getTariffName());
-            // The phase 1 range is the default text. The branch below may replace it with the raw
-            // phase 1 values.
-            r1_textView_loadRange.setText(loadRange(1, tariff));
+            // The range for the consumer's phase is the default text. The branch below may replace
+            // it with the raw phase 1 values.
+            r1_textView_loadRange.setText(loadRange("3".equals(consumer.getPhase()) ? 3 : 1, tariff));
 
             if(tariff.isExistingTariff()) {
                 r1_textView_existingTariff.setVisibility(View.VISIBLE);
@@ -508,8 +510,9 @@ public class CategoryChange extends AppCompatActivity implements View.OnClickLis
         }
 
         /**
-         * Returns false only when the load is null, or, for phase 1, when a non-empty load cannot
-         * be parsed as a Double. Every other case returns true.
+         * Returns false when the load is null, or, for phase 1, when a non-empty load cannot be
+         * parsed as a Double, the phase 1 limits are not available, or the load lies outside them.
+         * Every other case returns true.
          */
         public boolean isCompatibleLoadRange(Consumer consumer, Tariff tariff, int phase) {
             Double load = null;
@@ -532,7 +535,19 @@ public class CategoryChange extends AppCompatActivity implements View.OnClickLis
                   return false;
                 }
 
-                tariff.getPhase1MinLoad().equals("NA");
+                String minLoad = tariff.getPhase1MinLoad();
+                String maxLoad = tariff.getPhase1MaxLoad();
+                if (minLoad == null || maxLoad == null || minLoad.equals("NA") || maxLoad.equals("NA")) {
+                  return false;
+                }
+
+                try {
+                  if (load < Double.parseDouble(minLoad) || load > Double.parseDouble(maxLoad)) {
+                    return false;
+                  }
+                } catch (NumberFormatException e) {
+                  return false;
+                }
               }
             }
             return true;
