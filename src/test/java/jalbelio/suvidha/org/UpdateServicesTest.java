@@ -124,6 +124,9 @@ public class UpdateServicesTest {
         JSONObject request = sendOtp(screen, R.id.a5_button_sendOtp);
         type(screen, R.id.a5_editText_otp, otp(request));
 
+        type(screen, R.id.a5_editText_newLoad, ".");
+        click(screen, R.id.a5_cardView_validateLoad);
+        waitForDialog("Kindly enter a valid Load value.");
         validateLoad(screen, "9");
         waitForDialog("Allowed load on this phase: 1 to 7 KW");
         assertEquals(View.GONE, screen.findViewById(R.id.a5_button_update).getVisibility());

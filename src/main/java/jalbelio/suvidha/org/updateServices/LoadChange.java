@@ -612,6 +612,9 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
         if(editText_newLoad==null||editText_newLoad.getText().toString().trim().length()==0){
             generalAlert(this,"Error - त्रुटि", "Load value can not be left blank. Kindly give a Load value greater than current load. लोड मान को खाली नहीं छोड़ा जा सकता है। कृपया वर्तमान भार से अधिक लोड मान दें।");
             return false;
+        }else if(!isValidLoad(editText_newLoad.getText().toString())){
+            generalAlert(this,"Error - त्रुटि", "Kindly enter a valid Load value.");
+            return false;
         }else if(Double.parseDouble(editText_newLoad.getText().toString())==0){
             generalAlert(this,"Error - त्रुटि", "Entered load must not be equal to 0. दर्ज किया गया लोड 0 नहीं होना चाहिए।");
             return false;
@@ -635,6 +638,15 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
             }
         }
         return  true;
+    }
+
+    private boolean isValidLoad(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
