@@ -141,6 +141,10 @@ public class UpdateContact extends AppCompatActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update_contact_a3);
+		if(savedInstanceState!=null){
+			photoAddress1=savedInstanceState.getString("photoAddress1");
+			photoAddress2=savedInstanceState.getString("photoAddress2");
+		}
 
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE
 				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -594,8 +598,8 @@ public class UpdateContact extends AppCompatActivity implements View.OnClickList
 			}else{
 
 				if(this.mobileOtpRequestSentTime!=null){
-					Date requestTimeDiffrence=new Date(currentDate.getTime()-this.mobileOtpRequestSentTime.getTime());
-					if(requestTimeDiffrence.getHours()>=24){
+					long requestTimeDiffrence=currentDate.getTime()-this.mobileOtpRequestSentTime.getTime();
+					if(requestTimeDiffrence>=24L*60*60*1000){
 						return true;
 					}
 				}
@@ -1271,7 +1275,7 @@ public class UpdateContact extends AppCompatActivity implements View.OnClickList
 						//do nothing
 					}else{
 						String emailMasked=consumer.getEmail();
-									emailMasked="XXX...XXXX"+emailMasked.substring(emailMasked.lastIndexOf("@")-3);
+									emailMasked="XXX...XXXX"+emailMasked.substring(Math.max(0,emailMasked.lastIndexOf("@")-3));
 						textView_registeredEmail.setText(emailMasked);
 					}
 				}else{
@@ -1411,6 +1415,21 @@ public class UpdateContact extends AppCompatActivity implements View.OnClickList
 		generalAlert.show();
 	}
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoAddress1", photoAddress1);
+		outState.putString("photoAddress2", photoAddress2);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(countDownTimer!=null){
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	/**
 	 * Exit needs confirmation. The dialog cannot be dismissed by tapping outside it.
