@@ -343,7 +343,7 @@ public class WebService_UpdateServices {
                 consumer.setLoad("");
             }else{
 
-                if(!(ctrDemands.startsWith("0.0000"))){
+                if(!ctrDemands.equalsIgnoreCase("") && !(ctrDemands.startsWith("0.0000"))){
                     consumer.setLoad(ctrDemands);
                     consumer.setDemandType("CD");
 
