@@ -105,8 +105,8 @@ public class WebServicesSecurityDeposit {
     }
 
     /**
-     * Only a socket timeout produces "Server time out error". Every other failure, and an empty
-     * reply, gives null with nothing logged.
+     * Any failure produces "Server time out error", and failures other than a socket timeout are
+     * logged. An empty reply gives null.
      */
     public static String checkAppointment(String conId) {
 
@@ -135,6 +135,8 @@ public class WebServicesSecurityDeposit {
         } catch (SocketTimeoutException e) {
             return "Server time out error";
         } catch (Exception e) {
+            e.printStackTrace();
+            return "Server time out error";
         }
         return null;
     }
