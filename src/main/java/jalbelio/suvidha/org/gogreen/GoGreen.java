@@ -927,6 +927,13 @@ public class GoGreen extends AppCompatActivity implements View.OnClickListener {
         alertDialogAllMessages.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Back asks for confirmation before finishing, so a half-filled form is not lost by accident.
      */
