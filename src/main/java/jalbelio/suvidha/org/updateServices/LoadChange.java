@@ -1105,6 +1105,13 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
         alertDialogAllMessages = dialog_builder.create();
         alertDialogAllMessages.show();
     }
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * The exit dialog cannot be cancelled, so pressing back again does not dismiss it; only Ok or
      * No does.
