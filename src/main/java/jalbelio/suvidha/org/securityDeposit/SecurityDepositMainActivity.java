@@ -540,6 +540,13 @@ public class SecurityDepositMainActivity extends AppCompatActivity
       System.out.println("VER:" + consumerData.getVER());
    }
 
+   @Override
+   protected void onDestroy() {
+      if (countDownTimer != null)
+         countDownTimer.cancel();
+      super.onDestroy();
+   }
+
    /**
     * Asks before leaving. YES opens the guidelines screen and finishes this activity.
     */
