@@ -399,6 +399,8 @@ public class GoGreen extends AppCompatActivity implements View.OnClickListener {
                         // Only a top-level JSON array is parsed. An object or plain-text reply is
                         // ignored and the consumer keeps its previous fields.
                         if (new JSONTokener(responsedata).nextValue() instanceof JSONArray) {
+                            if (consumer == null)
+                                consumer = new Consumer();
                             JSONArray jsonArray = new JSONArray(responsedata);
 
                             // Every array element writes into the same consumer object, so when
