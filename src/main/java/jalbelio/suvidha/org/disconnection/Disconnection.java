@@ -760,7 +760,7 @@ public class Disconnection extends AppCompatActivity implements View.OnClickList
                     if(consumer.getEmail()!=null && consumer.getEmail().length()>0){
                         try{
                             String email = consumer.getEmail();
-                            String emailMasked = "XXX...XXXX"+email.substring(email.lastIndexOf("@")-3);
+                            String emailMasked = "XXX...XXXX"+email.substring(Math.max(email.lastIndexOf("@")-3, 0));
                             textView_registeredEmail.setText(emailMasked);
                         }catch (Exception e){
                             e.printStackTrace();
