@@ -549,7 +549,7 @@ public class Rooftop  extends AppCompatActivity implements View.OnClickListener 
                                 try
                                 {
                                     String email = consumer.getEmail();
-                                    String emailText = "XXX...XXXX" + email.substring(email.lastIndexOf("@") - 3);
+                                    String emailText = "XXX...XXXX" + email.substring(Math.max(email.lastIndexOf("@") - 3, 0));
                                     textView_registeredEmail.setText(emailText);
                                 }catch (Exception e){e.printStackTrace();}
 
