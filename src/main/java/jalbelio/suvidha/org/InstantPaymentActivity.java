@@ -215,6 +215,7 @@ public class InstantPaymentActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
+            consumer = null;
             progressDialog = new ProgressDialog(mcontext);
             progressDialog.setCancelable(false);
             progressDialog.setTitle("Fetching Info");
