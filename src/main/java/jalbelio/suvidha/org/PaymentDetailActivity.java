@@ -159,15 +159,15 @@ public class PaymentDetailActivity extends AppCompatActivity {
                     pay_amt = "";
                 }
                 if ((pay_amt.length() > 0) && !(pay_amt.equalsIgnoreCase(""))) {
-                    // The amount may carry decimals but must be greater than zero, so "0" and
-                    // "0.00" are both rejected.
+                    // The amount may carry decimals but must round to more than zero, so "0",
+                    // "0.00" and "0.4" are all rejected.
                     double amtValue;
                     try {
                         amtValue = Double.parseDouble(pay_amt);
                     } catch (NumberFormatException e) {
                         amtValue = 0;
                     }
-                    if (amtValue <= 0) {
+                    if (Math.round(amtValue) <= 0) {
                         ed_bill_amt.setError(Html.fromHtml("<font color='red'>Please enter amount greater than 0</font>"));
                         ed_bill_amt.setHint("Please enter amount greater than 0");
                         ed_bill_amt.setHintTextColor(getResources().getColor(R.color.red));

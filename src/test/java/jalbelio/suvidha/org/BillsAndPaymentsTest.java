@@ -292,15 +292,15 @@ public class BillsAndPaymentsTest {
                 + " " + transaction.getString("MOBILE") + " " + transaction.getString("STATUS"));
     }
 
-    /** A zero or unreadable amount, a mobile not of 10 digits from 6-9, a bad e-mail: each is marked, nothing leaves. */
+    /** A zero, unreadable or rounding-to-zero amount, a mobile not of 10 digits from 6-9, a bad e-mail: each is marked, nothing leaves. */
     @Test
     public void paymentDetailsAreChecked() throws Exception {
         BillSummaryActivity summary = openSaved("212345678");
         summary.findViewById(R.id.btn_pay).performClick();
         PaymentDetailActivity detail = Host.next(summary, PaymentDetailActivity.class);
-        int[] fields = {R.id.ed_billamt_data, R.id.ed_billamt_data, R.id.ed_mobno_data, R.id.ed_mobno_data, R.id.ed_email_data};
+        int[] fields = {R.id.ed_billamt_data, R.id.ed_billamt_data, R.id.ed_billamt_data, R.id.ed_mobno_data, R.id.ed_mobno_data, R.id.ed_email_data};
         String[][] forms = {{"0", "9876543210", "a@mail.example"}, {".", "9876543210", "a@mail.example"},
-                {"500", "5876543210", "a@mail.example"},
+                {"0.4", "9876543210", "a@mail.example"}, {"500", "5876543210", "a@mail.example"},
                 {"500", "98765", "a@mail.example"}, {"500", "9876543210", "a@mail"}};
         for (int i = 0; i < forms.length; i++) {
             ((EditText) detail.findViewById(R.id.ed_billamt_data)).setText(forms[i][0]);
