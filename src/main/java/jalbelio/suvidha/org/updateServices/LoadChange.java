@@ -381,7 +381,7 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
             }
             case R.id.a5_button_resendOtp: {
                 if (Utils.isOnline(this)) {
-                    new SendOtpAsync(LoadChange.this, consumer.getMobileNo(), consumer.getServiceCode()).execute();
+                    new SendOtpAsync(LoadChange.this, (mobileNoNotFound || wrongRegisteredMobileNo) ? consumer.getNewValue() : consumer.getMobileNo(), consumer.getServiceCode()).execute();
                 } else {
                     Utils.noInternetAlert(this);
                 }
