@@ -942,7 +942,7 @@ public boolean checkValidity(){
             }
             else if(consumer.getAreaType().equalsIgnoreCase("NONRAPDRP")){
 
-            if ((editText_newAddress.getText() != null) && (editText_newAddress.getText().toString().length() > 0)) {
+            if ((editText_newAddress.getText() != null) && (editText_newAddress.getText().toString().trim().length() > 0)) {
             // The fetched address is stored as the old value before the typed text becomes the new
             // value.
             consumer.setOldValue(consumer.getAddress());
