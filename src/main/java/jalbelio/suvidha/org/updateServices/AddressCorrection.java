@@ -204,6 +204,10 @@ String photoAddress1,photoAddress2;
 protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_correction_a4);
+        if (savedInstanceState != null) {
+            photoAddress1 = savedInstanceState.getString("photoAddress1");
+            photoAddress2 = savedInstanceState.getString("photoAddress2");
+        }
 
         //Button Views
         cardView_takePhoto1 = (CardView) findViewById(R.id.a4_cardView_takePhoto1);
@@ -743,6 +747,13 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         });
         alertDialogExit = builder.create();
         alertDialogExit.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoAddress1", photoAddress1);
+        outState.putString("photoAddress2", photoAddress2);
     }
 
     @Override
