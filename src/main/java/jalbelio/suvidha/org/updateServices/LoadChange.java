@@ -164,6 +164,10 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_change_a5);
+        if (savedInstanceState != null) {
+            photoAddress1 = savedInstanceState.getString("photoAddress1");
+            photoAddress2 = savedInstanceState.getString("photoAddress2");
+        }
 
         cardView_takePhoto1 = (CardView) findViewById(R.id.a5_cardView_takePhoto1);
         cardView_takePhoto1.setOnClickListener(this);
@@ -1105,6 +1109,13 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
         alertDialogAllMessages = dialog_builder.create();
         alertDialogAllMessages.show();
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoAddress1", photoAddress1);
+        outState.putString("photoAddress2", photoAddress2);
+    }
+
     @Override
     protected void onDestroy() {
         if (countDownTimer != null)
