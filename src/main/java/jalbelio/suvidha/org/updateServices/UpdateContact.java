@@ -613,8 +613,8 @@ public class UpdateContact extends AppCompatActivity implements View.OnClickList
 			}else{
 
 				if(this.emailOtpRequestSentTime!=null){
-					Date requestTimeDiffrence=new Date(currentDate.getTime()-this.emailOtpRequestSentTime.getTime());
-					if(requestTimeDiffrence.getHours()>=24){
+					long requestTimeDiffrence=currentDate.getTime()-this.emailOtpRequestSentTime.getTime();
+					if(requestTimeDiffrence>=24L*60*60*1000){
 						return true;
 					}
 				}
