@@ -348,12 +348,12 @@ public class WebService_UpdateServices {
                     consumer.setDemandType("CD");
 
                 }else{
-                    if(!(sanctionLoad.startsWith("0.0000"))){
+                    if(!sanctionLoad.equalsIgnoreCase("") && !(sanctionLoad.startsWith("0.0000"))){
                         consumer.setLoad(sanctionLoad);
                         consumer.setDemandType("SL");
 
                     }else {
-                        if(!(conLoad.startsWith("0.0000"))){
+                        if(!conLoad.equalsIgnoreCase("") && !(conLoad.startsWith("0.0000"))){
                             consumer.setLoad(conLoad);
                             consumer.setDemandType("CL");
 
