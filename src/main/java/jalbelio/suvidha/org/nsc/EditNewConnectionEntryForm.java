@@ -829,6 +829,9 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
                     newConnection.setOwnershipProofPhoto1(ownershipPhoto1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ownershipPhoto1 == null || ownershipPhoto1.length() == 0)
+                        linearLayout_ownershipPhoto1.setVisibility(View.GONE);
+                    Toast.makeText(EditNewConnectionEntryForm.this, "Unable to read the captured photo. Please take the photo again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -876,6 +879,9 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
                     newConnection.setOwnershipProofPhoto2(ownershipPhoto2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ownershipPhoto2 == null || ownershipPhoto2.length() == 0)
+                        linearLayout_ownershipPhoto2.setVisibility(View.GONE);
+                    Toast.makeText(EditNewConnectionEntryForm.this, "Unable to read the captured photo. Please take the photo again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -926,6 +932,9 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (idProofPhoto == null || idProofPhoto.length() == 0)
+                        linearLayout_idProofPhoto.setVisibility(View.GONE);
+                    Toast.makeText(EditNewConnectionEntryForm.this, "Unable to read the captured photo. Please take the photo again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -975,6 +984,9 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (addressProofPhoto1 == null || addressProofPhoto1.length() == 0)
+                        linearLayout_addressPhoto1.setVisibility(View.GONE);
+                    Toast.makeText(EditNewConnectionEntryForm.this, "Unable to read the captured photo. Please take the photo again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1024,6 +1036,9 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (addressProofPhoto2 == null || addressProofPhoto2.length() == 0)
+                        linearLayout_addressPhoto2.setVisibility(View.GONE);
+                    Toast.makeText(EditNewConnectionEntryForm.this, "Unable to read the captured photo. Please take the photo again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
