@@ -191,6 +191,14 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
 
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.a24_button_changeRequestNo:
