@@ -434,6 +434,14 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.a22_cardView_applicantPhoto:
