@@ -182,6 +182,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
      * instead.
      */
     boolean sendOtpReq = false, resendOtpReq = false;
+    CountDownTimer countDownTimer = null;
 
     // whether the Block-Panchayat-Village mapping is enabled at each level
     /**
@@ -1430,6 +1431,14 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             return false;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -4394,7 +4403,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
 
                     // 120000 ms with a 1000 ms tick gives a two-minute lockout. The label shows
                     // whole seconds left, truncated, for example 119500 ms shows 119.
-                    new CountDownTimer(120000, 1000) {
+                    countDownTimer = new CountDownTimer(120000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             button_resendOtp.setText("Resend OTP (" + String.valueOf(millisUntilFinished / 1000) + ")");
