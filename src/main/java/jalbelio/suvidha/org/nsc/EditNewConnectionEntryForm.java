@@ -87,6 +87,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
     ImageView imageView_photo1, imageView_photo2, imageView_photo3, imageView_photo4, imageView_photo5, imageView_photo6;
 
     boolean sendOtpReq = false, resendOtpReq = false;
+    CountDownTimer countDownTimer = null;
     String requestNo = null;
 
     NewConnection newConnection = null;
@@ -477,6 +478,14 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
             alertDialogSubmitPhoto = alertDialogBuilder_Profile.create();
             alertDialogSubmitPhoto.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -1232,7 +1241,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
                     linearLayout_resendOtp.setVisibility(View.VISIBLE);
 
                     long a = 120000;
-                    new CountDownTimer(a, 1000) {
+                    countDownTimer = new CountDownTimer(a, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             button_resendOtp.setText("Resend OTP (" + millisUntilFinished / 1000 + ")");
