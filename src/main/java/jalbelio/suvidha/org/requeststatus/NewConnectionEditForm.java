@@ -123,6 +123,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
     int screenSequence = 1, currentUploadngIndex;
     String applicantPhoto = null, ownershipPhoto1 = null, ownershipPhoto2 = null, idProofPhoto = null, addressProofPhoto1 = null, addressProofPhoto2 = null;
     boolean sendOtpReq = false, resendOtpReq = false;
+    CountDownTimer timer = null;
     String requestNo = null;
     NewConnection newConnection = null;
     List<String> permissionsList = new CopyOnWriteArrayList<String>();
@@ -1150,6 +1151,14 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
         return validity;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Delete clears both the captured Base64 and its staged copy. Take checks for a camera and a
      * camera app, creates the output file, stores its path in photoAddress for that slot, and
@@ -2161,7 +2170,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                     linearLayout_detailsFill.setVisibility(View.VISIBLE);
                     // Resend is disabled for 120000 ms with a tick every 1000 ms, so the label
                     // counts down from about 120 seconds.
-                    CountDownTimer timer = new CountDownTimer(120000, 1000) {
+                    timer = new CountDownTimer(120000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             button_resendOtp.setText("Resend OTP (" + (millisUntilFinished / 1000) + ")");
