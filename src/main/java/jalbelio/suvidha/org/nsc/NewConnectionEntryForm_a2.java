@@ -562,7 +562,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                         // fires this listener again with the previous position, which takes the
                         // stored-list branch, so no network call is made and the listener does not
                         // loop.
-                        spinner_district.setSelection(previousDistrictSelectedPosition);
+                        spinner_district.setSelection(Math.max(previousDistrictSelectedPosition, 0));
                         Utils.noInternetAlert(NewConnectionEntryForm_a2.this);
                     }
                 }
@@ -589,7 +589,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                     } else {
                         // Going back to the previous block re-enters this listener on the
                         // stored-list branch.
-                        spinner_block.setSelection(previousBlockSelectedPosition);
+                        spinner_block.setSelection(Math.max(previousBlockSelectedPosition, 0));
                         Utils.noInternetAlert(NewConnectionEntryForm_a2.this);
                     }
                 }
@@ -616,7 +616,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                     } else {
                         // When offline, the panchayat selection goes back to the previous
                         // position.
-                        spinner_panchayat.setSelection(previousPanchayatSelectedPosition);
+                        spinner_panchayat.setSelection(Math.max(previousPanchayatSelectedPosition, 0));
                         Utils.noInternetAlert(NewConnectionEntryForm_a2.this);
                     }
                 }
@@ -694,7 +694,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                             String divisionCode = getDivisionCodeByDivisionName(spinner_division.getSelectedItem().toString());
                             new GetSubDivisionAsync(NewConnectionEntryForm_a2.this, divisionCode).execute();
                         } else {
-                            spinner_division.setSelection(previousDivisionSelectedPosition);
+                            spinner_division.setSelection(Math.max(previousDivisionSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEntryForm_a2.this);
                         }
                     }
@@ -732,7 +732,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                         } else {
                             // When offline, the selection goes back to the previous sub-division,
                             // and that re-entry sets the ID for the previous entry.
-                            spinner_subDivision.setSelection(previousSubDivisionSelectedPosition);
+                            spinner_subDivision.setSelection(Math.max(previousSubDivisionSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEntryForm_a2.this);
                         }
                     }
@@ -4035,7 +4035,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                 alertDialogAllMessages.show();
                 // Selects the last district whose blocks loaded. That selection change can start
                 // another download.
-                spinner_district.setSelection(previousDistrictSelectedPosition);
+                spinner_district.setSelection(Math.max(previousDistrictSelectedPosition, 0));
             }
         }
 
@@ -4099,7 +4099,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             }
             else{
                 alertDialogShow("We are facing problems in fetching required data. Kindly check your internet connectivity and try again. \nAlternatively, try selecting some other Panchayat from the list, if you do not get this error again, select back your Panchayat and continue if you do not get this message again.");
-                spinner_panchayat.setSelection(previousPanchayatSelectedPosition);
+                spinner_panchayat.setSelection(Math.max(previousPanchayatSelectedPosition, 0));
             }
         }
     }
@@ -4158,7 +4158,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             }
             else{
                 alertDialogShow("We are facing problems in fetching required data. Kindly check your internet connectivity and try again. \nAlternatively, try selecting some other Block from the list, if you do not get this error again, select back your Block and continue if you do not get this message again.");
-                spinner_block.setSelection(previousBlockSelectedPosition);
+                spinner_block.setSelection(Math.max(previousBlockSelectedPosition, 0));
             }
         }
     }
@@ -4275,7 +4275,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             }
             else{
                 alertDialogShow("We are facing problems in fetching required data. Please try after some time while we fix them.");
-                spinner_division.setSelection(previousDivisionSelectedPosition);
+                spinner_division.setSelection(Math.max(previousDivisionSelectedPosition, 0));
             }
         }
     }
@@ -4334,7 +4334,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             }
             else{
                 alertDialogShow("We are facing problems in fetching required data. Please try after some time while we fix them.");
-                spinner_subDivision.setSelection(previousSubDivisionSelectedPosition);
+                spinner_subDivision.setSelection(Math.max(previousSubDivisionSelectedPosition, 0));
             }
         }
     }
