@@ -737,7 +737,7 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                         // fires this listener again. If that position is non-zero it takes the
                         // "nothing changed" branch and just rebinds the block list. If it is zero
                         // it takes the reset branch. Either way no new fetch starts.
-                        spinner_selectDistrict.setSelection(previousDistrictSelectedPosition);
+                        spinner_selectDistrict.setSelection(Math.max(previousDistrictSelectedPosition, 0));
                         Utils.noInternetAlert(NewConnectionEntryForm_a20.this);
                     }
                 }
@@ -4694,7 +4694,7 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
 
                 // Puts the district spinner back to the last district whose blocks loaded, so the
                 // visible district matches the block list still on screen.
-                spinner_selectDistrict.setSelection(previousDistrictSelectedPosition);
+                spinner_selectDistrict.setSelection(Math.max(previousDistrictSelectedPosition, 0));
 
             }
 
