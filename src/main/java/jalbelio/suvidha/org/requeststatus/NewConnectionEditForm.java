@@ -399,7 +399,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                         } else {
                             // Offline: snap back to the last district whose blocks loaded, so the
                             // spinner and the cached lists stay consistent.
-                            spinner_district.setSelection(previousDistrictSelectedPosition);
+                            spinner_district.setSelection(Math.max(previousDistrictSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEditForm.this);
                         }
                     }
@@ -428,7 +428,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                             new GetPanchayatAsync(NewConnectionEditForm.this, bCode).execute();
                         } else {
                             // Offline: return to the last block whose panchayats loaded.
-                            spinner_block.setSelection(previousBlockSelectedPosition);
+                            spinner_block.setSelection(Math.max(previousBlockSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEditForm.this);
                         }
                     }
@@ -454,7 +454,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                             String pCode = getPanchayatCodeByPanchayatName(spinner_panchayat.getSelectedItem().toString());
                             new GetVillageAsync(NewConnectionEditForm.this, pCode).execute();
                         } else {
-                            spinner_panchayat.setSelection(previousPanchayatSelectedPosition);
+                            spinner_panchayat.setSelection(Math.max(previousPanchayatSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEditForm.this);
                         }
                     }
@@ -491,7 +491,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                             String dCode = getDivisionCodeByDivisionName(spinner_division.getSelectedItem().toString());
                             new GetSubDivisionAsync(NewConnectionEditForm.this, dCode).execute();
                         } else {
-                            spinner_division.setSelection(previousDivisionSelectedPosition);
+                            spinner_division.setSelection(Math.max(previousDivisionSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEditForm.this);
                         }
                     }
@@ -517,7 +517,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                             String sCode = getSubDivisionCodeBySubDivisionName(spinner_subDivision.getSelectedItem().toString());
                             new GetSectionAsync(NewConnectionEditForm.this, sCode).execute();
                         } else {
-                            spinner_subDivision.setSelection(previousSubDivisionSelectedPosition);
+                            spinner_subDivision.setSelection(Math.max(previousSubDivisionSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEditForm.this);
                         }
                     }
@@ -2108,7 +2108,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                 alertDialogAllMessages = builder.create();
                 alertDialogAllMessages.show();
                 // Revert to the last district whose blocks loaded.
-                spinner_district.setSelection(previousDistrictSelectedPosition);
+                spinner_district.setSelection(Math.max(previousDistrictSelectedPosition, 0));
             }
         }
     }
@@ -2327,7 +2327,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
             } else {
                 alertDialogShow("We are facing problems in fetching required data. Kindly check your internet connectivity and try again. \nAlternatively, try selecting some other Block from the list, if you do not get this error again, select back your Block and continue if you do not get this message again.");
                 // Revert to the last block whose panchayats loaded.
-                spinner_block.setSelection(previousBlockSelectedPosition);
+                spinner_block.setSelection(Math.max(previousBlockSelectedPosition, 0));
             }
         }
     }
@@ -2386,7 +2386,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                 }
             } else {
                 alertDialogShow("We are facing problems in fetching required data. Kindly check your internet connectivity and try again. \nAlternatively, try selecting some other Panchayat from the list, if you do not get this error again, select back your Panchayat and continue if you do not get this message again.");
-                spinner_panchayat.setSelection(previousPanchayatSelectedPosition);
+                spinner_panchayat.setSelection(Math.max(previousPanchayatSelectedPosition, 0));
             }
         }
     }
@@ -2503,7 +2503,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                 }
             } else {
                 alertDialogShow("We are facing problems in fetching required data. Please try after some time while we fix them.");
-                spinner_division.setSelection(previousDivisionSelectedPosition);
+                spinner_division.setSelection(Math.max(previousDivisionSelectedPosition, 0));
             }
         }
     }
@@ -2560,7 +2560,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                 }
             } else {
                 alertDialogShow("We are facing problems in fetching required data. Please try after some time while we fix them.");
-                spinner_subDivision.setSelection(previousSubDivisionSelectedPosition);
+                spinner_subDivision.setSelection(Math.max(previousSubDivisionSelectedPosition, 0));
             }
         }
     }
