@@ -383,10 +383,11 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                 if (position == 0) {
                     resetBlockSpinner();
                 } else {
-                    // Same district as the last successful download: blockNameList still holds its
-                    // blocks, so only the adapter is rebuilt, with no network call.
+                    // Same district as the last successful download: blockNameList is refilled
+                    // from its stored blocks and the adapter rebuilt, with no network call.
                     if (previousDistrictSelectedPosition == position) {
                         // No need to reset Adapter blocks - simply set adapter
+                        fillBlockNameList();
                         setBlockSpinnerAdapter();
                     } else {
                         if (Utils.isOnline(NewConnectionEditForm.this)) {
