@@ -116,7 +116,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
      * A previous position is moved to the current one only after the child list for it downloads
      * successfully. Reselecting that same position then reuses the cached names without a network
      * call. A failed or offline pick reverts the spinner to the previous position. -1 means
-     * nothing has loaded yet.
+     * no child list is loaded.
      */
     int previousDistrictSelectedPosition = -1, previousBlockSelectedPosition = -1, previousPanchayatSelectedPosition = -1, previousDivisionSelectedPosition = -1, previousSubDivisionSelectedPosition = -1;
     int currentDistrictSelectedPosition = -1, currentBlockSelectedPosition = -1, currentPanchayatSelectedPosition = -1, currentDivisionSelectedPosition = -1, currentSubDivisionSelectedPosition = -1;
@@ -1729,6 +1729,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
         panchayatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_panchayat.setAdapter(panchayatAdapter);
         panchayatAdapter.notifyDataSetChanged();
+        previousBlockSelectedPosition = -1;
         resetVillageSpinner();
     }
 
@@ -1742,6 +1743,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
         villageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_village.setAdapter(villageAdapter);
         villageAdapter.notifyDataSetChanged();
+        previousPanchayatSelectedPosition = -1;
     }
 
     /**
@@ -1773,6 +1775,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
         subDivisionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_subDivision.setAdapter(subDivisionAdapter);
         subDivisionAdapter.notifyDataSetChanged();
+        previousDivisionSelectedPosition = -1;
         resetSectionSpinner();
     }
 
@@ -1786,6 +1789,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
         sectionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_section.setAdapter(sectionAdapter);
         sectionAdapter.notifyDataSetChanged();
+        previousSubDivisionSelectedPosition = -1;
     }
 
     /**
