@@ -721,6 +721,9 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                     resetAreaSpinners("BLOCK");
                 } else if(previousDistrictSelectedPosition==spinner_position){
                     //Nothing changed from before
+                    newConnection.setDistrictName(spinner_selectDistrict.getSelectedItem().toString());
+                    newConnection.setDistrictCode(getCodeByNameForAreas(spinner_selectDistrict.getSelectedItem().toString(), "DISTRICT"));
+                    fillAreaNameList("BLOCK");
                     setAreaSpinnerAdapter("BLOCK");
                 } else {
                     //New District Selected
@@ -735,7 +738,7 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                     } else {
                         // Going back offline calls setSelection with the earlier position, which
                         // fires this listener again. If that position is non-zero it takes the
-                        // "nothing changed" branch and just rebinds the block list. If it is zero
+                        // "nothing changed" branch and refills the block list. If it is zero
                         // it takes the reset branch. Either way no new fetch starts.
                         spinner_selectDistrict.setSelection(Math.max(previousDistrictSelectedPosition, 0));
                         Utils.noInternetAlert(NewConnectionEntryForm_a20.this);
@@ -764,6 +767,9 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 } else if(previousBlockSelectedPosition == spinner_position){
                     //Nothing changed from before
                     textView_error_block.setVisibility(View.INVISIBLE);
+                    newConnection.setBlockName(spinner_selectBlock.getSelectedItem().toString());
+                    newConnection.setBlockCode(getCodeByNameForAreas(spinner_selectBlock.getSelectedItem().toString(), "BLOCK"));
+                    fillAreaNameList("PANCHAYAT");
                     setAreaSpinnerAdapter("PANCHAYAT");
                 } else{
                     //New Block Selected
@@ -806,6 +812,9 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 } else if(previousPanchayatSelectedPosition == spinner_position){
                     //Nothing changed from before
                     textView_error_panchayat.setVisibility(View.INVISIBLE);
+                    newConnection.setPanchayatName(spinner_selectPanchayat.getSelectedItem().toString());
+                    newConnection.setPanchayatCode(getCodeByNameForAreas(spinner_selectPanchayat.getSelectedItem().toString(), "PANCHAYAT"));
+                    fillAreaNameList("VILLAGE");
                     setAreaSpinnerAdapter("VILLAGE");
                 } else{
                     //New Panchayat Selected
