@@ -592,8 +592,11 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 }
                 else if(previousDistrictSelectedPosition==currentDistrictSelectedPosition)
                 {
-                    // Same district as before: the blocks already held for it are reused and only
-                    // the adapter is rebuilt, with no network call.
+                    // Same district as before: it is stored again and its blocks are refilled
+                    // from the list held for it, with no network call.
+                    newConnection.setDistrictName(spinner_selectDistrict.getSelectedItem().toString());
+                    newConnection.setDistrictCode(getCodeByNameForAreas(spinner_selectDistrict.getSelectedItem().toString(), "DISTRICT"));
+                    fillAreaNameList("BLOCK");
                     setAreaSpinnerAdapter("BLOCK");
 
                 }
@@ -647,6 +650,9 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 {
                     // Same block again: no network call is made.
                     textView_error_block.setVisibility(View.INVISIBLE);
+                    newConnection.setBlockName(spinner_selectBlock.getSelectedItem().toString());
+                    newConnection.setBlockCode(getCodeByNameForAreas(spinner_selectBlock.getSelectedItem().toString(), "BLOCK"));
+                    fillAreaNameList("PANCHAYAT");
                     setAreaSpinnerAdapter("PANCHAYAT");
                 }
 
@@ -695,6 +701,9 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 else if(previousPanchayatSelectedPosition==currentPanchayatSelectedPosition)
                 {
                     textView_error_panchayat.setVisibility(View.INVISIBLE);
+                    newConnection.setPanchayatName(spinner_selectPanchayat.getSelectedItem().toString());
+                    newConnection.setPanchayatCode(getCodeByNameForAreas(spinner_selectPanchayat.getSelectedItem().toString(), "PANCHAYAT"));
+                    fillAreaNameList("VILLAGE");
                     setAreaSpinnerAdapter("VILLAGE");
                 }
 
