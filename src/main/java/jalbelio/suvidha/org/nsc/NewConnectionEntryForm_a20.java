@@ -2469,9 +2469,9 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
             }
         }
 
-        // Emptiness is tested on the untrimmed text, while the special-character check uses the
-        // trimmed text. The name is stored untrimmed.
-        if (editText_applicantName.getText() == null || editText_applicantName.getText().toString().length() == 0) {
+        // Emptiness is tested on the trimmed text, as is the special-character check. The name is
+        // stored untrimmed.
+        if (editText_applicantName.getText() == null || editText_applicantName.getText().toString().trim().length() == 0) {
             textView_error_applicantName.setVisibility(View.VISIBLE);
             textView_error_applicantName.setText("Applicant Name can not be left blank.");
             return false;
@@ -2531,7 +2531,7 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 (newConnection.getConnectionType().equals("Industrial") &&
                         (newConnection.getSelectConnectionSubType().equals("HT") ||
                                 (newConnection.getSelectConnectionSubType().equals("LT") && Integer.parseInt(newConnection.getLoad()) > 59)))) {
-            if (editText_fatherHusbandName.getText() == null || editText_fatherHusbandName.getText().toString().length() == 0) {
+            if (editText_fatherHusbandName.getText() == null || editText_fatherHusbandName.getText().toString().trim().length() == 0) {
                 textView_error_fatherHusbandName.setVisibility(View.VISIBLE);
                 textView_error_fatherHusbandName.setText("Father's/Husband's Name can not be left blank.");
                 return false;
