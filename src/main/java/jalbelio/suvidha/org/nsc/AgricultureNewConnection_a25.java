@@ -2019,7 +2019,7 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
             newConnection.setKhesraNo(editText_khasraNo.getText().toString().trim());
         }
 
-        if (editText_fatherHusbandName.getText() == null || editText_fatherHusbandName.getText().toString().length() == 0) {
+        if (editText_fatherHusbandName.getText() == null || editText_fatherHusbandName.getText().toString().trim().length() == 0) {
             textView_error_fatherHusbandName.setVisibility(View.VISIBLE);
             textView_error_fatherHusbandName.setText("Father's/Husband's Name can not be left blank.");
             return false;
