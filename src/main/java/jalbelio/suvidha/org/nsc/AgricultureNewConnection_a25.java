@@ -718,6 +718,7 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                     {
                         // Both requests start only when online. Villages are fetched for the
                         // panchayat code.
+                        newConnection.setRuralUrban(null);
                         new GetRuralUrban(AgricultureNewConnection_a25.this).execute();
                         parentAreaCode = getCodeByNameForAreas(spinner_selectPanchayat.getSelectedItem().toString(), "PANCHAYAT");
 
