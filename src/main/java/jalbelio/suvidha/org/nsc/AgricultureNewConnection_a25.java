@@ -1259,13 +1259,9 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 }
                 else{
                     // This branch runs only when the mobile number or district differs from the
-                    // stored pair. The old OTP entry is cleared, and the new pair is stored before
-                    // the send, so resend and verify use the same values.
+                    // stored pair. The old OTP entry is cleared. The new pair is stored below, only
+                    // when online, before the send, so resend and verify use the same values.
                     editText_enterOtp.setText("");
-
-                    // Store the details entered by user from the layout
-                    newConnection.setMobileNo(editText_mobNo.getText().toString());
-                    newConnection.setDistrictCode(getCodeByNameForAreas(spinner_selectDistrict.getSelectedItem().toString(),"DISTRICT"));
                 }
 
                 // Check if Internet is Active
@@ -1273,6 +1269,10 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                     Utils.noInternetAlert(this);
                     return;
                 }
+
+                // Store the details entered by user from the layout
+                newConnection.setMobileNo(editText_mobNo.getText().toString());
+                newConnection.setDistrictCode(getCodeByNameForAreas(spinner_selectDistrict.getSelectedItem().toString(),"DISTRICT"));
 
                 // The task gets the stored model values, not the live inputs, so both match what
                 // the verify step will use.
