@@ -2070,8 +2070,8 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
         }
 
 
-        // Optional lines are stored only when non-empty, so a cleared field leaves any earlier
-        // stored value in place.
+        // Optional lines are stored only when non-empty; a cleared field clears the earlier
+        // stored value.
         if (editText_addressLine1_installationAddress.getText() != null && editText_addressLine1_installationAddress.getText().toString().length() > 0) {
 
             if (Utils.checkSpecialCharactersNewConnectionForm(editText_addressLine1_installationAddress.getText().toString().trim())) {
@@ -2081,6 +2081,8 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 return false;
             }
             newConnection.setAddressLine1InstallationAddress(editText_addressLine1_installationAddress.getText().toString());
+        } else {
+            newConnection.setAddressLine1InstallationAddress(null);
         }
 
         if (editText_addressLine2_installationAddress.getText() != null && editText_addressLine2_installationAddress.getText().toString().length() > 0) {
@@ -2092,6 +2094,8 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 return false;
             }
             newConnection.setAddressLine2InstallationAddress(editText_addressLine2_installationAddress.getText().toString());
+        } else {
+            newConnection.setAddressLine2InstallationAddress(null);
         }
 
         if (editText_addressLine3_installationAddress.getText() != null && editText_addressLine3_installationAddress.getText().toString().length() > 0) {
@@ -2103,6 +2107,8 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 return false;
             }
             newConnection.setAddressLine3InstallationAddress(editText_addressLine3_installationAddress.getText().toString());
+        } else {
+            newConnection.setAddressLine3InstallationAddress(null);
         }
 
 
