@@ -926,6 +926,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                     newConnection.setOwnershipProofPhoto1(encodedPhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    alertDialogShow("Failed!", "Unable to process the captured photo. Please capture it again.");
                 }
             }
         } else if (requestCode == REQUEST_IMAGE_CAPTURE3) {
@@ -937,6 +938,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                     newConnection.setOwnershipProofPhoto2(encodedPhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    alertDialogShow("Failed!", "Unable to process the captured photo. Please capture it again.");
                 }
             }
         } else if (requestCode == REQUEST_IMAGE_CAPTURE4) {
@@ -948,6 +950,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                     newConnection.setIdProofPhoto(encodedPhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    alertDialogShow("Failed!", "Unable to process the captured photo. Please capture it again.");
                 }
             }
         } else if (requestCode == REQUEST_IMAGE_CAPTURE5) {
@@ -959,6 +962,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                     newConnection.setAddressProofPhoto1(encodedPhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    alertDialogShow("Failed!", "Unable to process the captured photo. Please capture it again.");
                 }
             }
         } else if (requestCode == REQUEST_IMAGE_CAPTURE6) {
@@ -970,6 +974,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                     newConnection.setAddressProofPhoto2(encodedPhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    alertDialogShow("Failed!", "Unable to process the captured photo. Please capture it again.");
                 }
             }
         } else if (requestCode == REQUEST_SELECT_SELF_OWNERSHIP_DOC || requestCode == REQUEST_SELECT_POWER_OF_ATTORNEY_DOC ||
