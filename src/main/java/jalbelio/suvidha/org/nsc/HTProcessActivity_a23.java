@@ -766,8 +766,8 @@ public class HTProcessActivity_a23 extends AppCompatActivity
     /**
      * Decodes the captured file at reduced size, shows it as the preview background and returns it
      * as JPEG at quality 50 for Base64 upload. If the file is missing or unreadable, the second
-     * decode returns null and compress throws; onActivityResult catches this and keeps the
-     * previous photo.
+     * decode returns null and compress throws; onActivityResult catches this, keeps the
+     * previous photo and alerts the user.
      */
     public byte[] processImage(int photoNumber) {
         linearLayout_imageCaptured.setVisibility(View.VISIBLE);
@@ -877,6 +877,7 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                         newConnection.setWorkCompletionPhotoHT1(workCompletionPhotoHT1);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.generalAlert(this, "Failed!", "Unable to process the captured photo. Please capture it again.");
                     }
                 }
                 break;
@@ -888,6 +889,7 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                         newConnection.setWorkCompletionPhotoHT2(workCompletionPhotoHT2);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.generalAlert(this, "Failed!", "Unable to process the captured photo. Please capture it again.");
                     }
                 }
                 break;
@@ -899,6 +901,7 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                         newConnection.setWorkCompletionPhotoHT3(workCompletionPhotoHT3);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.generalAlert(this, "Failed!", "Unable to process the captured photo. Please capture it again.");
                     }
                 }
                 break;
@@ -910,6 +913,7 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                         newConnection.setDoublePoleStructureDocument(doublePoleStructurePhoto);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.generalAlert(this, "Failed!", "Unable to process the captured photo. Please capture it again.");
                     }
                 }
                 break;
