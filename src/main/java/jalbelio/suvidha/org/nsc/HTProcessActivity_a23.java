@@ -1833,6 +1833,7 @@ public class HTProcessActivity_a23 extends AppCompatActivity
         if (!file.exists()) {
             Log.e("HTProcessActivity", "File does not exist");
             Toast.makeText(this, "File does not exist", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Uri uri = Utils.getFileUri(this, file);
