@@ -1548,6 +1548,7 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
         if (!file.exists()) {
             Log.e("HTProcessActivity", "File does not exist");
             Toast.makeText(OTPVerificationStatusCheck_a24.this, "File does not exist", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Uri uri = Utils.getFileUri(OTPVerificationStatusCheck_a24.this, file);
