@@ -166,7 +166,7 @@ public class NewConnectionTest {
         waitVisible(form, R.id.a20_linearLayout_selectAreas);
     }
 
-    /** Job 12, with a wrong OTP refused on the way. */
+    /** Job 12, with a wrong OTP refused on the way, and an address line given, then cleared. */
     @Test
     public void applicationFormIsSubmittedForARequestNumber() throws Exception {
         NewConnectionEntryForm_a20 form = applicationForm();
@@ -187,6 +187,13 @@ public class NewConnectionTest {
         Host.pick(form, R.id.a20_spinner_selectSection, "Phulwari East");
         click(form, R.id.a20_cardView_next_selectOffice);
         waitVisible(form, R.id.a20_linearLayout_selectConnectionType);
+        // the form so far, before a type is chosen; Industrial, then back to the types
+        click(form, R.id.a20_button_viewForm_connectionType);
+        Host.next(form, NewConnectionFormFilled_a21.class);
+        click(form, R.id.a20_cardView_selectConnectionType_industrial);
+        form.onBackPressed();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.a20_linearLayout_selectConnectionType).getVisibility());
+        assertFalse(form.isFinishing());
 
         click(form, R.id.a20_cardView_selectConnectionType_domestic);
         chooseTariff(form, R.id.a20_recyclerView_PhaseAndLoadRange, "DS-I");
@@ -198,6 +205,10 @@ public class NewConnectionTest {
         click(form, R.id.a20_cardView_next_enterName);
         fillAddress(form, R.id.a20_editText_buildingNo_installationAddress, R.id.a20_editText_street_installationAddress,
                 R.id.a20_editText_city_installationAddress, R.id.a20_editText_pincode_installationAddress);
+        type(form, R.id.a20_editText_addressLine1_installationAddress, "Near the canal");
+        click(form, R.id.a20_cardView_next_enterInstallationAddress);
+        form.onBackPressed();
+        type(form, R.id.a20_editText_addressLine1_installationAddress, "");
         click(form, R.id.a20_cardView_next_enterInstallationAddress);
         waitVisible(form, R.id.a20_linearLayout_finalizeApplication);
 
