@@ -241,7 +241,7 @@ public class NscProcessTest {
         return rows.toString();
     }
 
-    /** Job 15: a wrong OTP refused; status, next step, stages, two released documents, then on to the next screen. */
+    /** Job 15: no stages before the OTP, a wrong OTP refused; status, next step, stages, two released documents, then on to the next screen. */
     @Test
     public void statusCheckShowsStatusStagesDocumentsAndLeadsOn() throws Exception {
         OTPVerificationStatusCheck_a24 check = fromMenu(R.id.a13_cardView_requestStatus, OTPVerificationStatusCheck_a24.class);
@@ -249,6 +249,7 @@ public class NscProcessTest {
         click(check, R.id.a24_cardView_validateSendOtp);
         waitVisible(check, R.id.a24_linearLayout_verifyOtp);
         answer("OTP Sent Successfully to Mobile No XXXXXX0103", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.GONE, check.findViewById(R.id.a24_linearLayout_applicationStages).getVisibility());
         type(check, R.id.a24_editText_enterOtp, "000000");
         click(check, R.id.a24_cardView_verifyOtp);
         answer("OTP validation failed", DialogInterface.BUTTON_POSITIVE);
@@ -428,7 +429,7 @@ public class NscProcessTest {
         assertEquals("ATC", application(RELEASED).getString("STATUS"));
     }
 
-    /** Job 18: the demand note paid through the payment page; the gateway answers unpaid. */
+    /** Job 18: the demand note paid through the payment page (an amount "." refused); the gateway answers unpaid. */
     @Test
     public void demandNoteIsPaidOnThePaymentPageAndEndsUnpaid() throws Exception {
         HTProcessActivity_a23 process = process(PAYMENT);
@@ -439,6 +440,10 @@ public class NscProcessTest {
         assertEquals("Ravi Ranjan", text(payment, R.id.a25_applicantName));
         assertEquals("4460.00", text(payment, R.id.a25_amountPayable));
         assertEquals("31/08/2025", text(payment, R.id.a25_dueDate));
+        type(payment, R.id.a25_amountPayable, ".");
+        click(payment, R.id.a25_btn_pay);
+        assertEquals("Please enter amount greater than 0", ((EditText) payment.findViewById(R.id.a25_amountPayable)).getError().toString());
+        type(payment, R.id.a25_amountPayable, "4460.00");
         click(payment, R.id.a25_btn_pay);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PaymentShowCAActivity page = next(payment, PaymentShowCAActivity.class);
