@@ -1,6 +1,7 @@
 package jalbelio.suvidha.org;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -74,6 +75,11 @@ public class SmartMeterTest {
 
         SmartMeterRecharge recharge = Host.next(home, SmartMeterRecharge.class);
         assertEquals("9812345670", text(recharge, R.id.a27_ed_mobno_data));
+        EditText amount = recharge.findViewById(R.id.a27_amountPayable);
+        amount.setText(".");
+        recharge.findViewById(R.id.a27_btn_pay).performClick();
+        assertNotNull(amount.getError());
+        amount.setText("150");
         recharge.findViewById(R.id.a27_btn_pay).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -95,6 +101,7 @@ public class SmartMeterTest {
         lookUp(home, "298765431", home.getString(R.string.dataNotAvailable));
         assertEquals(home.getString(R.string.condDataNotFetch), text(home, R.id.a26_textView_consumerName));
         assertEquals(View.GONE, home.findViewById(R.id.a26_linearLayout_smartMeterRecharge).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.a26_cardView_getLastReceiptDetails).getVisibility());
 
         lookUp(home, "412345678", "-35.50");
         assertEquals("Mr Anil  Sharma", text(home, R.id.a26_textView_consumerName));

@@ -124,6 +124,9 @@ public class UpdateServicesTest {
         JSONObject request = sendOtp(screen, R.id.a5_button_sendOtp);
         type(screen, R.id.a5_editText_otp, otp(request));
 
+        type(screen, R.id.a5_editText_newLoad, ".");
+        click(screen, R.id.a5_cardView_validateLoad);
+        waitForDialog("Kindly enter a valid Load value.");
         validateLoad(screen, "9");
         waitForDialog("Allowed load on this phase: 1 to 7 KW");
         assertEquals(View.GONE, screen.findViewById(R.id.a5_button_update).getVisibility());
@@ -172,9 +175,10 @@ public class UpdateServicesTest {
         assertEquals("8", request.getString("SERVICE_ID"));
     }
 
-    /** Job 26, both paths: the tagging service for a consumer id, the billing system's BAPI for a RAPDRP one. */
+    /** Job 26, both paths: the tagging service for a consumer id (one with a short e-mail name), the billing system's BAPI for a RAPDRP one. */
     @Test
     public void goGreenTagsBothKindsOfConsumer() throws Exception {
+        consumer("212345678").put("EMAIL_ID1", "ab@mail.example");
         for (String conId : new String[]{"212345678", "412345678"}) {
             GoGreen screen = open(R.id.a1_cardView_gogreen, GoGreen.class);
             agreeAndLookUp(screen, R.id.a6_checkBox_agreeTermsAndConditions, R.id.a6_button_agreeTermsAndConditions,
@@ -208,7 +212,7 @@ public class UpdateServicesTest {
         assertEquals("Y", request.getString("UPD_VALUE"));
     }
 
-    /** A wrong OTP is refused and nothing is submitted; an unknown consumer gets its alert; Go Green only once. */
+    /** A wrong OTP or a blank address is refused and nothing is submitted; an unknown consumer of either kind gets its alert; Go Green only once. */
     @Test
     public void wrongOtpUnknownConsumerAndSecondGoGreenAreRefused() throws Exception {
         Disconnection screen = open(R.id.a1_cardView_disconnection, Disconnection.class);
@@ -222,10 +226,25 @@ public class UpdateServicesTest {
         waitForDialog("OTP entered does not match");
         assertFalse(request.has("SUBMITTED"));
 
+        AddressCorrection address = open(R.id.a1_cardView_addressCorrection, AddressCorrection.class);
+        lookUp(address, R.id.a4_editText_caNo, "412345678", R.id.a4_button_getConsumerDetails, R.id.a4_linearLayout_sendOtp);
+        JSONObject addressRequest = sendOtp(address, R.id.a4_button_sendOtp);
+        type(address, R.id.a4_editText_otp, otp(addressRequest));
+        for (int field : new int[]{R.id.a4_editText_address_rapdrp_building, R.id.a4_editText_address_rapdrp_street,
+                R.id.a4_editText_address_rapdrp_addressLine1, R.id.a4_editText_address_rapdrp_addressLine2, R.id.a4_editText_address_rapdrp_addressLine3,
+                R.id.a4_editText_address_rapdrp_district, R.id.a4_editText_address_rapdrp_city, R.id.a4_editText_address_rapdrp_pincode}) {
+            type(address, field, "");
+        }
+        click(address, R.id.a4_button_update);
+        waitForDialog("Address is blank");
+        assertFalse(addressRequest.has("SUBMITTED"));
+
         LoadChange load = open(R.id.a1_cardView_loadChange, LoadChange.class);
-        type(load, R.id.a5_editText_caNo, "212345679");
-        click(load, R.id.a5_button_getConsumerDetails);
-        waitForDialog("Consumer Not Found");
+        for (String conId : new String[]{"212345679", "412345699"}) {
+            type(load, R.id.a5_editText_caNo, conId);
+            click(load, R.id.a5_button_getConsumerDetails);
+            waitForDialog("Consumer Not Found").dismiss();
+        }
 
         consumer("212345678").put("GO_GREEN", "Y");
         GoGreen goGreen = open(R.id.a1_cardView_gogreen, GoGreen.class);

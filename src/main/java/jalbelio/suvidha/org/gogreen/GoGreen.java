@@ -399,6 +399,8 @@ public class GoGreen extends AppCompatActivity implements View.OnClickListener {
                         // Only a top-level JSON array is parsed. An object or plain-text reply is
                         // ignored and the consumer keeps its previous fields.
                         if (new JSONTokener(responsedata).nextValue() instanceof JSONArray) {
+                            if (consumer == null)
+                                consumer = new Consumer();
                             JSONArray jsonArray = new JSONArray(responsedata);
 
                             // Every array element writes into the same consumer object, so when
@@ -542,7 +544,7 @@ public class GoGreen extends AppCompatActivity implements View.OnClickListener {
                                     textView_registeredMobileNo.setText("XXXXXX" + consumer.getMobileNo().substring(6));
                                     String emailId = consumer.getEmail();
                                     int index = emailId.lastIndexOf("@");
-                                    String maskedEmailId = "XXX...XXXX" + emailId.substring(index - 3);
+                                    String maskedEmailId = "XXX...XXXX" + emailId.substring(Math.max(index - 3, 0));
                                     textView_registeredEmail.setText(maskedEmailId);
                                     linearLayout_sendOtp.setVisibility(View.VISIBLE);
                                     // The service code is set again on the current object. For
@@ -925,6 +927,13 @@ public class GoGreen extends AppCompatActivity implements View.OnClickListener {
 
         alertDialogAllMessages = builder.create();
         alertDialogAllMessages.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -592,8 +592,11 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 }
                 else if(previousDistrictSelectedPosition==currentDistrictSelectedPosition)
                 {
-                    // Same district as before: the blocks already held for it are reused and only
-                    // the adapter is rebuilt, with no network call.
+                    // Same district as before: it is stored again and its blocks are refilled
+                    // from the list held for it, with no network call.
+                    newConnection.setDistrictName(spinner_selectDistrict.getSelectedItem().toString());
+                    newConnection.setDistrictCode(getCodeByNameForAreas(spinner_selectDistrict.getSelectedItem().toString(), "DISTRICT"));
+                    fillAreaNameList("BLOCK");
                     setAreaSpinnerAdapter("BLOCK");
 
                 }
@@ -614,7 +617,7 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                         // Offline, the spinner is moved back to the previous district. That change
                         // fires this listener again with the old position. It then takes the
                         // cached-list branch above, or the reset branch when that position is 0.
-                        spinner_selectDistrict.setSelection(previousDistrictSelectedPosition);
+                        spinner_selectDistrict.setSelection(Math.max(previousDistrictSelectedPosition, 0));
                         Utils.noInternetAlert(AgricultureNewConnection_a25.this);
                     }
 
@@ -647,6 +650,9 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 {
                     // Same block again: no network call is made.
                     textView_error_block.setVisibility(View.INVISIBLE);
+                    newConnection.setBlockName(spinner_selectBlock.getSelectedItem().toString());
+                    newConnection.setBlockCode(getCodeByNameForAreas(spinner_selectBlock.getSelectedItem().toString(), "BLOCK"));
+                    fillAreaNameList("PANCHAYAT");
                     setAreaSpinnerAdapter("PANCHAYAT");
                 }
 
@@ -695,6 +701,9 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 else if(previousPanchayatSelectedPosition==currentPanchayatSelectedPosition)
                 {
                     textView_error_panchayat.setVisibility(View.INVISIBLE);
+                    newConnection.setPanchayatName(spinner_selectPanchayat.getSelectedItem().toString());
+                    newConnection.setPanchayatCode(getCodeByNameForAreas(spinner_selectPanchayat.getSelectedItem().toString(), "PANCHAYAT"));
+                    fillAreaNameList("VILLAGE");
                     setAreaSpinnerAdapter("VILLAGE");
                 }
 
@@ -709,6 +718,7 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                     {
                         // Both requests start only when online. Villages are fetched for the
                         // panchayat code.
+                        newConnection.setRuralUrban(null);
                         new GetRuralUrban(AgricultureNewConnection_a25.this).execute();
                         parentAreaCode = getCodeByNameForAreas(spinner_selectPanchayat.getSelectedItem().toString(), "PANCHAYAT");
 
@@ -1169,6 +1179,14 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
 
@@ -1241,13 +1259,9 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 }
                 else{
                     // This branch runs only when the mobile number or district differs from the
-                    // stored pair. The old OTP entry is cleared, and the new pair is stored before
-                    // the send, so resend and verify use the same values.
+                    // stored pair. The old OTP entry is cleared. The new pair is stored below, only
+                    // when online, before the send, so resend and verify use the same values.
                     editText_enterOtp.setText("");
-
-                    // Store the details entered by user from the layout
-                    newConnection.setMobileNo(editText_mobNo.getText().toString());
-                    newConnection.setDistrictCode(getCodeByNameForAreas(spinner_selectDistrict.getSelectedItem().toString(),"DISTRICT"));
                 }
 
                 // Check if Internet is Active
@@ -1255,6 +1269,10 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                     Utils.noInternetAlert(this);
                     return;
                 }
+
+                // Store the details entered by user from the layout
+                newConnection.setMobileNo(editText_mobNo.getText().toString());
+                newConnection.setDistrictCode(getCodeByNameForAreas(spinner_selectDistrict.getSelectedItem().toString(),"DISTRICT"));
 
                 // The task gets the stored model values, not the live inputs, so both match what
                 // the verify step will use.
@@ -1937,9 +1955,9 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
      * untrimmed. Khata and khesra numbers are stored trimmed.
      */
     public boolean validateName() {
-        // The blank test uses the untrimmed length. The special-character check then works on the
+        // The blank test uses the trimmed length. The special-character check then works on the
         // trimmed text.
-        if (editText_applicantName.getText() == null || editText_applicantName.getText().toString().length() == 0) {
+        if (editText_applicantName.getText() == null || editText_applicantName.getText().toString().trim().length() == 0) {
             textView_error_applicantName.setVisibility(View.VISIBLE);
             textView_error_applicantName.setText("Applicant Name can not be left blank.");
             return false;
@@ -2002,7 +2020,7 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
             newConnection.setKhesraNo(editText_khasraNo.getText().toString().trim());
         }
 
-        if (editText_fatherHusbandName.getText() == null || editText_fatherHusbandName.getText().toString().length() == 0) {
+        if (editText_fatherHusbandName.getText() == null || editText_fatherHusbandName.getText().toString().trim().length() == 0) {
             textView_error_fatherHusbandName.setVisibility(View.VISIBLE);
             textView_error_fatherHusbandName.setText("Father's/Husband's Name can not be left blank.");
             return false;
@@ -2052,8 +2070,8 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
         }
 
 
-        // Optional lines are stored only when non-empty, so a cleared field leaves any earlier
-        // stored value in place.
+        // Optional lines are stored only when non-empty; a cleared field clears the earlier
+        // stored value.
         if (editText_addressLine1_installationAddress.getText() != null && editText_addressLine1_installationAddress.getText().toString().length() > 0) {
 
             if (Utils.checkSpecialCharactersNewConnectionForm(editText_addressLine1_installationAddress.getText().toString().trim())) {
@@ -2063,6 +2081,8 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 return false;
             }
             newConnection.setAddressLine1InstallationAddress(editText_addressLine1_installationAddress.getText().toString());
+        } else {
+            newConnection.setAddressLine1InstallationAddress(null);
         }
 
         if (editText_addressLine2_installationAddress.getText() != null && editText_addressLine2_installationAddress.getText().toString().length() > 0) {
@@ -2074,6 +2094,8 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 return false;
             }
             newConnection.setAddressLine2InstallationAddress(editText_addressLine2_installationAddress.getText().toString());
+        } else {
+            newConnection.setAddressLine2InstallationAddress(null);
         }
 
         if (editText_addressLine3_installationAddress.getText() != null && editText_addressLine3_installationAddress.getText().toString().length() > 0) {
@@ -2085,6 +2107,8 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 return false;
             }
             newConnection.setAddressLine3InstallationAddress(editText_addressLine3_installationAddress.getText().toString());
+        } else {
+            newConnection.setAddressLine3InstallationAddress(null);
         }
 
 
@@ -3295,7 +3319,7 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 Utils.generalAlert(AgricultureNewConnection_a25.this, "Application Log In Error", "We are unable to communicate with our server at this time. Kindly try again.");
             } else if (result.startsWith("SUCCESS")) {
                 // Response format: SUCCESS:userName:role:locId:locName
-                String[] fields = result.split(":");
+                String[] fields = result.split(":", -1);
                 // loginUser is replaced by a new object, so the credentials are read again from
                 // the input fields.
                 loginUser = new User();
@@ -4369,7 +4393,7 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                 alertDialogAllMessages.show();
                 // Reverts the district selection so the spinner does not stay on a district whose
                 // blocks failed to download.
-                spinner_selectDistrict.setSelection(previousDistrictSelectedPosition);
+                spinner_selectDistrict.setSelection(Math.max(previousDistrictSelectedPosition, 0));
             }//end of if else countdownloaded
         }//end of onPostExecute() method
     }//end of public class GetBlockAsync

@@ -87,6 +87,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
     ImageView imageView_photo1, imageView_photo2, imageView_photo3, imageView_photo4, imageView_photo5, imageView_photo6;
 
     boolean sendOtpReq = false, resendOtpReq = false;
+    CountDownTimer countDownTimer = null;
     String requestNo = null;
 
     NewConnection newConnection = null;
@@ -479,6 +480,14 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View view) {
@@ -778,6 +787,9 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (applicantPhoto == null || applicantPhoto.length() == 0)
+                        linearLayout_applicantPhoto.setVisibility(View.GONE);
+                    Toast.makeText(EditNewConnectionEntryForm.this, "Unable to read the captured photo. Please take the photo again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -826,6 +838,9 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
                     newConnection.setOwnershipProofPhoto1(ownershipPhoto1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ownershipPhoto1 == null || ownershipPhoto1.length() == 0)
+                        linearLayout_ownershipPhoto1.setVisibility(View.GONE);
+                    Toast.makeText(EditNewConnectionEntryForm.this, "Unable to read the captured photo. Please take the photo again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -873,6 +888,9 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
                     newConnection.setOwnershipProofPhoto2(ownershipPhoto2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ownershipPhoto2 == null || ownershipPhoto2.length() == 0)
+                        linearLayout_ownershipPhoto2.setVisibility(View.GONE);
+                    Toast.makeText(EditNewConnectionEntryForm.this, "Unable to read the captured photo. Please take the photo again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -923,6 +941,9 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (idProofPhoto == null || idProofPhoto.length() == 0)
+                        linearLayout_idProofPhoto.setVisibility(View.GONE);
+                    Toast.makeText(EditNewConnectionEntryForm.this, "Unable to read the captured photo. Please take the photo again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -972,6 +993,9 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (addressProofPhoto1 == null || addressProofPhoto1.length() == 0)
+                        linearLayout_addressPhoto1.setVisibility(View.GONE);
+                    Toast.makeText(EditNewConnectionEntryForm.this, "Unable to read the captured photo. Please take the photo again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1021,6 +1045,9 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (addressProofPhoto2 == null || addressProofPhoto2.length() == 0)
+                        linearLayout_addressPhoto2.setVisibility(View.GONE);
+                    Toast.makeText(EditNewConnectionEntryForm.this, "Unable to read the captured photo. Please take the photo again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1085,6 +1112,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
         Activity activityContext;
         ProgressDialog progressDialog;
         String requestNo;
+        NewConnection fetched = null;
 
         public GetStatusAsync(Activity activityContext, String requestNo1) {
             this.activityContext = activityContext;
@@ -1104,7 +1132,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
 
         @Override
         protected Void doInBackground(Void... voids) {
-            newConnection = processNsc.getNscRequestStatus(requestNo);
+            fetched = processNsc.getNscRequestStatus(requestNo);
             return null;
         }
 
@@ -1113,7 +1141,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (newConnection == null || newConnection.getMobileNo() <= 0 || Long.toString(newConnection.getMobileNo()).trim().length() != 10) {
+            if (fetched == null || fetched.getMobileNo() <= 0 || Long.toString(fetched.getMobileNo()).trim().length() != 10) {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activityContext);
                 alertBuilder.setCancelable(false);
                 alertBuilder.setTitle("Invalid Request");
@@ -1127,6 +1155,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
                 alertDialogAllMessages = alertBuilder.create();
                 alertDialogAllMessages.show();
             } else {
+                newConnection = fetched;
                 newConnection.setRequestNo(requestNo);
                 textView_requestNo.setText(newConnection.getRequestNo());
                 linearLayout_requestNo.setVisibility(View.VISIBLE);
@@ -1212,7 +1241,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
                     linearLayout_resendOtp.setVisibility(View.VISIBLE);
 
                     long a = 120000;
-                    new CountDownTimer(a, 1000) {
+                    countDownTimer = new CountDownTimer(a, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             button_resendOtp.setText("Resend OTP (" + millisUntilFinished / 1000 + ")");

@@ -145,7 +145,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
     // to track the item chosen previously in spinners
     /**
      * The previous positions hold the last selection whose child list loaded. A failed download
-     * sets the spinner back to them. -1 means nothing has loaded yet.
+     * sets the spinner back to them. -1 means no child list is loaded.
      */
     int previousDistrictSelectedPosition = -1;
     int previousBlockSelectedPosition = -1;
@@ -182,6 +182,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
      * instead.
      */
     boolean sendOtpReq = false, resendOtpReq = false;
+    CountDownTimer countDownTimer = null;
 
     // whether the Block-Panchayat-Village mapping is enabled at each level
     /**
@@ -442,17 +443,16 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             @Override
             public void onClick(View v) {
                 // Final submission needs two things: the agreement box is ticked, and every entry
-                // in the image upload array is non-null.
+                // in the image upload array is TRUE.
                 if (!checkBox_finalAgreement.isChecked()) {
                     Utils.generalAlert(NewConnectionEntryForm_a2.this, "", "Click on Checkbox to final submission.");
                     return;
                 }
                 Boolean[] imagesUploaded = newConnection.getImageUploaded();
                 boolean allPhotoUploaded = true;
-                // Only null counts as missing here. Any non-null entry, TRUE or FALSE, passes this
-                // check.
+                // A null or FALSE entry counts as missing here. Only TRUE passes this check.
                 for (Boolean photoUploaded : imagesUploaded)
-                    if (photoUploaded == null) {
+                    if (photoUploaded == null || !photoUploaded) {
                         allPhotoUploaded = false;
                         break;
                     }
@@ -547,8 +547,10 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                 // rebuilds the block spinner from the stored list. A new district fetches both
                 // blocks and divisions for its code.
                 if (position == 0) resetBlockSpinner();
-                else if (previousDistrictSelectedPosition == position)
+                else if (previousDistrictSelectedPosition == position) {
+                    fillBlockNameList();
                     setBlockSpinnerAdapter();
+                }
                 else {
                     if (Utils.isOnline(NewConnectionEntryForm_a2.this)) {
                         String distCode = getDistrictCodeByDistrictName(spinner_district.getSelectedItem().toString());
@@ -560,7 +562,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                         // fires this listener again with the previous position, which takes the
                         // stored-list branch, so no network call is made and the listener does not
                         // loop.
-                        spinner_district.setSelection(previousDistrictSelectedPosition);
+                        spinner_district.setSelection(Math.max(previousDistrictSelectedPosition, 0));
                         Utils.noInternetAlert(NewConnectionEntryForm_a2.this);
                     }
                 }
@@ -587,7 +589,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                     } else {
                         // Going back to the previous block re-enters this listener on the
                         // stored-list branch.
-                        spinner_block.setSelection(previousBlockSelectedPosition);
+                        spinner_block.setSelection(Math.max(previousBlockSelectedPosition, 0));
                         Utils.noInternetAlert(NewConnectionEntryForm_a2.this);
                     }
                 }
@@ -614,7 +616,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                     } else {
                         // When offline, the panchayat selection goes back to the previous
                         // position.
-                        spinner_panchayat.setSelection(previousPanchayatSelectedPosition);
+                        spinner_panchayat.setSelection(Math.max(previousPanchayatSelectedPosition, 0));
                         Utils.noInternetAlert(NewConnectionEntryForm_a2.this);
                     }
                 }
@@ -692,7 +694,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                             String divisionCode = getDivisionCodeByDivisionName(spinner_division.getSelectedItem().toString());
                             new GetSubDivisionAsync(NewConnectionEntryForm_a2.this, divisionCode).execute();
                         } else {
-                            spinner_division.setSelection(previousDivisionSelectedPosition);
+                            spinner_division.setSelection(Math.max(previousDivisionSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEntryForm_a2.this);
                         }
                     }
@@ -730,7 +732,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                         } else {
                             // When offline, the selection goes back to the previous sub-division,
                             // and that re-entry sets the ID for the previous entry.
-                            spinner_subDivision.setSelection(previousSubDivisionSelectedPosition);
+                            spinner_subDivision.setSelection(Math.max(previousSubDivisionSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEntryForm_a2.this);
                         }
                     }
@@ -1429,6 +1431,14 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             return false;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -2193,6 +2203,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
         panchayatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_panchayat.setAdapter(panchayatAdapter);
         panchayatAdapter.notifyDataSetChanged();
+        previousBlockSelectedPosition = -1;
 
         resetVillageSpinner();
     }
@@ -2209,6 +2220,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
         villageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_village.setAdapter(villageAdapter);
         villageAdapter.notifyDataSetChanged();
+        previousPanchayatSelectedPosition = -1;
     }
 
     /**
@@ -2242,6 +2254,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
         subDivisionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_subDivision.setAdapter(subDivisionAdapter);
         subDivisionAdapter.notifyDataSetChanged();
+        previousDivisionSelectedPosition = -1;
 
         resetSectionSpinner();
 
@@ -2259,6 +2272,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
         sectionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_section.setAdapter(sectionAdapter);
         sectionAdapter.notifyDataSetChanged();
+        previousSubDivisionSelectedPosition = -1;
 
     }
 
@@ -4021,7 +4035,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                 alertDialogAllMessages.show();
                 // Selects the last district whose blocks loaded. That selection change can start
                 // another download.
-                spinner_district.setSelection(previousDistrictSelectedPosition);
+                spinner_district.setSelection(Math.max(previousDistrictSelectedPosition, 0));
             }
         }
 
@@ -4085,7 +4099,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             }
             else{
                 alertDialogShow("We are facing problems in fetching required data. Kindly check your internet connectivity and try again. \nAlternatively, try selecting some other Panchayat from the list, if you do not get this error again, select back your Panchayat and continue if you do not get this message again.");
-                spinner_panchayat.setSelection(previousPanchayatSelectedPosition);
+                spinner_panchayat.setSelection(Math.max(previousPanchayatSelectedPosition, 0));
             }
         }
     }
@@ -4144,7 +4158,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             }
             else{
                 alertDialogShow("We are facing problems in fetching required data. Kindly check your internet connectivity and try again. \nAlternatively, try selecting some other Block from the list, if you do not get this error again, select back your Block and continue if you do not get this message again.");
-                spinner_block.setSelection(previousBlockSelectedPosition);
+                spinner_block.setSelection(Math.max(previousBlockSelectedPosition, 0));
             }
         }
     }
@@ -4261,7 +4275,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             }
             else{
                 alertDialogShow("We are facing problems in fetching required data. Please try after some time while we fix them.");
-                spinner_division.setSelection(previousDivisionSelectedPosition);
+                spinner_division.setSelection(Math.max(previousDivisionSelectedPosition, 0));
             }
         }
     }
@@ -4320,7 +4334,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             }
             else{
                 alertDialogShow("We are facing problems in fetching required data. Please try after some time while we fix them.");
-                spinner_subDivision.setSelection(previousSubDivisionSelectedPosition);
+                spinner_subDivision.setSelection(Math.max(previousSubDivisionSelectedPosition, 0));
             }
         }
     }
@@ -4389,7 +4403,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
 
                     // 120000 ms with a 1000 ms tick gives a two-minute lockout. The label shows
                     // whole seconds left, truncated, for example 119500 ms shows 119.
-                    new CountDownTimer(120000, 1000) {
+                    countDownTimer = new CountDownTimer(120000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             button_resendOtp.setText("Resend OTP (" + String.valueOf(millisUntilFinished / 1000) + ")");

@@ -721,6 +721,9 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                     resetAreaSpinners("BLOCK");
                 } else if(previousDistrictSelectedPosition==spinner_position){
                     //Nothing changed from before
+                    newConnection.setDistrictName(spinner_selectDistrict.getSelectedItem().toString());
+                    newConnection.setDistrictCode(getCodeByNameForAreas(spinner_selectDistrict.getSelectedItem().toString(), "DISTRICT"));
+                    fillAreaNameList("BLOCK");
                     setAreaSpinnerAdapter("BLOCK");
                 } else {
                     //New District Selected
@@ -735,9 +738,9 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                     } else {
                         // Going back offline calls setSelection with the earlier position, which
                         // fires this listener again. If that position is non-zero it takes the
-                        // "nothing changed" branch and just rebinds the block list. If it is zero
+                        // "nothing changed" branch and refills the block list. If it is zero
                         // it takes the reset branch. Either way no new fetch starts.
-                        spinner_selectDistrict.setSelection(previousDistrictSelectedPosition);
+                        spinner_selectDistrict.setSelection(Math.max(previousDistrictSelectedPosition, 0));
                         Utils.noInternetAlert(NewConnectionEntryForm_a20.this);
                     }
                 }
@@ -764,6 +767,9 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 } else if(previousBlockSelectedPosition == spinner_position){
                     //Nothing changed from before
                     textView_error_block.setVisibility(View.INVISIBLE);
+                    newConnection.setBlockName(spinner_selectBlock.getSelectedItem().toString());
+                    newConnection.setBlockCode(getCodeByNameForAreas(spinner_selectBlock.getSelectedItem().toString(), "BLOCK"));
+                    fillAreaNameList("PANCHAYAT");
                     setAreaSpinnerAdapter("PANCHAYAT");
                 } else{
                     //New Block Selected
@@ -806,6 +812,9 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 } else if(previousPanchayatSelectedPosition == spinner_position){
                     //Nothing changed from before
                     textView_error_panchayat.setVisibility(View.INVISIBLE);
+                    newConnection.setPanchayatName(spinner_selectPanchayat.getSelectedItem().toString());
+                    newConnection.setPanchayatCode(getCodeByNameForAreas(spinner_selectPanchayat.getSelectedItem().toString(), "PANCHAYAT"));
+                    fillAreaNameList("VILLAGE");
                     setAreaSpinnerAdapter("VILLAGE");
                 } else{
                     //New Panchayat Selected
@@ -817,6 +826,7 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                     if(Utils.isOnline(NewConnectionEntryForm_a20.this)){
                         // A new panchayat starts two requests: the rural/urban lookup and the
                         // village list for the panchayat code.
+                        newConnection.setRuralUrban(null);
                         new GetRuralUrban(NewConnectionEntryForm_a20.this).execute();
                         String panchayatCode = getCodeByNameForAreas(spinner_selectPanchayat.getSelectedItem().toString(), "PANCHAYAT");
                         new GetVillageAsync(NewConnectionEntryForm_a20.this, panchayatCode).execute();
@@ -1717,15 +1727,15 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                     visibleView(new View[]{linearLayout_verifyOtp});
                 }else{
                     editText_enterOtp.setText("");//to remove the previous entered
-                    // The number and district are stored before sending, so a later tap with the
-                    // same values skips the send.
-                    newConnection.setMobileNo(editText_mobNo.getText().toString());
-                    newConnection.setDistrictCode(getCodeByNameForAreas(spinner_selectDistrict.getSelectedItem().toString(), "DISTRICT"));
-                    //call async task to send otp
                     if (!Utils.isOnline(this)) {
                         Utils.noInternetAlert(this);
                         return;
                     }
+                    // The number and district are stored only when online, just before sending, so
+                    // a later tap with the same values skips the send.
+                    newConnection.setMobileNo(editText_mobNo.getText().toString());
+                    newConnection.setDistrictCode(getCodeByNameForAreas(spinner_selectDistrict.getSelectedItem().toString(), "DISTRICT"));
+                    //call async task to send otp
                     new SendOtpAsync(this, newConnection.getMobileNo(), newConnection.getDistrictCode()).execute();
                 }
 
@@ -2387,7 +2397,13 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
         if (loadValue == null || loadValue.length() == 0)
             return false;
         else {
-            double value = Double.parseDouble(loadValue);
+            double value;
+            try {
+                value = Double.parseDouble(loadValue);
+            } catch (NumberFormatException e) {
+                Utils.generalAlert(NewConnectionEntryForm_a20.this, "Invalid Load entered", "Please enter valid Load value in range " + loadRange(selectedTariff));
+                return false;
+            }
             if (newConnection.getPhase().equals("1")) {
                 if (selectedTariff.getPhase1MinLoad() != null && selectedTariff.getPhase1MinLoad().length() > 0) {
                     if (value < Double.parseDouble(selectedTariff.getPhase1MinLoad())) {
@@ -2453,9 +2469,9 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
             }
         }
 
-        // Emptiness is tested on the untrimmed text, while the special-character check uses the
-        // trimmed text. The name is stored untrimmed.
-        if (editText_applicantName.getText() == null || editText_applicantName.getText().toString().length() == 0) {
+        // Emptiness is tested on the trimmed text, as is the special-character check. The name is
+        // stored untrimmed.
+        if (editText_applicantName.getText() == null || editText_applicantName.getText().toString().trim().length() == 0) {
             textView_error_applicantName.setVisibility(View.VISIBLE);
             textView_error_applicantName.setText("Applicant Name can not be left blank.");
             return false;
@@ -2515,7 +2531,7 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 (newConnection.getConnectionType().equals("Industrial") &&
                         (newConnection.getSelectConnectionSubType().equals("HT") ||
                                 (newConnection.getSelectConnectionSubType().equals("LT") && Integer.parseInt(newConnection.getLoad()) > 59)))) {
-            if (editText_fatherHusbandName.getText() == null || editText_fatherHusbandName.getText().toString().length() == 0) {
+            if (editText_fatherHusbandName.getText() == null || editText_fatherHusbandName.getText().toString().trim().length() == 0) {
                 textView_error_fatherHusbandName.setVisibility(View.VISIBLE);
                 textView_error_fatherHusbandName.setText("Father's/Husband's Name can not be left blank.");
                 return false;
@@ -2584,8 +2600,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
         }
         newConnection.setStreetInstallationAddress(editText_street_installationAddress.getText().toString());
 
-        // An address line left blank does not call its setter. newConnection keeps any value set
-        // by an earlier call, and that value is used when the complete address is built.
+        // An address line left blank clears its value on newConnection, so an earlier value is
+        // not used when the complete address is built.
         if (editText_addressLine1_installationAddress.getText() != null && editText_addressLine1_installationAddress.getText().toString().length() > 0) {
             if (Utils.checkSpecialCharactersNewConnectionForm(editText_addressLine1_installationAddress.getText().toString().trim())) {
                 textView_error_installationAddress.setVisibility(View.VISIBLE);
@@ -2593,6 +2609,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 return false;
             }
             newConnection.setAddressLine1InstallationAddress(editText_addressLine1_installationAddress.getText().toString());
+        } else {
+            newConnection.setAddressLine1InstallationAddress(null);
         }
         if (editText_addressLine2_installationAddress.getText() != null && editText_addressLine2_installationAddress.getText().toString().length() > 0) {
             if (Utils.checkSpecialCharactersNewConnectionForm(editText_addressLine2_installationAddress.getText().toString().trim())) {
@@ -2601,6 +2619,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 return false;
             }
             newConnection.setAddressLine2InstallationAddress(editText_addressLine2_installationAddress.getText().toString());
+        } else {
+            newConnection.setAddressLine2InstallationAddress(null);
         }
         if (editText_addressLine3_installationAddress.getText() != null && editText_addressLine3_installationAddress.getText().toString().length() > 0) {
             if (Utils.checkSpecialCharactersNewConnectionForm(editText_addressLine3_installationAddress.getText().toString().trim())) {
@@ -2609,6 +2629,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 return false;
             }
             newConnection.setAddressLine3InstallationAddress(editText_addressLine3_installationAddress.getText().toString());
+        } else {
+            newConnection.setAddressLine3InstallationAddress(null);
         }
         if (editText_city_installationAddress.getText() == null || editText_city_installationAddress.getText().toString().length() == 0) {
             textView_error_installationAddress.setVisibility(View.VISIBLE);
@@ -2740,6 +2762,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 textView_error_permanentAddress.setText("Special character(s) found in Address Line 1. " + getResources().getString(R.string.specialCharactersNotAllowed2));
                 return false;
             }
+        } else {
+            newConnection.setAddressLine1PermanentAddress(null);
         }
 
         if (editText_addressLine2_permanentAddress.getText() != null && editText_addressLine2_permanentAddress.getText().toString().length() > 0) {
@@ -2750,6 +2774,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 textView_error_permanentAddress.setText("Special character(s) found in Address Line 2. " + getResources().getString(R.string.specialCharactersNotAllowed2));
                 return false;
             }
+        } else {
+            newConnection.setAddressLine2PermanentAddress(null);
         }
 
         if (editText_addressLine3_permanentAddress.getText() != null && editText_addressLine3_permanentAddress.getText().toString().length() > 0) {
@@ -2760,6 +2786,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 textView_error_permanentAddress.setText("Special character(s) found in Address Line 3. " + getResources().getString(R.string.specialCharactersNotAllowed2));
                 return false;
             }
+        } else {
+            newConnection.setAddressLine3PermanentAddress(null);
         }
 
         if (editText_city_permanentAddress.getText() != null && editText_city_permanentAddress.getText().toString().length() != 0) {
@@ -2880,6 +2908,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 textView_error_presentAddress.setText("Special character(s) found in Address Line 1. " + getResources().getString(R.string.specialCharactersNotAllowed2));
                 return false;
             }
+        } else {
+            newConnection.setAddressLine1PresentAddress(null);
         }
 
         if (editText_addressLine2_presentAddress.getText() != null && editText_addressLine2_presentAddress.getText().toString().length() > 0) {
@@ -2890,6 +2920,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 textView_error_presentAddress.setText("Special character(s) found in Address Line 2. " + getResources().getString(R.string.specialCharactersNotAllowed2));
                 return false;
             }
+        } else {
+            newConnection.setAddressLine2PresentAddress(null);
         }
 
         if (editText_addressLine3_presentAddress.getText() != null && editText_addressLine3_presentAddress.getText().toString().length() > 0) {
@@ -2900,6 +2932,8 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                 textView_error_presentAddress.setText("Special character(s) found in Address Line 3. " + getResources().getString(R.string.specialCharactersNotAllowed2));
                 return false;
             }
+        } else {
+            newConnection.setAddressLine3PresentAddress(null);
         }
 
         if (editText_city_presentAddress.getText() != null && editText_city_presentAddress.getText().toString().length() != 0) {
@@ -3549,6 +3583,9 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
         }else if(linearLayout_connectionSubCategories.getVisibility() == View.VISIBLE){
             goneView(new View[]{linearLayout_connectionSubCategories});
             visibleView(new View[]{linearLayout_selectConnectionType});
+        }else if(linearLayout_industrialConnectionSelection.getVisibility() == View.VISIBLE){
+            goneView(new View[]{linearLayout_industrialConnectionSelection});
+            visibleView(new View[]{linearLayout_selectConnectionType});
         }else if(linearLayout_selectConnectionType.getVisibility() == View.VISIBLE){
             goneView(new View[]{linearLayout_selectConnectionType});
             visibleView(new View[]{linearLayout_selectOffice});
@@ -3562,7 +3599,7 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
             // asks for confirmation.
             AlertDialog.Builder builder = new AlertDialog.Builder(NewConnectionEntryForm_a20.this);
             builder.setTitle("Confirm Exit!");
-            builder.setTitle("Are you sure you want to exit, all the progress will be lost?");
+            builder.setMessage("Are you sure you want to exit, all the progress will be lost?");
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -3585,6 +3622,14 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
             NewConnectionEntryForm_a20.this.finish();
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * A single "No Purpose Required" entry hides the purpose row. Otherwise the row is shown and
      * reset to the first entry. A null or empty list leaves the row as it was.
@@ -4658,7 +4703,7 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
 
                 // Puts the district spinner back to the last district whose blocks loaded, so the
                 // visible district matches the block list still on screen.
-                spinner_selectDistrict.setSelection(previousDistrictSelectedPosition);
+                spinner_selectDistrict.setSelection(Math.max(previousDistrictSelectedPosition, 0));
 
             }
 

@@ -191,6 +191,14 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
 
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.a24_button_changeRequestNo:
@@ -600,7 +608,7 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (sendResult != null) {
+            if (sendResult != null && sendResult.startsWith("SUCCESS")) {
 
                 if (sendResult.startsWith("SUCCESS")) {
 
@@ -621,7 +629,9 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
                     }
 
                     statusList = null;
-                    new GetStatusList(activityContext).execute();
+                    GetStatusList getStatusList = new GetStatusList(activityContext);
+                    getStatusList.showStages = false;
+                    getStatusList.execute();
 
                     visibleView(new View[]{linearLayout_verifyOtp});
                     goneView(new View[]{linearLayout_enterRequestNo});
@@ -1062,6 +1072,7 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
         Activity activityContext;
         Process_Update_Services process;
         ProgressDialog progressDialog;
+        boolean showStages = true;
 
         public GetStatusList(Activity activityContext) {
             this.activityContext = activityContext;
@@ -1111,7 +1122,9 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
                 }
             }
 
-            setStatusStagesList();
+            if (showStages) {
+                setStatusStagesList();
+            }
         }
     }
 
@@ -1188,6 +1201,7 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
 
             TextView textView_name = cardView.findViewById(R.id.i1_textView_name);
             ImageView imageView_symbol_status = cardView.findViewById(R.id.i1_imageView_symbol);
+            imageView_symbol_status.setVisibility(View.VISIBLE);
 
             if (status.getStatusOrder() < currentStatusObject.getStatusOrder()) {
 
@@ -1276,10 +1290,11 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (newConnection == null
-                    || newConnection.getMobileNo() == null
-                    || newConnection.getMobileNo().length() != 10) {
+            if (newConnectionApplicant == null
+                    || newConnectionApplicant.getMobileNo() == null
+                    || newConnectionApplicant.getMobileNo().trim().length() != 10) {
 
+                newConnection = new NewConnectionApplicant();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
                 builder.setCancelable(false);
                 builder.setTitle("Invalid Request");
@@ -1486,19 +1501,19 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
                     break;
             }
 
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            byte[] pdfAsBytes = Base64.decode(document.getBytes(), Base64.DEFAULT);
-            InputStream targetStream = new ByteArrayInputStream(pdfAsBytes);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                byte[] pdfAsBytes = Base64.decode(document.getBytes(), Base64.DEFAULT);
+                InputStream targetStream = new ByteArrayInputStream(pdfAsBytes);
 
-            byte[] buffer = new byte[1024];
-            int byteCount = 0;
+                byte[] buffer = new byte[1024];
+                int byteCount = 0;
 
-            while ((byteCount = targetStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteCount);
+                while ((byteCount = targetStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, byteCount);
+                }
+
+                targetStream.close();
             }
-
-            fileOutputStream.close();
-            targetStream.close();
             return true;
 
         } catch (Exception e) {
@@ -1533,6 +1548,7 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
         if (!file.exists()) {
             Log.e("HTProcessActivity", "File does not exist");
             Toast.makeText(OTPVerificationStatusCheck_a24.this, "File does not exist", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Uri uri = Utils.getFileUri(OTPVerificationStatusCheck_a24.this, file);
@@ -1554,6 +1570,7 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
 
         AlertDialog.Builder builder = new AlertDialog.Builder(OTPVerificationStatusCheck_a24.this);
         builder.setCancelable(false);
+        builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override

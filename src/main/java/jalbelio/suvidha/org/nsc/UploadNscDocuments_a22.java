@@ -434,6 +434,14 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.a22_cardView_applicantPhoto:
@@ -906,6 +914,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                     newConnection.setApplicantPhoto(encodedPhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    alertDialogShow("Failed!", "Unable to process the captured photo. Please capture it again.");
                 }
             }
         } else if (requestCode == REQUEST_IMAGE_CAPTURE2) {
@@ -917,6 +926,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                     newConnection.setOwnershipProofPhoto1(encodedPhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    alertDialogShow("Failed!", "Unable to process the captured photo. Please capture it again.");
                 }
             }
         } else if (requestCode == REQUEST_IMAGE_CAPTURE3) {
@@ -928,6 +938,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                     newConnection.setOwnershipProofPhoto2(encodedPhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    alertDialogShow("Failed!", "Unable to process the captured photo. Please capture it again.");
                 }
             }
         } else if (requestCode == REQUEST_IMAGE_CAPTURE4) {
@@ -939,6 +950,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                     newConnection.setIdProofPhoto(encodedPhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    alertDialogShow("Failed!", "Unable to process the captured photo. Please capture it again.");
                 }
             }
         } else if (requestCode == REQUEST_IMAGE_CAPTURE5) {
@@ -950,6 +962,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                     newConnection.setAddressProofPhoto1(encodedPhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    alertDialogShow("Failed!", "Unable to process the captured photo. Please capture it again.");
                 }
             }
         } else if (requestCode == REQUEST_IMAGE_CAPTURE6) {
@@ -961,6 +974,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                     newConnection.setAddressProofPhoto2(encodedPhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    alertDialogShow("Failed!", "Unable to process the captured photo. Please capture it again.");
                 }
             }
         } else if (requestCode == REQUEST_SELECT_SELF_OWNERSHIP_DOC || requestCode == REQUEST_SELECT_POWER_OF_ATTORNEY_DOC ||
@@ -1105,6 +1119,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                             Utils.generalAlert(UploadNscDocuments_a22.this, "File size too large", "The size of the file selected is greater than 10 MB. Please select a file with size 10 MB or less.");
                         }
                     }
+                    cursor.close();
                 }
             }
         }
@@ -1470,6 +1485,8 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
                 progressDialog.dismiss();
 
             if (newConnection == null || newConnection.getMobileNo() == null || newConnection.getMobileNo().length() != 10) {
+                if (newConnection == null)
+                    newConnection = new NewConnectionApplicant();
 
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activityContext);
                 alertBuilder.setCancelable(false);
@@ -1783,6 +1800,8 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
 
             }
             uploadSuccessAlertDialogShow("Success!", "Document Uploaded successfully.");
+        } else {
+            alertDialogShow("Failed!", "Document upload failed. Please try again.");
         }
     }
 

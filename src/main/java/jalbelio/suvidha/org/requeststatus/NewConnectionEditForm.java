@@ -116,13 +116,14 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
      * A previous position is moved to the current one only after the child list for it downloads
      * successfully. Reselecting that same position then reuses the cached names without a network
      * call. A failed or offline pick reverts the spinner to the previous position. -1 means
-     * nothing has loaded yet.
+     * no child list is loaded.
      */
     int previousDistrictSelectedPosition = -1, previousBlockSelectedPosition = -1, previousPanchayatSelectedPosition = -1, previousDivisionSelectedPosition = -1, previousSubDivisionSelectedPosition = -1;
     int currentDistrictSelectedPosition = -1, currentBlockSelectedPosition = -1, currentPanchayatSelectedPosition = -1, currentDivisionSelectedPosition = -1, currentSubDivisionSelectedPosition = -1;
     int screenSequence = 1, currentUploadngIndex;
     String applicantPhoto = null, ownershipPhoto1 = null, ownershipPhoto2 = null, idProofPhoto = null, addressProofPhoto1 = null, addressProofPhoto2 = null;
     boolean sendOtpReq = false, resendOtpReq = false;
+    CountDownTimer timer = null;
     String requestNo = null;
     NewConnection newConnection = null;
     List<String> permissionsList = new CopyOnWriteArrayList<String>();
@@ -382,10 +383,11 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                 if (position == 0) {
                     resetBlockSpinner();
                 } else {
-                    // Same district as the last successful download: blockNameList still holds its
-                    // blocks, so only the adapter is rebuilt, with no network call.
+                    // Same district as the last successful download: blockNameList is refilled
+                    // from its stored blocks and the adapter rebuilt, with no network call.
                     if (previousDistrictSelectedPosition == position) {
                         // No need to reset Adapter blocks - simply set adapter
+                        fillBlockNameList();
                         setBlockSpinnerAdapter();
                     } else {
                         if (Utils.isOnline(NewConnectionEditForm.this)) {
@@ -398,7 +400,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                         } else {
                             // Offline: snap back to the last district whose blocks loaded, so the
                             // spinner and the cached lists stay consistent.
-                            spinner_district.setSelection(previousDistrictSelectedPosition);
+                            spinner_district.setSelection(Math.max(previousDistrictSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEditForm.this);
                         }
                     }
@@ -427,7 +429,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                             new GetPanchayatAsync(NewConnectionEditForm.this, bCode).execute();
                         } else {
                             // Offline: return to the last block whose panchayats loaded.
-                            spinner_block.setSelection(previousBlockSelectedPosition);
+                            spinner_block.setSelection(Math.max(previousBlockSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEditForm.this);
                         }
                     }
@@ -453,7 +455,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                             String pCode = getPanchayatCodeByPanchayatName(spinner_panchayat.getSelectedItem().toString());
                             new GetVillageAsync(NewConnectionEditForm.this, pCode).execute();
                         } else {
-                            spinner_panchayat.setSelection(previousPanchayatSelectedPosition);
+                            spinner_panchayat.setSelection(Math.max(previousPanchayatSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEditForm.this);
                         }
                     }
@@ -490,7 +492,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                             String dCode = getDivisionCodeByDivisionName(spinner_division.getSelectedItem().toString());
                             new GetSubDivisionAsync(NewConnectionEditForm.this, dCode).execute();
                         } else {
-                            spinner_division.setSelection(previousDivisionSelectedPosition);
+                            spinner_division.setSelection(Math.max(previousDivisionSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEditForm.this);
                         }
                     }
@@ -516,7 +518,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                             String sCode = getSubDivisionCodeBySubDivisionName(spinner_subDivision.getSelectedItem().toString());
                             new GetSectionAsync(NewConnectionEditForm.this, sCode).execute();
                         } else {
-                            spinner_subDivision.setSelection(previousSubDivisionSelectedPosition);
+                            spinner_subDivision.setSelection(Math.max(previousSubDivisionSelectedPosition, 0));
                             Utils.noInternetAlert(NewConnectionEditForm.this);
                         }
                     }
@@ -1150,6 +1152,14 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
         return validity;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Delete clears both the captured Base64 and its staged copy. Take checks for a camera and a
      * camera app, creates the output file, stores its path in photoAddress for that slot, and
@@ -1719,6 +1729,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
         panchayatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_panchayat.setAdapter(panchayatAdapter);
         panchayatAdapter.notifyDataSetChanged();
+        previousBlockSelectedPosition = -1;
         resetVillageSpinner();
     }
 
@@ -1732,6 +1743,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
         villageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_village.setAdapter(villageAdapter);
         villageAdapter.notifyDataSetChanged();
+        previousPanchayatSelectedPosition = -1;
     }
 
     /**
@@ -1763,6 +1775,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
         subDivisionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_subDivision.setAdapter(subDivisionAdapter);
         subDivisionAdapter.notifyDataSetChanged();
+        previousDivisionSelectedPosition = -1;
         resetSectionSpinner();
     }
 
@@ -1776,6 +1789,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
         sectionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_section.setAdapter(sectionAdapter);
         sectionAdapter.notifyDataSetChanged();
+        previousSubDivisionSelectedPosition = -1;
     }
 
     /**
@@ -2099,7 +2113,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                 alertDialogAllMessages = builder.create();
                 alertDialogAllMessages.show();
                 // Revert to the last district whose blocks loaded.
-                spinner_district.setSelection(previousDistrictSelectedPosition);
+                spinner_district.setSelection(Math.max(previousDistrictSelectedPosition, 0));
             }
         }
     }
@@ -2161,7 +2175,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                     linearLayout_detailsFill.setVisibility(View.VISIBLE);
                     // Resend is disabled for 120000 ms with a tick every 1000 ms, so the label
                     // counts down from about 120 seconds.
-                    CountDownTimer timer = new CountDownTimer(120000, 1000) {
+                    timer = new CountDownTimer(120000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             button_resendOtp.setText("Resend OTP (" + (millisUntilFinished / 1000) + ")");
@@ -2318,7 +2332,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
             } else {
                 alertDialogShow("We are facing problems in fetching required data. Kindly check your internet connectivity and try again. \nAlternatively, try selecting some other Block from the list, if you do not get this error again, select back your Block and continue if you do not get this message again.");
                 // Revert to the last block whose panchayats loaded.
-                spinner_block.setSelection(previousBlockSelectedPosition);
+                spinner_block.setSelection(Math.max(previousBlockSelectedPosition, 0));
             }
         }
     }
@@ -2377,7 +2391,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                 }
             } else {
                 alertDialogShow("We are facing problems in fetching required data. Kindly check your internet connectivity and try again. \nAlternatively, try selecting some other Panchayat from the list, if you do not get this error again, select back your Panchayat and continue if you do not get this message again.");
-                spinner_panchayat.setSelection(previousPanchayatSelectedPosition);
+                spinner_panchayat.setSelection(Math.max(previousPanchayatSelectedPosition, 0));
             }
         }
     }
@@ -2494,7 +2508,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                 }
             } else {
                 alertDialogShow("We are facing problems in fetching required data. Please try after some time while we fix them.");
-                spinner_division.setSelection(previousDivisionSelectedPosition);
+                spinner_division.setSelection(Math.max(previousDivisionSelectedPosition, 0));
             }
         }
     }
@@ -2551,7 +2565,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                 }
             } else {
                 alertDialogShow("We are facing problems in fetching required data. Please try after some time while we fix them.");
-                spinner_subDivision.setSelection(previousSubDivisionSelectedPosition);
+                spinner_subDivision.setSelection(Math.max(previousSubDivisionSelectedPosition, 0));
             }
         }
     }

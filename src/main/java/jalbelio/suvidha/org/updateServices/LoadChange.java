@@ -164,6 +164,10 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_change_a5);
+        if (savedInstanceState != null) {
+            photoAddress1 = savedInstanceState.getString("photoAddress1");
+            photoAddress2 = savedInstanceState.getString("photoAddress2");
+        }
 
         cardView_takePhoto1 = (CardView) findViewById(R.id.a5_cardView_takePhoto1);
         cardView_takePhoto1.setOnClickListener(this);
@@ -381,7 +385,7 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
             }
             case R.id.a5_button_resendOtp: {
                 if (Utils.isOnline(this)) {
-                    new SendOtpAsync(LoadChange.this, consumer.getMobileNo(), consumer.getServiceCode()).execute();
+                    new SendOtpAsync(LoadChange.this, (mobileNoNotFound || wrongRegisteredMobileNo) ? consumer.getNewValue() : consumer.getMobileNo(), consumer.getServiceCode()).execute();
                 } else {
                     Utils.noInternetAlert(this);
                 }
@@ -612,6 +616,9 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
         if(editText_newLoad==null||editText_newLoad.getText().toString().trim().length()==0){
             generalAlert(this,"Error - त्रुटि", "Load value can not be left blank. Kindly give a Load value greater than current load. लोड मान को खाली नहीं छोड़ा जा सकता है। कृपया वर्तमान भार से अधिक लोड मान दें।");
             return false;
+        }else if(!isValidLoad(editText_newLoad.getText().toString())){
+            generalAlert(this,"Error - त्रुटि", "Kindly enter a valid Load value.");
+            return false;
         }else if(Double.parseDouble(editText_newLoad.getText().toString())==0){
             generalAlert(this,"Error - त्रुटि", "Entered load must not be equal to 0. दर्ज किया गया लोड 0 नहीं होना चाहिए।");
             return false;
@@ -635,6 +642,15 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
             }
         }
         return  true;
+    }
+
+    private boolean isValidLoad(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -1093,6 +1109,20 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
         alertDialogAllMessages = dialog_builder.create();
         alertDialogAllMessages.show();
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoAddress1", photoAddress1);
+        outState.putString("photoAddress2", photoAddress2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * The exit dialog cannot be cancelled, so pressing back again does not dismiss it; only Ok or
      * No does.

@@ -343,17 +343,17 @@ public class WebService_UpdateServices {
                 consumer.setLoad("");
             }else{
 
-                if(!(ctrDemands.startsWith("0.0000"))){
+                if(!ctrDemands.equalsIgnoreCase("") && !(ctrDemands.startsWith("0.0000"))){
                     consumer.setLoad(ctrDemands);
                     consumer.setDemandType("CD");
 
                 }else{
-                    if(!(sanctionLoad.startsWith("0.0000"))){
+                    if(!sanctionLoad.equalsIgnoreCase("") && !(sanctionLoad.startsWith("0.0000"))){
                         consumer.setLoad(sanctionLoad);
                         consumer.setDemandType("SL");
 
                     }else {
-                        if(!(conLoad.startsWith("0.0000"))){
+                        if(!conLoad.equalsIgnoreCase("") && !(conLoad.startsWith("0.0000"))){
                             consumer.setLoad(conLoad);
                             consumer.setDemandType("CL");
 
