@@ -39,7 +39,7 @@ import jalbelio.suvidha.org.BillOnDemand.BillOnDemandHome;
 import jalbelio.suvidha.org.BillOnDemand.GenerateBillOnDemand;
 import stubserver.SuvidhaServer;
 
-/** Jobs 30-32: a bill from one's own meter reading, its status, the guidelines PDF. */
+/** A bill from one's own meter reading, its status, the guidelines PDF. */
 @RunWith(ApacheHttpRunner.class)
 public class BillOnDemandTest {
     private SuvidhaServer server;
@@ -91,7 +91,7 @@ public class BillOnDemandTest {
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
-    /** Job 30: readings and photos of the other billing system's consumer; genBill makes the bill. */
+    /** Readings and photos of the other billing system's consumer; genBill makes the bill. */
     @Test
     public void billIsMadeFromOwnReadings() throws Exception {
         BillOnDemandHome home = open();
@@ -135,7 +135,7 @@ public class BillOnDemandTest {
         assertEquals("1350", meter.getString("LAST_RDNG_KWH"));
     }
 
-    /** Job 31: the status of an earlier request, by its reference number. */
+    /** The status of an earlier request, by its reference number. */
     @Test
     public void requestStatusByReferenceNo() throws Exception {
         BillOnDemandHome home = open();
@@ -145,7 +145,7 @@ public class BillOnDemandTest {
                 "Reference No 21234567805012025: BILL GENERATED, 150 units, amount Rs 995.00, due on 20-01-2025.") != null);
     }
 
-    /** Job 32: the guidelines PDF is downloaded and handed to a PDF viewer. */
+    /** The guidelines PDF is downloaded and handed to a PDF viewer. */
     @Test
     public void guidelinesPdfOpensInAViewer() throws Exception {
         BillOnDemandHome home = open();

@@ -46,7 +46,7 @@ import jalbelio.suvidha.org.helper.Myhelper;
 import stubserver.SuvidhaServer;
 
 /**
- * Jobs 5-10: add a consumer, its bill summary, the bill and receipt PDFs, paying, instant payment.
+ * Add a consumer, its bill summary, the bill and receipt PDFs, paying, instant payment.
  * Native graphics as in StartPage_a1Test: the same sandbox, so the same running stand-in.
  */
 @RunWith(ApacheHttpRunner.class)
@@ -170,7 +170,7 @@ public class BillsAndPaymentsTest {
         return PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
     }
 
-    /** Job 5: a non-RAPDRP id (GetConsumerDtls) and a RAPDRP one (ZBAPI_CS_GET_CADETAILS). */
+    /** A non-RAPDRP id (GetConsumerDtls) and a RAPDRP one (ZBAPI_CS_GET_CADETAILS). */
     @Test
     public void addingAConsumerSavesItAndOpensItsBill() throws Exception {
         ConsumerListActivity list = consumerList();
@@ -204,7 +204,7 @@ public class BillsAndPaymentsTest {
         assertNull(shadowOf(list).peekNextStartedActivity());
     }
 
-    /** Job 6: the latest bill, its amount for the day (here 3 days late: the 10-day tier), the last payment. */
+    /** The latest bill, its amount for the day (here 3 days late: the 10-day tier), the last payment. */
     @Test
     public void savedConsumerOpensItsBillAndLastPayment() throws Exception {
         JSONObject bill = consumer("212345678").getJSONArray("bills").getJSONObject(1);
@@ -233,7 +233,7 @@ public class BillsAndPaymentsTest {
         assertEquals(View.GONE, noPayment.findViewById(R.id.linearLayout_lastPaymentDetails).getVisibility());
     }
 
-    /** Job 7: GetViewBill's PDF is saved in Downloads and handed to a PDF viewer. */
+    /** GetViewBill's PDF is saved in Downloads and handed to a PDF viewer. */
     @Test
     public void billDownloadsAsAPdf() throws Exception {
         allowDownloads();
@@ -244,7 +244,7 @@ public class BillsAndPaymentsTest {
         assertTrue(text(summary, R.id.billView_textView_bill_downloadFilename).endsWith(" 212345678_B_NOV-2026.pdf"));
     }
 
-    /** Job 8: the last payment's JSON made into a receipt PDF with iText. */
+    /** The last payment's JSON made into a receipt PDF with iText. */
     @Test
     public void lastReceiptDownloadsAsAPdf() throws Exception {
         allowDownloads();
@@ -258,7 +258,7 @@ public class BillsAndPaymentsTest {
                 && receipt.contains("Consolidated Amount") && receipt.contains("980.00"));
     }
 
-    /** Job 9: the payment page, then the gateway (it always answers unpaid) and its failure page. */
+    /** The payment page, then the gateway (it always answers unpaid) and its failure page. */
     @Test
     public void payingABillEndsOnTheFailurePage() throws Exception {
         BillSummaryActivity summary = openSaved("212345678");
@@ -314,7 +314,7 @@ public class BillsAndPaymentsTest {
         }
     }
 
-    /** Job 10: looked up without saving, straight to the payment form and the payment page. */
+    /** Looked up without saving, straight to the payment form and the payment page. */
     @Test
     public void instantPaymentOpensThePaymentPage() throws Exception {
         HomePage home = home();

@@ -45,7 +45,7 @@ import jalbelio.suvidha.org.nsc.NewConnectionEntryForm_a20;
 import jalbelio.suvidha.org.nsc.NewConnectionFormFilled_a21;
 import stubserver.SuvidhaServer;
 
-/** Jobs 11-14: the new service connection menu and its three application forms. */
+/** The new service connection menu and its three application forms. */
 @RunWith(ApacheHttpRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewConnectionTest {
@@ -126,7 +126,7 @@ public class NewConnectionTest {
         type(form, pincode, "801505");
     }
 
-    /** Job 11: the requirements dialog (later, then now) opens the photo form; the guidelines the other. */
+    /** The requirements dialog (later, then now) opens the photo form; the guidelines the other. */
     @Test
     public void menuRequirementsAndGuidelinesOpenTheForms() throws Exception {
         NewConnection menu = menu();
@@ -166,7 +166,7 @@ public class NewConnectionTest {
         waitVisible(form, R.id.a20_linearLayout_selectAreas);
     }
 
-    /** Job 12, with a wrong OTP refused on the way, and an address line given, then cleared. */
+    /** With a wrong OTP refused on the way, and an address line given, then cleared. */
     @Test
     public void applicationFormIsSubmittedForARequestNumber() throws Exception {
         NewConnectionEntryForm_a20 form = applicationForm();
@@ -248,7 +248,7 @@ public class NewConnectionTest {
         assertTrue(Host.position(villages, "Parsa") > 0);
     }
 
-    /** Job 14, the engineer's wrong password refused first. */
+    /** The engineer's wrong password refused first. */
     @Test
     public void agricultureApplicationByTheEngineerIsSubmitted() throws Exception {
         NewConnection menu = menu();
@@ -322,7 +322,7 @@ public class NewConnectionTest {
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
-    /** Job 13: basic details, the six photos uploaded one by one, final submission. */
+    /** Basic details, the six photos uploaded one by one, final submission. */
     @Test
     public void photoApplicationIsUploadedAndSubmitted() throws Exception {
         NewConnection menu = menu();

@@ -62,7 +62,7 @@ import jalbelio.suvidha.org.requeststatus.RequestHomePage;
 import stubserver.SuvidhaServer;
 
 /**
- * Jobs 15-20: a new connection application after it is filed, on the stand-in's applications
+ * A new connection application after it is filed, on the stand-in's applications
  * (stubs/server/data.json, nsc.applications, in the shape the applying jobs leave them).
  */
 @RunWith(ApacheHttpRunner.class)
@@ -241,7 +241,7 @@ public class NscProcessTest {
         return rows.toString();
     }
 
-    /** Job 15: no stages before the OTP, a wrong OTP refused; status, next step, stages, two released documents, then on to the next screen. */
+    /** No stages before the OTP, a wrong OTP refused; status, next step, stages, two released documents, then on to the next screen. */
     @Test
     public void statusCheckShowsStatusStagesDocumentsAndLeadsOn() throws Exception {
         OTPVerificationStatusCheck_a24 check = fromMenu(R.id.a13_cardView_requestStatus, OTPVerificationStatusCheck_a24.class);
@@ -298,7 +298,7 @@ public class NscProcessTest {
         assertEquals("INCOMPLETE", text(form, R.id.a21_textView_status));
     }
 
-    /** Job 16 from the menu: the pending documents marked, uploaded one by one, the list refreshed, then submitted. */
+    /** From the menu: the pending documents marked, uploaded one by one, the list refreshed, then submitted. */
     @Test
     public void pendingDocumentsAreUploadedAndTheApplicationSubmitted() throws Exception {
         UploadNscDocuments_a22 upload = fromMenu(R.id.a13_cardView_NSCUploadPendingDocuments, UploadNscDocuments_a22.class);
@@ -330,7 +330,7 @@ public class NscProcessTest {
         assertTrue(application(INCOMPLETE).getJSONObject("documents").getJSONObject("OWNER_PROOF").has("FRONT"));
     }
 
-    /** Job 16 from the status screen: a submitted application's id proof is replaced. */
+    /** From the status screen: a submitted application's id proof is replaced. */
     @Test
     public void submittedApplicationsIdProofIsReplacedFromTheStatusCheck() throws Exception {
         String before = application(SUBMITTED).getJSONObject("documents").getJSONObject("ID_PROOF").getString("FRONT");
@@ -352,7 +352,7 @@ public class NscProcessTest {
         assertEquals("AS", application(SUBMITTED).getString("STATUS"));
     }
 
-    /** Job 17, work order given: the three photos and the completion certificate, each marking what is still due. */
+    /** Work order given: the three photos and the completion certificate, each marking what is still due. */
     @Test
     public void workCompletionDocumentsAreUploaded() throws Exception {
         HTProcessActivity_a23 process = process(WORK_ORDER);
@@ -379,7 +379,7 @@ public class NscProcessTest {
         assertEquals(4, application(WORK_ORDER).getJSONObject("work").length());
     }
 
-    /** Job 17, estimate given (on Retry, when not ready at first): its breakup, the applicant doing the work pays it less the material. */
+    /** Estimate given (on Retry, when not ready at first): its breakup, the applicant doing the work pays it less the material. */
     @Test
     public void estimateIsShownAndTheApplicantChosenForTheWork() throws Exception {
         // not made yet when the screen opens: Retry fetches it again
@@ -406,7 +406,7 @@ public class NscProcessTest {
         return Color.luminance(((BitmapDrawable) activity.findViewById(id).getBackground()).getBitmap().getPixel(0, 0));
     }
 
-    /** Job 17, documents released: acceptance waits for all three downloads, then is recorded. */
+    /** Documents released: acceptance waits for all three downloads, then is recorded. */
     @Test
     public void releasedDocumentsAreDownloadedAndAccepted() throws Exception {
         Host.downloadsOnExternalStorage();
@@ -429,7 +429,7 @@ public class NscProcessTest {
         assertEquals("ATC", application(RELEASED).getString("STATUS"));
     }
 
-    /** Job 18: the demand note paid through the payment page (an amount "." refused); the gateway answers unpaid. */
+    /** The demand note paid through the payment page (an amount "." refused); the gateway answers unpaid. */
     @Test
     public void demandNoteIsPaidOnThePaymentPageAndEndsUnpaid() throws Exception {
         HTProcessActivity_a23 process = process(PAYMENT);
@@ -469,7 +469,7 @@ public class NscProcessTest {
         return next;
     }
 
-    /** Job 19: request number, OTP, the applicant photo replaced; the status shown. */
+    /** Request number, OTP, the applicant photo replaced; the status shown. */
     @Test
     public void editedApplicationGetsItsNewPhoto() throws Exception {
         String before = application(SUBMITTED).getJSONObject("documents").getJSONObject("PHOTO").getString("FRONT");
@@ -488,7 +488,7 @@ public class NscProcessTest {
         assertNotEquals(before, application(SUBMITTED).getJSONObject("documents").getJSONObject("PHOTO").getString("FRONT"));
     }
 
-    /** Job 20: the request status, then "complete application": its six photos and the final submission. */
+    /** The request status, then "complete application": its six photos and the final submission. */
     @Test
     public void requestStatusLeadsToTheCompletedApplication() throws Exception {
         RequestHomePage home = Robolectric.buildActivity(RequestHomePage.class).setup().get();

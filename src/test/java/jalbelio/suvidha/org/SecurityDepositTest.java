@@ -32,7 +32,7 @@ import jalbelio.suvidha.org.securityDeposit.SecurityDepositMainActivity;
 import jalbelio.suvidha.org.securityDeposit.SecurityRefundGuidelines;
 import stubserver.SuvidhaServer;
 
-/** Job 33: the security deposit refund, from the deposits to the appointment and its request number. */
+/** The security deposit refund, from the deposits to the appointment and its request number. */
 @RunWith(ApacheHttpRunner.class)
 public class SecurityDepositTest {
     private SuvidhaServer server;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import jalbelio.suvidha.org.smartmeter.SmartMeterHomePage;
 import jalbelio.suvidha.org.smartmeter.SmartMeterRecharge;
 
-/** Jobs 28-29: the smart meter's balance, connection and last payment; its recharge. */
+/** The smart meter's balance, connection and last payment; its recharge. */
 @RunWith(ApacheHttpRunner.class)
 public class SmartMeterTest {
 
@@ -49,7 +49,7 @@ public class SmartMeterTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 28: a vendor's meter (the all-vendors balance service) and the last payment. */
+    /** A vendor's meter (the all-vendors balance service) and the last payment. */
     @Test
     public void balanceConnectionAndLastPaymentShow() throws Exception {
         SmartMeterHomePage home = open();
@@ -65,7 +65,7 @@ public class SmartMeterTest {
         assertEquals(1, Host.served("getPrintReceipt"));
     }
 
-    /** Job 29: the recharge form, filled from the consumer, hands on to the discom's payment page. */
+    /** The recharge form, filled from the consumer, hands on to the discom's payment page. */
     @Test
     public void rechargeOpensThePaymentPage() throws Exception {
         SmartMeterHomePage home = open();

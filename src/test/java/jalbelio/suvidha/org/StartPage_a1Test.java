@@ -31,7 +31,7 @@ import jalbelio.suvidha.org.helper.Myhelper;
 import jalbelio.suvidha.org.util.Rebate_Explanation_Activity;
 import stubserver.SuvidhaServer;
 
-/** Jobs 1-4: the launcher, the app language, the calls and links, the contact/FAQ/rebate screens. */
+/** The launcher, the app language, the calls and links, the contact/FAQ/rebate screens. */
 @RunWith(ApacheHttpRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartPage_a1Test {
@@ -55,7 +55,7 @@ public class StartPage_a1Test {
         return false;
     }
 
-    /** Job 1; leaves a picture of the launcher in target/launcher.png. */
+    /** Leaves a picture of the launcher in target/launcher.png. */
     @Test
     public void launcherOpensWithCardsDialogPermissionsAndUpdate() throws Exception {
         server.state().data.getJSONObject("appVersion").put("version", "1.1");
@@ -117,7 +117,7 @@ public class StartPage_a1Test {
         assertNotNull(Host.dialogWithText("Security Alert!!!"));
     }
 
-    /** Job 2: the choice is stored in SQLite and the launcher comes back in that language. */
+    /** The choice is stored in SQLite and the launcher comes back in that language. */
     @Test
     public void languageChangeIsStoredAndApplied() {
         StartPage_a1 launcher = launch();
@@ -141,7 +141,7 @@ public class StartPage_a1Test {
         return ((TextView) launcher.findViewById(R.id.a1_textView_appLanguage)).getText().toString();
     }
 
-    /** Job 3: the dialer (after CALL_PHONE is granted), WhatsApp and the two web pages. */
+    /** The dialer (after CALL_PHONE is granted), WhatsApp and the two web pages. */
     @Test
     public void callsAndLinksStartTheirApps() {
         StartPage_a1 launcher = launch();
@@ -172,7 +172,7 @@ public class StartPage_a1Test {
         assertEquals(uri, intent.getDataString());
     }
 
-    /** Job 4: contact, FAQ (its answers unfold) and the rebate explanation. */
+    /** Contact, FAQ (its answers unfold) and the rebate explanation. */
     @Test
     public void contactFaqAndRebateScreensOpen() {
         StartPage_a1 launcher = launch();

@@ -45,7 +45,7 @@ import jalbelio.suvidha.org.updateServices.LoadChange;
 import jalbelio.suvidha.org.updateServices.UpdateContact;
 import stubserver.SuvidhaServer;
 
-/** Jobs 21-27: the update services, each from its launcher card. */
+/** The update services, each from its launcher card. */
 @RunWith(ApacheHttpRunner.class)
 public class UpdateServicesTest {
     private SuvidhaServer server;
@@ -57,7 +57,7 @@ public class UpdateServicesTest {
         launcher = Robolectric.buildActivity(StartPage_a1.class).setup().get();
     }
 
-    /** Job 21: the registered mobile is replaced after an OTP sent to it. */
+    /** The registered mobile is replaced after an OTP sent to it. */
     @Test
     public void updateContactChangesTheRegisteredMobile() throws Exception {
         UpdateContact screen = open(R.id.a1_cardView_updateContact, UpdateContact.class);
@@ -73,7 +73,7 @@ public class UpdateServicesTest {
         assertEquals("9000011111", request.getString("UPD_VALUE"));
     }
 
-    /** Job 21, a consumer with no mobile: the new number gets the OTP and an ID proof photo goes along. */
+    /** A consumer with no mobile: the new number gets the OTP and an ID proof photo goes along. */
     @Test
     public void updateContactRegistersANewMobileWithItsIdProof() throws Exception {
         UpdateContact screen = open(R.id.a1_cardView_updateContact, UpdateContact.class);
@@ -92,7 +92,7 @@ public class UpdateServicesTest {
         assertFalse(request.getString("base64PHOTO_1").isEmpty());
     }
 
-    /** Job 22, a RAPDRP consumer: the fetched address goes as the old value, the edited one as the new. */
+    /** A RAPDRP consumer: the fetched address goes as the old value, the edited one as the new. */
     @Test
     public void addressCorrectionSendsOldAndNewAddressWithTwoPhotos() throws Exception {
         AddressCorrection screen = open(R.id.a1_cardView_addressCorrection, AddressCorrection.class);
@@ -112,7 +112,7 @@ public class UpdateServicesTest {
         assertFalse(request.getString("base64PHOTO_2").isEmpty());
     }
 
-    /** Job 23: the tariff's limits are shown, a load outside them is refused, one inside is sent. */
+    /** The tariff's limits are shown, a load outside them is refused, one inside is sent. */
     @Test
     public void loadChangeIsValidatedAgainstTheTariffLimitsAndSubmitted() throws Exception {
         LoadChange screen = open(R.id.a1_cardView_loadChange, LoadChange.class);
@@ -140,7 +140,7 @@ public class UpdateServicesTest {
         assertEquals("N", request.getString("FLAG_PHASE_CHNG"));
     }
 
-    /** Job 24: the launcher's tariff card, its guidelines, lookup and OTP, then the tariff list with the consumer's own marked. */
+    /** The launcher's tariff card, its guidelines, lookup and OTP, then the tariff list with the consumer's own marked. */
     @Test
     public void tariffChangeShowsTheTariffsAfterOtp() throws Exception {
         CategoryChange screen = categoryChange("212345678");
@@ -155,14 +155,13 @@ public class UpdateServicesTest {
         assertEquals(View.GONE, tariffs.getChildAt(1).findViewById(R.id.r1_textView_existingTariff).getVisibility());
     }
 
-    /** Job 24 for a RAPDRP consumer: its record reaches CategoryChange. */
+    /** For a RAPDRP consumer: its record reaches CategoryChange. */
     @Test
     public void tariffChangeTakesARapdrpConsumer() throws Exception {
         CategoryChange screen = categoryChange("412345678");
         assertEquals("DS-II", text(screen, R.id.a17_textView_existingTariff));
     }
 
-    /** Job 25. */
     @Test
     public void disconnectionIsRequestedAfterOtp() throws Exception {
         Disconnection screen = open(R.id.a1_cardView_disconnection, Disconnection.class);
@@ -175,7 +174,7 @@ public class UpdateServicesTest {
         assertEquals("8", request.getString("SERVICE_ID"));
     }
 
-    /** Job 26, both paths: the tagging service for a consumer id (one with a short e-mail name), the billing system's BAPI for a RAPDRP one. */
+    /** Both paths: the tagging service for a consumer id (one with a short e-mail name), the billing system's BAPI for a RAPDRP one. */
     @Test
     public void goGreenTagsBothKindsOfConsumer() throws Exception {
         consumer("212345678").put("EMAIL_ID1", "ab@mail.example");
@@ -193,7 +192,7 @@ public class UpdateServicesTest {
         assertEquals(1, Host.served("ZBAPI_CS_GOGREEN_INSTALL_FACT"));
     }
 
-    /** Job 27: the in-app request and the scheme dialog's link to the application site. */
+    /** The in-app request and the scheme dialog's link to the application site. */
     @Test
     public void rooftopIsRequestedAndTheSchemeLinkOpens() throws Exception {
         clickIn(Host.dialogWithText(launcher.getString(R.string.apply)), R.id.dialogue_button_apply);
