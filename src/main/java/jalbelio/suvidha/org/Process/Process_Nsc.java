@@ -196,10 +196,10 @@ public class Process_Nsc {
     /**
      * A blank reply is treated the same as no reply and gives null.
      */
-    public String getGetDistrictBlockPanchayatBySection(String bpCode)
+    public String getGetDistrictBlockPanchayatBySection(String sectionId)
     {
         String response=null;
-        response= WebService.getGetDistrictBlockPanchayatBySection(bpCode);
+        response= WebService.getGetDistrictBlockPanchayatBySection(sectionId);
         if(response==null||response.length()==0){
             return null;
         }
@@ -852,10 +852,10 @@ public class Process_Nsc {
      * Sends an OTP and normalises the reply. A null service response gives null. A request-number
      * reply gives just the number. Failures give either the full "FAIL:..." text or "FAIL".
      */
-    public String sendOtp(String mobileNo,String customerName)
+    public String sendOtp(String mobileNo,String districtCode)
     {
         String response=null;
-        response= WebService.sendOtp(mobileNo, customerName);
+        response= WebService.sendOtp(mobileNo, districtCode);
         if(response==null){
             return null;
         }
@@ -878,10 +878,10 @@ public class Process_Nsc {
             return response;
         }
     }
-    public String sendOtpToVerifyNscApplicant(String mobileNo)
+    public String sendOtpToVerifyNscApplicant(String requestNo)
     {
         String response=null;
-        response= WebService.sendOtpToVerifyNscApplicant(mobileNo);
+        response= WebService.sendOtpToVerifyNscApplicant(requestNo);
         // As with sendOtp, a null response is returned as null. Only the exact string "FAIL" is
         // normalised; "FAIL:..." or any other text without the REQUEST_NO: prefix is returned
         // unchanged.
@@ -895,10 +895,10 @@ public class Process_Nsc {
         }
         return response;
     }
-    public String sendOtpToVerifyNscApplicantNew(String mobileNo,String requestNo)
+    public String sendOtpToVerifyNscApplicantNew(String requestNo,String selectConnectionSubType)
     {
         String response=null;
-        response= WebService.sendOtpToVerifyNscApplicantNew(mobileNo,requestNo);
+        response= WebService.sendOtpToVerifyNscApplicantNew(requestNo,selectConnectionSubType);
         if(response==null){
             return null;
         }
@@ -909,23 +909,23 @@ public class Process_Nsc {
      /**
       * Passes the update straight to the service and returns its reply unchanged, including null.
       */
-     public String updateNscApplication (NewConnection newNscApplicant,String mobileNo,String requestNo){
-        String response= WebService.updateNscApplication(newNscApplicant,mobileNo,requestNo);
+     public String updateNscApplication (NewConnection newNscApplicant,String picFlag,String docId){
+        String response= WebService.updateNscApplication(newNscApplicant,picFlag,docId);
         return response;
      }
 
-    public String updateNscApplication (NewConnectionApplicant newNscApplicant,String mobileNo,String requestNo){
-        String response= WebService.updateNscApplication(newNscApplicant,mobileNo,requestNo);
+    public String updateNscApplication (NewConnectionApplicant newNscApplicant,String picFlag,String docId){
+        String response= WebService.updateNscApplication(newNscApplicant,picFlag,docId);
         return response;
     }
     /**
-     * Reads the application status for a mobile number into a NewConnection. The result is null
+     * Reads the application status for a request number into a NewConnection. The result is null
      * only when the service returns null; on any JSON error it is a partly or wholly empty object.
      */
-    public NewConnection getNscRequestStatus(String mobileNo)
+    public NewConnection getNscRequestStatus(String requestNo)
     {
         String responseText;
-        responseText = WebService.getNscRequestStatus(mobileNo);
+        responseText = WebService.getNscRequestStatus(requestNo);
         NewConnection nscApp=null;
         if(responseText==null)
         {
@@ -1034,10 +1034,10 @@ public class Process_Nsc {
      * NewConnectionApplicant. The result is null only when the service returns null; otherwise it
      * is a non-null object, empty if parsing fails.
      */
-    public NewConnectionApplicant getNscApplicantRequestStatus(String mobileNo)
+    public NewConnectionApplicant getNscApplicantRequestStatus(String requestNo)
     {
         String responseText;
-        responseText = WebService.getNscRequestStatus(mobileNo);
+        responseText = WebService.getNscRequestStatus(requestNo);
         NewConnectionApplicant nscApp=null;
         if(responseText==null)
         {
@@ -1385,10 +1385,10 @@ public class Process_Nsc {
      * Returns the service's verification reply as is. Unlike sendOtp, there is no null or FAIL
      * normalising.
      */
-    public String verifyOtp(String mobileNo,String tOtp)
+    public String verifyOtp(String requestNo,String otp)
     {
         String response=null;
-        response= WebService.verifyOtp(mobileNo, tOtp);
+        response= WebService.verifyOtp(requestNo, otp);
         return response;
     }
 
@@ -1455,9 +1455,9 @@ public class Process_Nsc {
      * Looks up the single division, subdivision or section for a location. The kind is chosen by
      * pageType ("DIVISION", "SUBDIVISION" or "SECTION").
      */
-    public String[] getDivisionSubDivisionSectionByPanchyatBlockVillage(String panchCode,String blockCode,String villCode,String pageType,String distCode)
+    public String[] getDivisionSubDivisionSectionByPanchyatBlockVillage(String blockCode,String panchayatCode,String villageCode,String pageType,String subDivisionId)
     {
-        String response=WebService.getDivisionSubDivisionSectionByPanchyatBlockVillage(panchCode,blockCode,villCode,pageType,distCode);
+        String response=WebService.getDivisionSubDivisionSectionByPanchyatBlockVillage(blockCode,panchayatCode,villageCode,pageType,subDivisionId);
         if(response==null){
             return null;
         }
@@ -1546,9 +1546,9 @@ public class Process_Nsc {
      * List form of the lookup above. It returns one id/name pair per response element instead of
      * only the last one.
      */
-    public List<String[]> getDivisionSubDivisionSectionByPanchyatBlockVillageList(String panchCode,String blockCode,String villCode,String pageType,String distCode)
+    public List<String[]> getDivisionSubDivisionSectionByPanchyatBlockVillageList(String blockCode,String panchayatCode,String villageCode,String pageType,String subDivisionId)
     {
-        String response=WebService.getDivisionSubDivisionSectionByPanchyatBlockVillage(panchCode,blockCode,villCode,pageType,distCode);
+        String response=WebService.getDivisionSubDivisionSectionByPanchyatBlockVillage(blockCode,panchayatCode,villageCode,pageType,subDivisionId);
         if(response==null){
             return null;
         }
@@ -1741,10 +1741,10 @@ public class Process_Nsc {
      * no response or when no non-blank RECEIPT_NO is present. For an array, each later element
      * overwrites the fields it supplies.
      */
-    public ContactData getConsumerLastPaymentReceipt(String consumerId_String)
+    public ContactData getConsumerLastPaymentReceipt(String receiptUrl)
     {
         ContactData contactData=null;
-        String responseText=WebService.getConsumerLastPaymentReceipt(consumerId_String);
+        String responseText=WebService.getConsumerLastPaymentReceipt(receiptUrl);
         if(responseText==null){
                 return null;
             }
@@ -1838,10 +1838,10 @@ public class Process_Nsc {
      * Reads prepaid meter balance details. The result is null only when the service returns null;
      * otherwise it is an object holding whatever fields parsed.
      */
-    public PrepaidMeterBalanceDetails getPrepaidMeterBalanceData(String consumerId_String)
+    public PrepaidMeterBalanceDetails getPrepaidMeterBalanceData(String conId)
     {
         PrepaidMeterBalanceDetails prepaidMeterBalanceDetails=null;
-        String responseText=WebService.getMeterBalanceDetailsAllVendors(consumerId_String);
+        String responseText=WebService.getMeterBalanceDetailsAllVendors(conId);
         if(responseText==null){
             return null;
         }
@@ -2037,12 +2037,12 @@ public class Process_Nsc {
         return prepaidMeterBalanceDetails;
     }
     /**
-     * accepted is sent as a string, so its format is whatever the service expects.
+     * status is sent as a string, so its format is whatever the service expects.
      */
-    public String saveNscHTAcceptanceTermsAndConditions(String appNo,String accepted,String mobileNo,String karLocCode)
+    public String saveNscHTAcceptanceTermsAndConditions(String requestNo,String status,String docName,String remarks)
     {
         String response=null;
-        response= WebService.saveNscHTAcceptanceTermsAndConditions(appNo, accepted, mobileNo, karLocCode);
+        response= WebService.saveNscHTAcceptanceTermsAndConditions(requestNo, status, docName, remarks);
         if(response==null){
             return null;
         }
@@ -2848,22 +2848,22 @@ public class Process_Nsc {
         return itemList;
     }
     /**
-     * Returns the service's document payload for the id and file type, or null.
+     * Returns the service's document payload for the request number and document type, or null.
      */
-    public String downloadDocument(String documentId,String fileType)
+    public String downloadDocument(String requestNo,String docType)
     {
         String response=null;
-        response= WebService.downloadDocument(documentId, fileType);
+        response= WebService.downloadDocument(requestNo, docType);
         if(response==null){
             return null;
         }
         else
             return response;
     }
-    public String sendWhoWillDoInfraRelatedWork(String requestNo,String whoWillDoInfraRelatedWork,String mobileNo)
+    public String sendWhoWillDoInfraRelatedWork(String requestNo,String infraRelatedWorkDoneBy,String amount)
     {
         String response=null;
-        response= WebService.sendWhoWillDoInfraRelatedWork(requestNo, whoWillDoInfraRelatedWork, mobileNo);
+        response= WebService.sendWhoWillDoInfraRelatedWork(requestNo, infraRelatedWorkDoneBy, amount);
         if(response==null){
             return null;
         }
@@ -2927,11 +2927,11 @@ public class Process_Nsc {
         return genderList;
     }
     /**
-     * Downloads the purposes allowed for a category and connection type.
+     * Downloads the purposes allowed for a tariff and area type.
      */
-    public List<String> getValidPurposeForNSC(String categoryId,String connectionType)
+    public List<String> getValidPurposeForNSC(String tariffId,String areaType)
     {
-        String responseText=WebService.getValidPurposeForNSC(categoryId, connectionType);
+        String responseText=WebService.getValidPurposeForNSC(tariffId, areaType);
         Log.v("Purpose Downloaded","****************************************Gender Fetched "+responseText);
         // A null or blank response gives null, while a response with no usable entries gives an
         // empty list. Callers can tell "no answer" from "no purposes".
@@ -2984,12 +2984,12 @@ public class Process_Nsc {
     }
 
     /**
-     * Returns the area type for a district, or null when the service gives nothing usable.
+     * Returns the area type for a panchayat, or null when the service gives nothing usable.
      */
-    public String getRuralUrban(String districtCode)
+    public String getRuralUrban(String panchayatCode)
     {
         String response=null;
-        response= WebService.getRuralUrban(districtCode);
+        response= WebService.getRuralUrban(panchayatCode);
         String areaType=null;
         if(response==null){
             return null;
