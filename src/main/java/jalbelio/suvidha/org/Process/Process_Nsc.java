@@ -1045,9 +1045,9 @@ public class Process_Nsc {
         }
         nscApp= new NewConnectionApplicant();
         try {
-            Object tokener=new JSONTokener(responseText).nextValue();
+            Object jres=new JSONTokener(responseText).nextValue();
             try {
-            if(tokener instanceof JSONArray)
+            if(jres instanceof JSONArray)
             {
                 JSONArray jArr=new JSONArray(responseText);
                 if(jArr!=null&&jArr.length()>0){
@@ -1059,7 +1059,7 @@ public class Process_Nsc {
                     }
                 }
             }
-            else if(tokener instanceof JSONObject)
+            else if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(responseText);
                 jsonObjectToNewConnectionApplicant(jObj,nscApp);
@@ -1465,8 +1465,8 @@ public class Process_Nsc {
         // fails or a key is blank, so callers must null-check each slot as well as the array.
         String[] parts = new String[2];
         try {
-            Object tokener=new JSONTokener(response).nextValue();
-            if(tokener instanceof JSONObject)
+            Object jres=new JSONTokener(response).nextValue();
+            if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(response);
                 // pageType must be non-null, because switching on a null String throws
@@ -1499,7 +1499,7 @@ public class Process_Nsc {
                         break;
                 }
             }
-            else if(tokener instanceof JSONArray)
+            else if(jres instanceof JSONArray)
             {
                 JSONArray jArr =new JSONArray(response);
                 // Each element overwrites parts, so for an array response the method returns the
@@ -1554,8 +1554,8 @@ public class Process_Nsc {
         }
         List<String[]> partsList = new ArrayList<>();
         try {
-            Object tokener=new JSONTokener(response).nextValue();
-            if(tokener instanceof JSONObject)
+            Object jres=new JSONTokener(response).nextValue();
+            if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(response);
                 String[] parts = new String[2];
@@ -1589,7 +1589,7 @@ public class Process_Nsc {
                 // pageType. The list size therefore matches the number of records received.
                 partsList.add(parts);
             }
-            else if(tokener instanceof JSONArray)
+            else if(jres instanceof JSONArray)
             {
                 JSONArray jArr =new JSONArray(response);
                 for(int i =0;i<jArr.length();i++){
@@ -1650,8 +1650,8 @@ public class Process_Nsc {
         contactData.setConID_CANO(conID_CANO);
         try
         {
-            Object tokener=new JSONTokener(responseText).nextValue();
-            if(tokener instanceof JSONArray)
+            Object jres=new JSONTokener(responseText).nextValue();
+            if(jres instanceof JSONArray)
             {
                 JSONArray jArr=new JSONArray(responseText);
                 if(jArr!=null&&jArr.length()>0){
@@ -1695,7 +1695,7 @@ public class Process_Nsc {
                         }
                     }
                 }
-            else if(tokener instanceof JSONObject)
+            else if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(responseText);
                 if(jObj.get("ConsumerName")!=null&&jObj.getString("ConsumerName").trim().length()>0){
@@ -1751,8 +1751,8 @@ public class Process_Nsc {
         contactData=new ContactData();
         try
         {
-            Object tokener=new JSONTokener(responseText).nextValue();
-            if(tokener instanceof JSONArray)
+            Object jres=new JSONTokener(responseText).nextValue();
+            if(jres instanceof JSONArray)
             {
                 JSONArray jArr=new JSONArray(responseText);
                 if(jArr!=null&&jArr.length()>0){
@@ -1795,7 +1795,7 @@ public class Process_Nsc {
                     }
                 }
             }
-            else if(tokener instanceof JSONObject)
+            else if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(responseText);
                 if(jObj.get("RECEIPT_NO")!=null&&jObj.getString("RECEIPT_NO").trim().length()>0){
@@ -1848,8 +1848,8 @@ public class Process_Nsc {
         prepaidMeterBalanceDetails=new PrepaidMeterBalanceDetails();
         try
         {
-            Object tokener=new JSONTokener(responseText).nextValue();
-            if(tokener instanceof JSONArray)
+            Object jres=new JSONTokener(responseText).nextValue();
+            if(jres instanceof JSONArray)
             {
                 JSONArray jArr=new JSONArray(responseText);
                 if(jArr!=null&&jArr.length()>0){
@@ -1945,7 +1945,7 @@ public class Process_Nsc {
                     }
                 }
             }
-            else if(tokener instanceof JSONObject)
+            else if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(responseText);
                 try {
@@ -2064,9 +2064,9 @@ public class Process_Nsc {
         EstimateHT estimateHT=new EstimateHT();
         try
         {
-            Object tokener=new JSONTokener(response).nextValue();
+            Object jres=new JSONTokener(response).nextValue();
             try{
-            if(tokener instanceof JSONArray)
+            if(jres instanceof JSONArray)
             {
                 JSONArray jArr=new JSONArray(response);
                 if(jArr!=null&&jArr.length()>0){
@@ -2078,7 +2078,7 @@ public class Process_Nsc {
                         }
                     }
                 }
-            else if(tokener instanceof JSONObject)
+            else if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(response);
                 jsonObjectToEstimateHT(jObj,estimateHT);
@@ -2386,9 +2386,9 @@ public class Process_Nsc {
         EstimateHT estimateHT=new EstimateHT();
         try
         {
-            Object tokener=new JSONTokener(response).nextValue();
+            Object jres=new JSONTokener(response).nextValue();
             try{
-                if(tokener instanceof JSONArray)
+                if(jres instanceof JSONArray)
                 {
                     JSONArray jArr=new JSONArray(response);
                     if(jArr!=null&&jArr.length()>0){
@@ -2400,7 +2400,7 @@ public class Process_Nsc {
                         }
                     }
                 }
-                else if(tokener instanceof JSONObject)
+                else if(jres instanceof JSONObject)
                 {
                     JSONObject jObj = new JSONObject(response);
                     jsonObjectToDemandNoteDetailsHT(jObj,estimateHT);
@@ -2884,9 +2884,9 @@ public class Process_Nsc {
         List<Gender> genderList = new ArrayList<>();
         try
         {
-            Object tokener=new JSONTokener(responseText).nextValue();
+            Object jres=new JSONTokener(responseText).nextValue();
             try {
-                if(tokener instanceof JSONArray) {
+                if(jres instanceof JSONArray) {
                     JSONArray jArr = (JSONArray) new JSONArray(responseText);
                     for (int i = 0; i < jArr.length(); i++) {
                         Gender gender = new Gender();
@@ -2902,7 +2902,7 @@ public class Process_Nsc {
                         genderList.add(gender);
                     }
                 }
-                else if(tokener instanceof JSONObject)
+                else if(jres instanceof JSONObject)
                 {
                     JSONObject jObj = new JSONObject(responseText);
                     Gender gender = new Gender();
@@ -2949,9 +2949,9 @@ public class Process_Nsc {
 
         try
         {
-            Object tokener=new JSONTokener(responseText).nextValue();
+            Object jres=new JSONTokener(responseText).nextValue();
             try {
-                if(tokener instanceof JSONArray) {
+                if(jres instanceof JSONArray) {
                     JSONArray jArr = (JSONArray) new JSONArray(responseText);
                     for (int i = 0; i < jArr.length(); i++) {
 
@@ -2964,7 +2964,7 @@ public class Process_Nsc {
                         }
                     }
                 }
-                else if(tokener instanceof JSONObject)
+                else if(jres instanceof JSONObject)
                 {
                     JSONObject jObj = new JSONObject(responseText);
                     if(jObj.getString("ESTABLISHMENTS_TYPE")!=null&&jObj.getString("ESTABLISHMENTS_TYPE").trim().length()>0)
@@ -2996,9 +2996,9 @@ public class Process_Nsc {
         }
         try
         {
-            Object tokener=new JSONTokener(response).nextValue();
+            Object jres=new JSONTokener(response).nextValue();
             try {
-                if(tokener instanceof JSONArray) {
+                if(jres instanceof JSONArray) {
                     JSONArray jArr = (JSONArray) new JSONArray(response);
                     // Every element overwrites areaType, so the last non-blank AREATYPE is
                     // returned. The result is null when no element has one or parsing fails.
@@ -3010,7 +3010,7 @@ public class Process_Nsc {
                         }
                     }
                 }
-                else if(tokener instanceof JSONObject)
+                else if(jres instanceof JSONObject)
                 {
                     JSONObject jObj = new JSONObject(response);
                     if(jObj.getString("AREATYPE")!=null&&jObj.getString("AREATYPE").trim().length()>0)
