@@ -88,8 +88,8 @@ public class Process_Nsc {
                 return 0;
         }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // The delete runs after the tokenizer has accepted the response and before the type
@@ -151,8 +151,8 @@ public class Process_Nsc {
             return 0;
         }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
@@ -256,8 +256,8 @@ public class Process_Nsc {
     public int deleteDistrictsFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         // Passing "1" as the where clause deletes every row and still returns the number deleted.
         // A null where clause would also delete everything, but the count returned is then not the
         // real row count.
@@ -278,8 +278,8 @@ public class Process_Nsc {
                 return 0;
             }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a reply it rejects leaves
@@ -360,8 +360,8 @@ public class Process_Nsc {
     public int deleteBlocksFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         // "1" makes delete remove every row and return the real count.
         deletedRows=db.delete("Block","1", null);
         db.close();
@@ -379,8 +379,8 @@ public class Process_Nsc {
             return 0;
         }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
@@ -457,8 +457,8 @@ public class Process_Nsc {
     public int deletePanchayatFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         deletedRows=db.delete("Panchayat","1", null);
         db.close();
         Log.v("PanchayatBlocks","******************Panchayat deleted ******"+deletedRows);
@@ -475,8 +475,8 @@ public class Process_Nsc {
                 return 0;
             }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
@@ -553,8 +553,8 @@ public class Process_Nsc {
     public int deleteVillageFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         deletedRows=db.delete("Village","1", null);
         db.close();
         Log.v("VillageBlocks","******************Village deleted ******"+deletedRows);
@@ -571,8 +571,8 @@ public class Process_Nsc {
                 return 0;
             }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
@@ -649,8 +649,8 @@ public class Process_Nsc {
     public int deleteDivisionFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         deletedRows=db.delete("Division","1", null);
         db.close();
         Log.v("DeleteDivision","******************Division deleted ******"+deletedRows);
@@ -667,8 +667,8 @@ public class Process_Nsc {
                 return 0;
             }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
@@ -745,8 +745,8 @@ public class Process_Nsc {
     public int deleteSubDivisionFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         deletedRows=db.delete("SubDivision","1", null);
         db.close();
         Log.v("DeleteSubDivision","******************SubDivision deleted ******"+deletedRows);
@@ -763,8 +763,8 @@ public class Process_Nsc {
                 return 0;
             }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
@@ -841,8 +841,8 @@ public class Process_Nsc {
     public int deleteSectionFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         deletedRows=db.delete("Section","1", null);
         db.close();
         Log.v("DeleteSection","******************Section deleted ******"+deletedRows);
