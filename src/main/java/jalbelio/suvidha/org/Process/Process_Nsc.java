@@ -2887,10 +2887,10 @@ public class Process_Nsc {
             Object jres=new JSONTokener(responseText).nextValue();
             try {
                 if(jres instanceof JSONArray) {
-                    JSONArray jArr = (JSONArray) new JSONArray(responseText);
+                    JSONArray jArr = new JSONArray(responseText);
                     for (int i = 0; i < jArr.length(); i++) {
                         Gender gender = new Gender();
-                        JSONObject jObj = (JSONObject) jArr.getJSONObject(i);
+                        JSONObject jObj = jArr.getJSONObject(i);
                         // An element missing GENDER_ID or GENDER_DESC throws and ends the loop. A
                         // present but blank value still adds a Gender with that field unset.
                         if (jObj.getString("GENDER_ID") != null && jObj.getString("GENDER_ID").trim().length() > 0) {
@@ -2952,10 +2952,10 @@ public class Process_Nsc {
             Object jres=new JSONTokener(responseText).nextValue();
             try {
                 if(jres instanceof JSONArray) {
-                    JSONArray jArr = (JSONArray) new JSONArray(responseText);
+                    JSONArray jArr = new JSONArray(responseText);
                     for (int i = 0; i < jArr.length(); i++) {
 
-                        JSONObject jObj = (JSONObject) jArr.getJSONObject(i);
+                        JSONObject jObj = jArr.getJSONObject(i);
                         // An element without ESTABLISHMENTS_TYPE makes getString throw. This ends
                         // the loop, so the list keeps only the entries before it. Blank types are
                         // skipped, not added as empty strings.
@@ -2999,12 +2999,12 @@ public class Process_Nsc {
             Object jres=new JSONTokener(response).nextValue();
             try {
                 if(jres instanceof JSONArray) {
-                    JSONArray jArr = (JSONArray) new JSONArray(response);
+                    JSONArray jArr = new JSONArray(response);
                     // Every element overwrites areaType, so the last non-blank AREATYPE is
                     // returned. The result is null when no element has one or parsing fails.
                     for (int i = 0; i < jArr.length(); i++) {
 
-                        JSONObject jObj = (JSONObject) jArr.getJSONObject(i);
+                        JSONObject jObj = jArr.getJSONObject(i);
                         if (jObj.getString("AREATYPE") != null && jObj.getString("AREATYPE").trim().length() > 0) {
                             areaType=jObj.getString("AREATYPE").trim();
                         }
