@@ -96,7 +96,7 @@ public class Process_Nsc {
             // check. Input the tokenizer rejects throws first and leaves the cached districts
             // untouched. Any accepted response clears the table, even one that is neither an array
             // nor an object, in which case the method returns 0 with the table empty.
-            int deleted=deleteDistrictsFromDB();
+            deleteDistrictsFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -157,7 +157,7 @@ public class Process_Nsc {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
             // previous districts.
-            int deleted=deleteDistrictsFromDB();
+            deleteDistrictsFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -285,7 +285,7 @@ public class Process_Nsc {
             // Cleared only after the tokenizer accepts the response, so a reply it rejects leaves
             // the previous district's blocks in place. An accepted reply that is neither an array
             // nor an object clears the table and returns 0.
-            int deleted=deleteBlocksFromDB();
+            deleteBlocksFromDB();
 
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
@@ -385,7 +385,7 @@ public class Process_Nsc {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
             // cached panchayats.
-            int deleted=deletePanchayatFromDB();
+            deletePanchayatFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -481,7 +481,7 @@ public class Process_Nsc {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
             // cached villages.
-            int deleted=deleteVillageFromDB();
+            deleteVillageFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -577,7 +577,7 @@ public class Process_Nsc {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
             // cached divisions.
-            int deleted=deleteDivisionFromDB();
+            deleteDivisionFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -673,7 +673,7 @@ public class Process_Nsc {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
             // cached subdivisions.
-            int deleted=deleteSubDivisionFromDB();
+            deleteSubDivisionFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -769,7 +769,7 @@ public class Process_Nsc {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
             // cached sections.
-            int deleted=deleteSectionFromDB();
+            deleteSectionFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
