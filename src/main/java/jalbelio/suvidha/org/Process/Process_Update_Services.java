@@ -32,8 +32,8 @@ public class Process_Update_Services {
 	public Process_Update_Services(Context context){
 		this.context = context;
 	}
-	public String sendOtp(String mobileNo, String divisionId, String otpPattern){
-		String result = WebService_UpdateServices.sendOtp(mobileNo, divisionId, otpPattern);
+	public String sendOtp(String mobileNo, String serviceId, String section){
+		String result = WebService_UpdateServices.sendOtp(mobileNo, serviceId, section);
 		String srNo = result;
 		// Only a reply beginning "SR_NO:" is reduced to the part after the first colon, and that
 		// part ends at any second colon: "SR_NO:4711" gives "4711", and "SR_NO:12:34" gives "12".
@@ -46,8 +46,8 @@ public class Process_Update_Services {
 		}
 		return srNo;
 	}
-	public String sendOtp(String mobileNo, String divisionId, String purpose, String serviceName){
-		String result = WebService_UpdateServices.sendOtpNew(mobileNo, divisionId, purpose, serviceName);
+	public String sendOtp(String mobileNo, String serviceId, String section, String conId){
+		String result = WebService_UpdateServices.sendOtpNew(mobileNo, serviceId, section, conId);
 		String srNo = result;
 		// Same reply mapping as the three-argument overload: "SR_NO:" yields the serial, null or
 		// "FAIL..." yields "FAIL", and anything else passes through unchanged.
@@ -62,11 +62,11 @@ public class Process_Update_Services {
 		String result = WebService_UpdateServices.verifyOtp(srNo, otp);
 		return result;
 	}
-	public String sendFormUpdateContacts(String formNumber, String mobileNo, String emailAddress,
-										 String consName, String tariffRealign, String source, String otpSrNo, String otp,
-										 String comment, String imei, String appVersion, String address){
-		String result = WebService_UpdateServices.sendFormUpdateContacts(formNumber, mobileNo, emailAddress, consName,
-				tariffRealign, source, otpSrNo, otp, comment, imei, appVersion, address);
+	public String sendFormUpdateContacts(String srNo, String serviceId, String preValue,
+										 String updValue, String div, String subDiv, String section, String mobile,
+										 String conId, String apdrp, String appSource, String appVersion){
+		String result = WebService_UpdateServices.sendFormUpdateContacts(srNo, serviceId, preValue, updValue,
+				div, subDiv, section, mobile, conId, apdrp, appSource, appVersion);
 		return result;
 	}
 	public String sendFormUpdateContacts(Consumer consumer) {
@@ -81,8 +81,8 @@ public class Process_Update_Services {
 		String result = WebService_UpdateServices.updateGoGreenRapdrp(consumer);
 		return result;
 	}
-	public String validateLoad(Consumer consumer, String newLoad, String loadUnit) {
-		String result = WebService_UpdateServices.validateLoad(consumer, newLoad, loadUnit);
+	public String validateLoad(Consumer consumer, String phase, String load) {
+		String result = WebService_UpdateServices.validateLoad(consumer, phase, load);
 		return result;
 	}
 	public String getLatestVersion(){
@@ -734,9 +734,9 @@ public class Process_Update_Services {
 	/**
 	 * Null only when the service reply is null.
 	 */
-	public List<Tariff> getTariffList(String tariffName, String connectionType, String type) {
+	public List<Tariff> getTariffList(String apdrp, String connectionType, String type) {
 		List<Tariff> tariffs = null;
-		String result = WebService_UpdateServices.getTariffList(tariffName, connectionType, type);
+		String result = WebService_UpdateServices.getTariffList(apdrp, connectionType, type);
 		if(result != null)
 		{
 			tariffs = new ArrayList<Tariff>();
@@ -882,9 +882,9 @@ public class Process_Update_Services {
 		}
 		return tariffs;
 	}
-	public List<Status> getStatusList(String divisionId, String divisionName) {
+	public List<Status> getStatusList(String ltHt, String nscProcessCat) {
 		List<Status> statusList = null;
-		String result = WebService_UpdateServices.getStatusListHT(divisionId, divisionName);
+		String result = WebService_UpdateServices.getStatusListHT(ltHt, nscProcessCat);
 		if(result != null)
 		{
 			statusList = new ArrayList<Status>();
