@@ -59,35 +59,28 @@ public class Process_Update_Services {
 		return srNo;
 	}
 	public String verifyOtp(String srNo, String otp){
-		String result = WebService_UpdateServices.verifyOtp(srNo, otp);
-		return result;
+		return WebService_UpdateServices.verifyOtp(srNo, otp);
 	}
 	public String sendFormUpdateContacts(String srNo, String serviceId, String preValue,
 										 String updValue, String div, String subDiv, String section, String mobile,
 										 String conId, String apdrp, String appSource, String appVersion){
-		String result = WebService_UpdateServices.sendFormUpdateContacts(srNo, serviceId, preValue, updValue,
+		return WebService_UpdateServices.sendFormUpdateContacts(srNo, serviceId, preValue, updValue,
 				div, subDiv, section, mobile, conId, apdrp, appSource, appVersion);
-		return result;
 	}
 	public String sendFormUpdateContacts(Consumer consumer) {
-		String result = WebService_UpdateServices.sendFormUpdateContactsNew(consumer);
-		return result;
+		return WebService_UpdateServices.sendFormUpdateContactsNew(consumer);
 	}
 	public String updateGoGreenNonRapdrp(Consumer consumer){
-		String result = WebService_UpdateServices.updateGoGreenNonRapdrp(consumer);
-		return result;
+		return WebService_UpdateServices.updateGoGreenNonRapdrp(consumer);
 	}
 	public String updateGoGreenRapdrp(Consumer consumer){
-		String result = WebService_UpdateServices.updateGoGreenRapdrp(consumer);
-		return result;
+		return WebService_UpdateServices.updateGoGreenRapdrp(consumer);
 	}
 	public String validateLoad(Consumer consumer, String phase, String load) {
-		String result = WebService_UpdateServices.validateLoad(consumer, phase, load);
-		return result;
+		return WebService_UpdateServices.validateLoad(consumer, phase, load);
 	}
 	public String getLatestVersion(){
-		String latestVersion = WebService_UpdateServices.getLatestVersion();
-		return latestVersion;
+		return WebService_UpdateServices.getLatestVersion();
 	}
 	/**
 	 * Fills the RAPDRP record from the HGB lookup reply, a JSON array of field objects.
