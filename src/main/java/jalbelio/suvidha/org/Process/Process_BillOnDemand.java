@@ -195,8 +195,8 @@ public class Process_BillOnDemand {
 		return consumer;
 	}
 
-	public String sendOtp(String otpRefId, String otpPin) {
-		return WebService_BillOnDemand.sendOtp(otpRefId, otpPin);
+	public String sendOtp(String conId, String mobileNo) {
+		return WebService_BillOnDemand.sendOtp(conId, mobileNo);
 	}
 
 	public String sendReadingsBillOnDemand(BillOnDemandConsumer consumer) {
