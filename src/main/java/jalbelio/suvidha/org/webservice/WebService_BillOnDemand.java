@@ -252,7 +252,7 @@ public class WebService_BillOnDemand {
 
 
 
-    public static String getReqestStatusBillOnDemand(String crnId) {
+    public static String getReqestStatusBillOnDemand(String refNo) {
 
 
         SoapObject request = new SoapObject("http://jalbelio.co.in/","GetBillOnDemandStatus");
@@ -263,7 +263,7 @@ public class WebService_BillOnDemand {
 
 
         // The caller's reference goes to the service under RefNo.
-        request.addProperty("RefNo",crnId);
+        request.addProperty("RefNo",refNo);
 
 
 
