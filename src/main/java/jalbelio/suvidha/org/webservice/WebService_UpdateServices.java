@@ -146,8 +146,8 @@ public class WebService_UpdateServices {
 
         try {
             SoapObject objectMain = (SoapObject) response;
-            SoapObject objētableOut = (SoapObject) objectMain.getProperty(1);
-            SoapObject objetZiss = (SoapObject) objētableOut.getProperty(0);
+            SoapObject tableOut = (SoapObject) objectMain.getProperty(1);
+            SoapObject objetZiss = (SoapObject) tableOut.getProperty(0);
             SoapObject objetConsumer = (SoapObject) objetZiss.getProperty(0);
 
             // get Property from ZISS
@@ -732,8 +732,8 @@ public class WebService_UpdateServices {
         String message = "";
 
         SoapObject objectMain = (SoapObject) response;
-        SoapObject objētableOut = (SoapObject) objectMain.getProperty(1);
-        SoapObject objetZiss = (SoapObject) objētableOut.getProperty(0);
+        SoapObject tableOut = (SoapObject) objectMain.getProperty(1);
+        SoapObject objetZiss = (SoapObject) tableOut.getProperty(0);
         SoapObject objetConsumer = (SoapObject) objetZiss.getProperty(0);
 
         try {
