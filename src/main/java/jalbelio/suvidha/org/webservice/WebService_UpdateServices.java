@@ -145,7 +145,7 @@ public class WebService_UpdateServices {
         String subdivisionCode = "";
 
         try {
-            SoapObject objectMain = (SoapObject) response;
+            SoapObject objectMain = response;
             SoapObject tableOut = (SoapObject) objectMain.getProperty(1);
             SoapObject objetZiss = (SoapObject) tableOut.getProperty(0);
             SoapObject objetConsumer = (SoapObject) objetZiss.getProperty(0);
@@ -731,7 +731,7 @@ public class WebService_UpdateServices {
         String flag = "";
         String message = "";
 
-        SoapObject objectMain = (SoapObject) response;
+        SoapObject objectMain = response;
         SoapObject tableOut = (SoapObject) objectMain.getProperty(1);
         SoapObject objetZiss = (SoapObject) tableOut.getProperty(0);
         SoapObject objetConsumer = (SoapObject) objetZiss.getProperty(0);
