@@ -162,16 +162,16 @@ public class Myhelper extends SQLiteOpenHelper {
 	public String getAppLanguagePreference(){
 		db=getReadableDatabase();
 		String language= null;
-		Cursor cv=db.query("APP_SPECIFIC", new String[]{"APP_LANGUAGE"},
+		Cursor cursor=db.query("APP_SPECIFIC", new String[]{"APP_LANGUAGE"},
 				null, null, null, null, null);
 		// Only the first row is read. The result stays null when the table is empty.
-		if(cv!=null && cv.getCount()>0) {
-			cv.moveToFirst();
-			language = cv.getString(cv.getColumnIndex("APP_LANGUAGE"));
+		if(cursor!=null && cursor.getCount()>0) {
+			cursor.moveToFirst();
+			language = cursor.getString(cursor.getColumnIndex("APP_LANGUAGE"));
 		}
 
 		Log.v("MYhelper","***********************LANGUAGE**** "+language);
-		cv.close();
+		cursor.close();
 		db.close();
 		return language;
 	}
@@ -192,9 +192,9 @@ public class Myhelper extends SQLiteOpenHelper {
 				openDataBase();
 			}
 		}
-		Cursor cv=db.query(tablename, column, condition, null, null, null, null);
+		Cursor cursor=db.query(tablename, column, condition, null, null, null, null);
 
-		return cv;
+		return cursor;
 	}
 
 	public ArrayList<DataBean> getBillDetailData() {
@@ -288,23 +288,23 @@ public class Myhelper extends SQLiteOpenHelper {
 	public ArrayList<ContactData> getUserDetail(){
 		ArrayList<ContactData> list=new ArrayList<ContactData>();
 		db=getReadableDatabase();
-		Cursor cv=db.query(TABLE_NAME_USER_LIST, 
+		Cursor cursor=db.query(TABLE_NAME_USER_LIST, 
 				new String[]{CONID_CANO,CON_NAME,REF_NO,FLAG}, null, null, null, null, null);
 		// An empty table returns an empty list. moveToFirst is only called when at least one row
 		// exists.
-		if(cv.getCount()>0){
-			cv.moveToFirst();
+		if(cursor.getCount()>0){
+			cursor.moveToFirst();
 			do{
 				ContactData bean=new ContactData();
-				bean.setConID_CANO(cv.getString(cv.getColumnIndex(CONID_CANO)));
-				bean.setConsumer_name(cv.getString(cv.getColumnIndex(CON_NAME)));
-				bean.setRef_no_local(cv.getString(cv.getColumnIndex(REF_NO)));
-				bean.setCon_flag(cv.getString(cv.getColumnIndex(FLAG)));
+				bean.setConID_CANO(cursor.getString(cursor.getColumnIndex(CONID_CANO)));
+				bean.setConsumer_name(cursor.getString(cursor.getColumnIndex(CON_NAME)));
+				bean.setRef_no_local(cursor.getString(cursor.getColumnIndex(REF_NO)));
+				bean.setCon_flag(cursor.getString(cursor.getColumnIndex(FLAG)));
 				list.add(bean);
 
-			}while(cv.moveToNext());
+			}while(cursor.moveToNext());
 		}
-		cv.close();
+		cursor.close();
 		return list;
 	}
 	public ArrayList<ContactData> getBillDetail() {
@@ -428,7 +428,7 @@ public class Myhelper extends SQLiteOpenHelper {
 			
 			ArrayList<ContactData> list=new ArrayList<ContactData>();
 			db=getReadableDatabase();
-			Cursor cv=db.query(TABLE_NAME_CAUSER_LIST, 
+			Cursor cursor=db.query(TABLE_NAME_CAUSER_LIST, 
 					new String[]{
 					/*1*/CANUMBER,
 					/*2*/CACONSUMER_NAME,
@@ -443,31 +443,31 @@ public class Myhelper extends SQLiteOpenHelper {
 					/*11*/CACONSUMER_MOBNO,	
 					/*12*/FLAG		
 					}, null, null, null, null, null);
-			if(cv.getCount()>0){
-				cv.moveToFirst();
+			if(cursor.getCount()>0){
+				cursor.moveToFirst();
 				do{
 					ContactData bean=new ContactData();
 					// The CA number and name are copied into both the generic fields and the
 					// CA-specific fields of the bean, so either getter pair returns them.
-					bean.setConID_CANO(cv.getString(cv.getColumnIndex(CANUMBER)));
-					bean.setConsumer_name(cv.getString(cv.getColumnIndex(CACONSUMER_NAME)));
-					bean.setCA_Number(cv.getString(cv.getColumnIndex(CANUMBER)));
-					bean.setCA_ConsumerNAme(cv.getString(cv.getColumnIndex(CACONSUMER_NAME)));
-					bean.setCA_BillMonth(cv.getString(cv.getColumnIndex(CACONSUMER_BILLMONTH)));
-					bean.setCA_BillDueDate(cv.getString(cv.getColumnIndex(CACONSUMER_DUEDATE)));
-					bean.setCA_AmtBeforeDueDate(cv.getString(cv.getColumnIndex(CACONSUMER_AMTBEFOREDUEDATE)));
-					bean.setCA_AmtUptoDueDatePlustendays(cv.getString(cv.getColumnIndex(CACONSUMER_AMTUPTODUEDATEPLUS10)));
-					bean.setCA_AmtAfterDueDatePlustendays(cv.getString(cv.getColumnIndex(CACONSUMER_AMTAFTERDUEDATEPLUS10)));
-					bean.setCA_PrevAmt(cv.getString(cv.getColumnIndex(CACONSUMER_PREVAMT)));
-					bean.setCA_PrevDate(cv.getString(cv.getColumnIndex(CACONSUMER_PREVDATE)));
-					bean.setCA_Email(cv.getString(cv.getColumnIndex(CACONSUMER_EMAIL)));
-					bean.setCA_MobNumber(cv.getString(cv.getColumnIndex(CACONSUMER_MOBNO)));
-					bean.setCon_flag(cv.getString(cv.getColumnIndex(FLAG)));
+					bean.setConID_CANO(cursor.getString(cursor.getColumnIndex(CANUMBER)));
+					bean.setConsumer_name(cursor.getString(cursor.getColumnIndex(CACONSUMER_NAME)));
+					bean.setCA_Number(cursor.getString(cursor.getColumnIndex(CANUMBER)));
+					bean.setCA_ConsumerNAme(cursor.getString(cursor.getColumnIndex(CACONSUMER_NAME)));
+					bean.setCA_BillMonth(cursor.getString(cursor.getColumnIndex(CACONSUMER_BILLMONTH)));
+					bean.setCA_BillDueDate(cursor.getString(cursor.getColumnIndex(CACONSUMER_DUEDATE)));
+					bean.setCA_AmtBeforeDueDate(cursor.getString(cursor.getColumnIndex(CACONSUMER_AMTBEFOREDUEDATE)));
+					bean.setCA_AmtUptoDueDatePlustendays(cursor.getString(cursor.getColumnIndex(CACONSUMER_AMTUPTODUEDATEPLUS10)));
+					bean.setCA_AmtAfterDueDatePlustendays(cursor.getString(cursor.getColumnIndex(CACONSUMER_AMTAFTERDUEDATEPLUS10)));
+					bean.setCA_PrevAmt(cursor.getString(cursor.getColumnIndex(CACONSUMER_PREVAMT)));
+					bean.setCA_PrevDate(cursor.getString(cursor.getColumnIndex(CACONSUMER_PREVDATE)));
+					bean.setCA_Email(cursor.getString(cursor.getColumnIndex(CACONSUMER_EMAIL)));
+					bean.setCA_MobNumber(cursor.getString(cursor.getColumnIndex(CACONSUMER_MOBNO)));
+					bean.setCon_flag(cursor.getString(cursor.getColumnIndex(FLAG)));
 					list.add(bean);
 
-				}while(cv.moveToNext());
+				}while(cursor.moveToNext());
 			}
-			cv.close();
+			cursor.close();
 			return list;
 		}
 		/**
