@@ -487,12 +487,12 @@ public class Myhelper extends SQLiteOpenHelper {
 		}
 
 	
-		public long insertDistrict(District contact){
+		public long insertDistrict(District district){
 			db = this.getWritableDatabase();
 			ContentValues cv = new ContentValues();
 
-			cv.put(DISTCODE, contact.getDistrictCode());
-			cv.put(DISTNAME, contact.getDistrictName());
+			cv.put(DISTCODE, district.getDistrictCode());
+			cv.put(DISTNAME, district.getDistrictName());
 
 			// Returns the new row id, or -1 on failure. No uniqueness is enforced, so inserting
 			// the same district code again adds a duplicate row.
