@@ -97,7 +97,7 @@ public class ListViewAdapter  extends ArrayAdapter<ContactData> {
         notifyDataSetChanged();
     }
 
-    public List<ContactData> getWorldPopulation() {
+    public List<ContactData> getConsumers() {
         return marr_list;
     }
 

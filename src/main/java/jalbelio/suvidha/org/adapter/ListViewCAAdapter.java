@@ -74,7 +74,7 @@ public class ListViewCAAdapter  extends ArrayAdapter<ContactData> {
         notifyDataSetChanged();
     }
 
-    public List<ContactData> getWorldPopulation() {
+    public List<ContactData> getConsumers() {
         return marr_list;
     }
 
