@@ -198,19 +198,19 @@ public class WebServicesSecurityDeposit {
         request.addProperty("service_id", serviceId);
         System.out.println("Consumer id:" + consumerId + " Service Id:" + serviceId);
         try {
-            SoapSerializationEnvelope envelope1 = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-            envelope1.dotNet = true;
-            envelope1.setOutputSoapObject(request);
-            envelope1.headerOut = new Element[]{buildAuthHeaderGeneralWebServices()};
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+            envelope.headerOut = new Element[]{buildAuthHeaderGeneralWebServices()};
             HttpTransportSE androidHttpTransport = new HttpTransportSE(SERVICEURL_SD);
-            androidHttpTransport.call(SOAP_ACTION, envelope1);
-            SoapPrimitive sResult1 = (SoapPrimitive) envelope1.getResponse();
-            System.out.println("otp res" + sResult1);
-            if (sResult1 != null) {
+            androidHttpTransport.call(SOAP_ACTION, envelope);
+            SoapPrimitive sResult = (SoapPrimitive) envelope.getResponse();
+            System.out.println("otp res" + sResult);
+            if (sResult != null) {
                 // This is a substring test, so the marker may appear anywhere in the reply.
-                if (sResult1.toString().contains("SR_NO")
-                        || sResult1.toString().contains("ALREADY CLAIMED FOR SECURITY DEPOSIT")) {
-                    result = sResult1.toString().trim();
+                if (sResult.toString().contains("SR_NO")
+                        || sResult.toString().contains("ALREADY CLAIMED FOR SECURITY DEPOSIT")) {
+                    result = sResult.toString().trim();
 
                 } else {
                     result = null;
