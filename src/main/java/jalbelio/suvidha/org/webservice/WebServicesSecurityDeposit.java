@@ -28,7 +28,7 @@ public class WebServicesSecurityDeposit {
     public static final String GET_SECURITY_DEPOSIT_DETAILS = "GetSecurityDpstDtls";
     public static final String CHECK_APPOINTMENT = "GetSDClaimBookedApmtDate";
     public static final String VERIFY_MISC_OTP = "VerifySuvidhaOTP";
-    public static final String DOWNLOAD_SEND_OTP_UPDATE_2 = "GenerateSuvidhaOTP";
+    public static final String SEND_MISC_OTP = "GenerateSuvidhaOTP";
     public static final String GET_APPOINTMENT_LIMIT_PER_DAY = "GetSDClaimApmtLimitPerDay";
     public static final String GET_APMT_BOOK_WINDOW = "GetSDClaimApmtBookWindow";
     public static final String GET_APPOINTMENT_DATE = "GetSDClaimAppointmentDate";
@@ -189,9 +189,9 @@ public class WebServicesSecurityDeposit {
     ) {
         String result = null;
         String SOAP_ACTION = SERVICENAMESPACE_SD
-                + DOWNLOAD_SEND_OTP_UPDATE_2;
+                + SEND_MISC_OTP;
         SoapObject request = new SoapObject(SERVICENAMESPACE_SD,
-                DOWNLOAD_SEND_OTP_UPDATE_2);
+                SEND_MISC_OTP);
         request.addProperty("SYS_ID", SYS_ID);
         request.addProperty("SYS_PWD", SYS_PWD);
         request.addProperty("con_id", consumerId);
