@@ -1499,7 +1499,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                             // Request codes 1 to 5 equal the photoAddress slot filled just above,
                             // which pairs each result with its file.
-                            startActivityForResult(takePictureIntent, 1);
+                            startActivityForResult(takePictureIntent, CONSUMER_CAMERA_REQUEST);
                         }else{
                             Toast.makeText(this, "We have not found any Photo path"
                                     + "for this pic!", Toast.LENGTH_SHORT).show();
@@ -1521,7 +1521,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                             Uri photoURI = Utils.getFileUri(this,photoFile);
                             photoAddress[2]=mCurrentPhotoPath;
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                            startActivityForResult(takePictureIntent, 2);
+                            startActivityForResult(takePictureIntent, OWNER_CAMERA_REQUEST);
                         }else{
                             Toast.makeText(this, "We have not found any Photo path"
                                     + "for this pic!", Toast.LENGTH_SHORT).show();
@@ -1550,7 +1550,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                                 Uri photoURI = Utils.getFileUri(this,photoFile);
                                 photoAddress[3]=mCurrentPhotoPath;
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                                startActivityForResult(takePictureIntent, 3);
+                                startActivityForResult(takePictureIntent, OWNER_CAMERA_REQUEST2);
                             }else{
                                 Toast.makeText(this, "We have not found any Photo path"
                                         + " for this pic!", Toast.LENGTH_SHORT).show();
@@ -1579,7 +1579,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                                 Uri photoURI = Utils.getFileUri(this,photoFile);
                                 photoAddress[4] = mCurrentPhotoPath;
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                                startActivityForResult(takePictureIntent, 4);
+                                startActivityForResult(takePictureIntent, ID_PROOF_CAMERA_REQUEST);
                             } else {
                                 Toast.makeText(this, "We have not found any Photo path"
                                         + " for this pic!", Toast.LENGTH_SHORT).show();
@@ -1607,7 +1607,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                                 Uri photoURI = Utils.getFileUri(this,photoFile);
                                 photoAddress[5] = mCurrentPhotoPath;
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                                startActivityForResult(takePictureIntent, 5);
+                                startActivityForResult(takePictureIntent, ADDRESS_PROOF_CAMERA_REQUEST1);
                             } else {
                                 Toast.makeText(this, "We have not found any Photo path"
                                         + " for this pic!", Toast.LENGTH_SHORT).show();
@@ -1642,7 +1642,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                                 // This photo's path goes to photoAddress[6] but its result comes
                                 // back under request code 7, so the result handling must match 7
                                 // here, not 6.
-                                startActivityForResult(takePictureIntent, 7);
+                                startActivityForResult(takePictureIntent, ADDRESS_PROOF_CAMERA_REQUEST2);
                             } else {
                                 Toast.makeText(this, "We have not found any Photo path"
                                         + " for this pic!", Toast.LENGTH_SHORT).show();
