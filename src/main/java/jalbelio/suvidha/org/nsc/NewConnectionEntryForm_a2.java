@@ -862,7 +862,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
         // The request is made only when something is missing. The results come back with request
         // code 6.
         if (permissionsList != null && !permissionsList.isEmpty())
-            ActivityCompat.requestPermissions(this, permissionsList.toArray(new String[permissionsList.size()]), 6);
+            ActivityCompat.requestPermissions(this, permissionsList.toArray(new String[permissionsList.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
 
         // This runs last because it changes the visibility of views that are only assigned above.
         showHideLinearLayoutMainScreen();
@@ -2548,7 +2548,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(requestCode == 6){
+        if(requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS){
             List<String> denied = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -2569,7 +2569,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                         permissionsAlertDialog.dismiss();
                         // OK asks again for only the still-denied permissions under the same code,
                         // which brings control back here. No closes the form.
-                        ActivityCompat.requestPermissions(NewConnectionEntryForm_a2.this, permissionsList.toArray(new String[permissionsList.size()]), 6);
+                        ActivityCompat.requestPermissions(NewConnectionEntryForm_a2.this, permissionsList.toArray(new String[permissionsList.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
