@@ -3483,7 +3483,7 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
         List<String> rejectedPermissions = new ArrayList<String>();
         // Code 6 must match the request code used when asking for permissions. The re-request
         // below reuses 6 so its result comes back through this same branch.
-        if(requestCode == 6){
+        if(requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS){
             for(int i=0; i<grantResults.length; i++){
                 if(grantResults[i] == PackageManager.PERMISSION_GRANTED){
                     // Granted entries are removed by value, so only the still-denied permissions
@@ -3502,7 +3502,7 @@ public class NewConnectionEntryForm_a20 extends AppCompatActivity
                         // permissionsAlertDialog is assigned below before show(), so it is set by
                         // the time a button is clicked.
                         permissionsAlertDialog.dismiss();
-                        ActivityCompat.requestPermissions(NewConnectionEntryForm_a20.this, permissionsList.toArray(new String[permissionsList.size()]), 6);
+                        ActivityCompat.requestPermissions(NewConnectionEntryForm_a20.this, permissionsList.toArray(new String[permissionsList.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
