@@ -2930,7 +2930,7 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 6 is the request code this screen uses for its permission requests. Results for other
         // codes are passed on to super only.
-        if (requestCode == 6) {
+        if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
             List<String> deniedPermissions = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -2951,7 +2951,7 @@ public class AgricultureNewConnection_a25 extends AppCompatActivity implements V
                         // their result comes back through this method. The loop ends only when all
                         // are granted or the user picks "No", which closes the screen.
                         ActivityCompat.requestPermissions(AgricultureNewConnection_a25.this, permissionsList.toArray(
-                                new String[permissionsList.size()]), 6);
+                                new String[permissionsList.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
