@@ -717,20 +717,19 @@ public class HTProcessActivity_a23 extends AppCompatActivity
             if(intent.resolveActivity(getPackageManager()) != null) {
                 int photoNumber = 0;
                 String documentTypeToCapture = null;
-                // The numbers must equal the photo request constants (the literals 2 and 3 match
-                // WORK_COMPLETION_PHOTO_HT2 and HT3), since onActivityResult switches on them. Any
-                // other photoInProcess leaves photoNumber 0 and a null document type.
+                // photoNumber takes the photo request constants, since onActivityResult switches
+                // on them. Any other photoInProcess leaves photoNumber 0 and a null document type.
                 switch (photoInProcess) {
                     case "WORK_COMP_PHOTO_1":
                         photoNumber = WORK_COMPLETION_PHOTO_HT1;
                         documentTypeToCapture = "WorkCompletionCertificate1";
                         break;
                     case "WORK_COMP_PHOTO_2":
-                        photoNumber = 2;
+                        photoNumber = WORK_COMPLETION_PHOTO_HT2;
                         documentTypeToCapture = "WorkCompletionCertificate2";
                         break;
                     case "WORK_COMP_PHOTO_3":
-                        photoNumber = 3;
+                        photoNumber = WORK_COMPLETION_PHOTO_HT3;
                         documentTypeToCapture = "WorkCompletionCertificate3";
                         break;
                     case "DOUBLE_POLE_STRC":
