@@ -737,7 +737,6 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                         documentTypeToCapture = "DoublePoleStructure";
                         break;
                 }
-                final int Image_Capture_Code = photoNumber;
                 // Create file where the photo should go
                 File photoFile = Utils.createPhotoFile(newConnection.getRequestNo(), documentTypeToCapture, HTProcessActivity_a23.this);
                 if (photoFile != null) {
@@ -746,7 +745,7 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                     photoAddress[photoNumber] = photoFile.getAbsolutePath();
                     Uri photoURI = Utils.getFileUri(HTProcessActivity_a23.this, photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                    startActivityForResult(intent, Image_Capture_Code);
+                    startActivityForResult(intent, photoNumber);
                 }
                 else {
                     Toast.makeText(this, "We have not found any Photo path" + "for this pic!", Toast.LENGTH_SHORT).show();
