@@ -1059,7 +1059,7 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                         public void onClick(DialogInterface dialog, int which) {
                             permissionsAlertDialog.dismiss();
                             // Ask for permission all over again
-                            ActivityCompat.requestPermissions( (AppCompatActivity) HTProcessActivity_a23.this,
+                            ActivityCompat.requestPermissions( HTProcessActivity_a23.this,
                                     permissionsList.toArray(new String[permissionsList.size()]),
                                     REQUEST_ID_MULTIPLE_PERMISSIONS);
                         }
