@@ -784,10 +784,10 @@ public class HTProcessActivity_a23 extends AppCompatActivity
 
         int imageHeight = options.outHeight;
         int imageWidth = options.outWidth;
-        // The preview is scaled to screen width. A 1080 px screen and a 4000 by 3000 image give sx
-        // 0.27 and a 1080 by 810 preview. The sizes come from the full file, not from the sampled
-        // bitmap.
-        double sx = ((screenWidth/imageWidth));
+        // The preview is scaled to screen width. A 1080 px screen and a 4000 by 3000 image give
+        // scaleFactor 0.27 and a 1080 by 810 preview. The sizes come from the full file, not from
+        // the sampled bitmap.
+        double scaleFactor = ((screenWidth/imageWidth));
         // The sample size is chosen by Utils for a 1024 by 768 target, so the full-resolution
         // bitmap is never decoded.
         options.inSampleSize = Utils.calculateInSampleSize(options, 1024, 768);
@@ -796,7 +796,7 @@ public class HTProcessActivity_a23 extends AppCompatActivity
         bitmap = BitmapFactory.decodeFile( photoAddress[photoNumber], options);
         // Compress Bitmap to ByteArrayOutputStream baos, which will further get converted into String (Base64)
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (imageWidth * sx), (int) (imageHeight * sx));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (imageWidth * scaleFactor), (int) (imageHeight * scaleFactor));
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         linearLayout_imageCaptured.setLayoutParams(layoutParams);
         linearLayout_imageCaptured.setBackground(new BitmapDrawable(bitmap));
