@@ -1240,8 +1240,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
                     linearLayout_requestNo.setVisibility(View.VISIBLE);
                     linearLayout_resendOtp.setVisibility(View.VISIBLE);
 
-                    long a = 120000;
-                    countDownTimer = new CountDownTimer(a, 1000) {
+                    countDownTimer = new CountDownTimer(120000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             button_resendOtp.setText("Resend OTP (" + millisUntilFinished / 1000 + ")");
