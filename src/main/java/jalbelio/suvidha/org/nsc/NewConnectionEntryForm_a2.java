@@ -3658,16 +3658,16 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             // request number must exist before the task runs.
             File[] files = directory.listFiles();
             for (int i = 0; i < files.length; i++) {
-                File f = new File(files[i].getAbsolutePath());
+                File f = files[i];
                 // Files ending in _uploaded.jpg are deleted and not sent. Every other .jpg leads
                 // to one SOAP call.
-                if (f.getAbsolutePath().toString().endsWith("_uploaded.jpg")) {
+                if (f.getAbsolutePath().endsWith("_uploaded.jpg")) {
                     try {
                         f.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (!f.getAbsolutePath().toString().endsWith("_uploaded.jpg") && f.getAbsolutePath().toString().endsWith(".jpg")) {
+                } else if (!f.getAbsolutePath().endsWith("_uploaded.jpg") && f.getAbsolutePath().endsWith(".jpg")) {
                     String path = f.getAbsolutePath();
                     ByteArrayOutputStream baos;
                     Bitmap bitmap;
@@ -3689,8 +3689,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                     while (inWidth / scale >= 1024) {
                         scale++;
                     }
-                    int sampleSize=scale;
-                    o.inSampleSize = sampleSize;
+                    o.inSampleSize = scale;
                     Log.v("LoadChange", "*******************inSampleSize****" + o.inSampleSize);
                     o.inJustDecodeBounds = false;
                     bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), o);
