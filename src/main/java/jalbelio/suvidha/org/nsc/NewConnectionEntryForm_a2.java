@@ -3672,13 +3672,13 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                     ByteArrayOutputStream baos;
                     Bitmap bitmap;
                     String encodedImage;
-                    BitmapFactory.Options o = new BitmapFactory.Options();
-                    o.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(f.getAbsolutePath(), o);
-                    int inWidth = o.outWidth;
-                    int inHeight = o.outHeight;
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(f.getAbsolutePath(), options);
+                    int inWidth = options.outWidth;
+                    int inHeight = options.outHeight;
 
-                    o.inSampleSize = Utils.calculateInSampleSize(o, 1024, 768);
+                    options.inSampleSize = Utils.calculateInSampleSize(options, 1024, 768);
 
                     // smallest scale that brings the width under 1024
                     int scale = 1;
@@ -3689,10 +3689,10 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                     while (inWidth / scale >= 1024) {
                         scale++;
                     }
-                    o.inSampleSize = scale;
-                    Log.v("LoadChange", "*******************inSampleSize****" + o.inSampleSize);
-                    o.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), o);
+                    options.inSampleSize = scale;
+                    Log.v("LoadChange", "*******************inSampleSize****" + options.inSampleSize);
+                    options.inJustDecodeBounds = false;
+                    bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
                     baos = new ByteArrayOutputStream();
                     // Re-encodes the downsampled bitmap at full JPEG quality.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
