@@ -182,11 +182,10 @@ public class NSC_Payment_a25 extends AppCompatActivity {
                 if (!Utils.isOnline(NSC_Payment_a25.this)) {
                     Utils.noInternetAlert(NSC_Payment_a25.this);
                 } else {
-                    double am = Double.parseDouble(pay_amt);
                     // This local shadows the field amt, and it is the value the OK handler sends.
                     // It rounds half up to a whole number: 149.5 becomes 150 and 149.49 becomes
                     // 149, sent as "150" or "149".
-                    int amt = (int) Math.round(am);
+                    int amt = (int) Math.round(Double.parseDouble(pay_amt));
 
                     AlertDialog.Builder confirmationDialog = new AlertDialog.Builder(NSC_Payment_a25.this);
                     View view1 = View.inflate(NSC_Payment_a25.this, R.layout.redirect_message, null);
