@@ -397,16 +397,16 @@ public class BillSummaryActivity extends AppCompatActivity {
         try {
             // Re-parsing today's "yyyy-MM-dd" string drops the time of day, so cal_curr holds
             // midnight. This is what makes the day-based comparisons below work.
-            currdate = (Date) formatter.parse(currentdate);
+            currdate = formatter.parse(currentdate);
             cal_curr.setTime(currdate);
 
-            duedate = (Date) formatter.parse(caDueDate);
+            duedate = formatter.parse(caDueDate);
             duedate.setHours(23);
             duedate.setSeconds(59);
             duedate.setMinutes(59);
             cal_duedate.setTime(duedate);
 
-            uptodate = (Date) formatter.parse(caDueDate);
+            uptodate = formatter.parse(caDueDate);
             // Both the due date and the tenth day after it are pushed to the last second of the
             // day. For a due date on the 10th, the middle tier covers the 11th through 23:59:59 on
             // the 20th.
