@@ -384,11 +384,11 @@ public class InstantPaymentActivity extends AppCompatActivity {
                 Calendar deadline = Calendar.getInstance();
                 Calendar deadline10 = Calendar.getInstance();
                 Date date1 = new Date();
-                String c = new SimpleDateFormat("yyyy-MM-dd").format(date1);
+                String today = new SimpleDateFormat("yyyy-MM-dd").format(date1);
                 String d = new SimpleDateFormat("dd/MM/yyyy").format(date1);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
-                date.setTime(sdf.parse(c));
+                date.setTime(sdf.parse(today));
 
                 // caDueDate must be yyyy-MM-dd. Any other format throws ParseException, which is
                 // caught below, and then nothing is shown.
