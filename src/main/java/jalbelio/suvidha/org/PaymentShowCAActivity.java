@@ -30,7 +30,7 @@ public class PaymentShowCAActivity extends AppCompatActivity {
 
 	private WebView webView;
 	ProgressDialog progressDialog;
-	int i=0;
+	int spinnerCount=0;
 	Button backButton;
 
 	String amtpay,emailid,mobno,ca_no,companyName;
@@ -204,9 +204,9 @@ public class PaymentShowCAActivity extends AppCompatActivity {
 
 		@Override
 		public void onLoadResource(WebView view, String url) {
-			// i only advances while no spinner exists, so at most four spinners are ever created:
-			// i values 0 to 3 pass and 4 fails. Later loads show none.
-			if (progressDialog == null  && i ++ <= 3) {
+			// spinnerCount only advances while no spinner exists, so at most four spinners are
+			// ever created: spinnerCount values 0 to 3 pass and 4 fails. Later loads show none.
+			if (progressDialog == null  && spinnerCount ++ <= 3) {
 				progressDialog = new ProgressDialog(PaymentShowCAActivity.this);
 				progressDialog.setMessage("Loading...");
 				progressDialog.setCancelable(true);
@@ -269,8 +269,8 @@ public class PaymentShowCAActivity extends AppCompatActivity {
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			try {
-				// Clearing the field lets a later resource load create a new spinner while i still
-				// allows it.
+				// Clearing the field lets a later resource load create a new spinner while
+				// spinnerCount still allows it.
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 					progressDialog = null;
