@@ -405,13 +405,13 @@ public class SmartMeterHomePage extends AppCompatActivity implements View.OnClic
                     // Only a top-level array is parsed. An object or any other value leaves
                     // consumer null.
                     if (jsonObj instanceof JSONArray) {
-                        JSONArray jasonarray = new JSONArray(responsedata);
+                        JSONArray jsonArray = new JSONArray(responsedata);
                         consumer = new Consumer();
                         // Every element writes into the same Consumer, so with several elements
                         // the last one wins. getString throws when a key is missing, which
                         // abandons the remaining elements and leaves this Consumer partly filled.
-                        for (int i = 0; i < jasonarray.length(); i++) {
-                            JSONObject c = jasonarray.getJSONObject(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject c = jsonArray.getJSONObject(i);
                             consumer.setConId(c.getString("CON_ID"));
                             consumer.setName(c.getString("CFNAME"));
                             consumer.setAddress(c.getString("ADDRESS"));
@@ -472,9 +472,9 @@ public class SmartMeterHomePage extends AppCompatActivity implements View.OnClic
                             // a consumer instead of falling to the outer JSONException handler.
                             try {
                                 if (c.getString("CONS_TYPE") != null) {
-                                    String cs = c.getString("CONS_TYPE");
-                                    if (cs != null)
-                                        consumer.setConsumerType(cs);
+                                    String consumerType = c.getString("CONS_TYPE");
+                                    if (consumerType != null)
+                                        consumer.setConsumerType(consumerType);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -618,16 +618,16 @@ public class SmartMeterHomePage extends AppCompatActivity implements View.OnClic
                 // branch.
                 if (prepaidMeterBalanceDetails.getConnectionStatus() != null)
                 {
-                    int cs = prepaidMeterBalanceDetails.getConnectionStatus();
+                    int connectionStatus = prepaidMeterBalanceDetails.getConnectionStatus();
                     textView_connectionReason.setVisibility(View.GONE);
-                    if (cs == 0)
+                    if (connectionStatus == 0)
                     {
                         textView_connectionStatus.setTextColor(getResources().getColor(R.color.dark_green_1));
                         textView_connectionStatus.setText(getResources().getString(R.string.connectedReason));
                         textView_connectionReason.setTextColor(getResources().getColor(R.color.dark_green_1));
                         textView_connectionReason.setText(getResources().getString(R.string.connectedReason));
                     }
-                    else if (cs == 1)
+                    else if (connectionStatus == 1)
                     {
                         textView_connectionStatus.setTextColor(getResources().getColor(R.color.original_red));
                         textView_connectionStatus.setText(getResources().getString(R.string.disconnectionReason));
@@ -637,7 +637,7 @@ public class SmartMeterHomePage extends AppCompatActivity implements View.OnClic
                     else
                     {
                         textView_connectionStatus.setTextColor(getResources().getColor(R.color.newColor4));
-                        textView_connectionStatus.setText(String.valueOf(cs));
+                        textView_connectionStatus.setText(String.valueOf(connectionStatus));
                         textView_connectionReason.setVisibility(View.GONE);
                     }
                 }
@@ -762,18 +762,18 @@ public class SmartMeterHomePage extends AppCompatActivity implements View.OnClic
 
                         if (jsonObject.getString("ConnectionStatus") != null && jsonObject.getString("ConnectionStatus").length() > 0 && !jsonObject.getString("ConnectionStatus").trim().equals("null"))
                         {
-                            String cs = (jsonObject.getString("ConnectionStatus"));
+                            String connectionStatus = (jsonObject.getString("ConnectionStatus"));
                             textView_connectionReason.setVisibility(View.GONE);
                             // "Y" shows the connected text in green and "N" the disconnection text
                             // in red. Any other value is shown as received, in the neutral colour.
-                            if (cs.equals("Y"))
+                            if (connectionStatus.equals("Y"))
                             {
                                 textView_connectionStatus.setTextColor(getResources().getColor(R.color.dark_green_1));
                                 textView_connectionStatus.setText(getResources().getString(R.string.connectedReason));
                                 textView_connectionReason.setTextColor(getResources().getColor(R.color.dark_green_1));
                                 textView_connectionReason.setText(getResources().getString(R.string.connectedReason));
                             }
-                            else if (cs.equals("N"))
+                            else if (connectionStatus.equals("N"))
                             {
                                 textView_connectionStatus.setTextColor(getResources().getColor(R.color.original_red));
                                 textView_connectionStatus.setText(getResources().getString(R.string.disconnectionReason));
@@ -783,7 +783,7 @@ public class SmartMeterHomePage extends AppCompatActivity implements View.OnClic
                             else
                             {
                                 textView_connectionStatus.setTextColor(getResources().getColor(R.color.newColor4));
-                                textView_connectionStatus.setText(cs);
+                                textView_connectionStatus.setText(connectionStatus);
                                 textView_connectionReason.setVisibility(View.GONE);
                             }
                         }
