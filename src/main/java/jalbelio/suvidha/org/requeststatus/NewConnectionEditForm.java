@@ -2881,8 +2881,8 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                                     request.addProperty("base64PHOTO_back", "");
                                     request.addProperty("PicFlag", "PHOTO");
                                     androidHttpTransport.call(SOAP_ACTION, envelope);
-                                    SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
-                                    sendResult = sa.toString();
+                                    SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+                                    sendResult = response.toString();
                                     // Any answer other than SUCCESS, compared ignoring case,
                                     // leaves the slot at false for the next pass.
                                     if (sendResult.equalsIgnoreCase("SUCCESS")) {
@@ -2911,8 +2911,8 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                                     // the back field empty.
                                     request.addProperty("PicFlag", "OWNER_PROOF");
                                     androidHttpTransport.call(SOAP_ACTION, envelope);
-                                    SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
-                                    sendResult = sa.toString();
+                                    SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+                                    sendResult = response.toString();
                                     if (sendResult.equalsIgnoreCase("SUCCESS")) {
                                         newConnectionTemp.getImageUploaded()[imageCount] = true;
                                     }
@@ -2939,8 +2939,8 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                                     request.addProperty("base64PHOTO_back", newConnectionTemp.getOwnershipProofPhoto2());
                                     request.addProperty("PicFlag", "OWNER_PROOF");
                                     androidHttpTransport.call(SOAP_ACTION, envelope);
-                                    SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
-                                    sendResult = sa.toString();
+                                    SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+                                    sendResult = response.toString();
                                     if (sendResult.equalsIgnoreCase("SUCCESS")) {
                                         newConnectionTemp.getImageUploaded()[imageCount] = true;
                                     }
@@ -2967,8 +2967,8 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                                     request.addProperty("base64PHOTO_back", "");
                                     request.addProperty("PicFlag", "ID_PROOF");
                                     androidHttpTransport.call(SOAP_ACTION, envelope);
-                                    SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
-                                    sendResult = sa.toString();
+                                    SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+                                    sendResult = response.toString();
                                     if (sendResult.equalsIgnoreCase("SUCCESS")) {
                                         newConnectionTemp.getImageUploaded()[imageCount] = true;
                                     }
@@ -2991,8 +2991,8 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                                     request.addProperty("base64PHOTO_back", "");
                                     request.addProperty("PicFlag", "ADD_PROOF");
                                     androidHttpTransport.call(SOAP_ACTION, envelope);
-                                    SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
-                                    sendResult = sa.toString();
+                                    SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+                                    sendResult = response.toString();
                                     if (sendResult.equalsIgnoreCase("SUCCESS")) {
                                         newConnectionTemp.getImageUploaded()[imageCount] = true;
                                     }
@@ -3017,8 +3017,8 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                                     request.addProperty("base64PHOTO_back", newConnectionTemp.getAddressProofPhoto2());
                                     request.addProperty("PicFlag", "ADD_PROOF");
                                     androidHttpTransport.call(SOAP_ACTION, envelope);
-                                    SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
-                                    sendResult = sa.toString();
+                                    SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+                                    sendResult = response.toString();
                                     if (sendResult.equalsIgnoreCase("SUCCESS")) {
                                         newConnectionTemp.getImageUploaded()[imageCount] = true;
                                     }
