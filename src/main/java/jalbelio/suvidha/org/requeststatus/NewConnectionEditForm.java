@@ -3043,10 +3043,10 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                 boolean hasFalse = false;
                 int failLimit = 10;
                 repeate = false;
-                for (int bh = 1; bh < newConnectionTemp.getImageUploaded().length; bh++) {
-                    if (newConnectionTemp.getImageUploaded()[bh] == null) {
+                for (int i = 1; i < newConnectionTemp.getImageUploaded().length; i++) {
+                    if (newConnectionTemp.getImageUploaded()[i] == null) {
                         hasNull = true;
-                    } else if (newConnectionTemp.getImageUploaded()[bh] == false) {
+                    } else if (newConnectionTemp.getImageUploaded()[i] == false) {
                         hasFalse = true;
                         // Any false slot forces another pass, whatever totalFails has reached.
                         repeate = true;
