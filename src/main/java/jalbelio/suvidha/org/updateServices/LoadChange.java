@@ -1924,9 +1924,9 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
                     // pay_amt is cleared first so an amount from an earlier fetch is never shown.
                     pay_amt = null;
 
-                    Calendar c1 = Calendar.getInstance();
-                    Calendar c2 = Calendar.getInstance();
-                    Calendar c2_tendays = Calendar.getInstance();
+                    Calendar today = Calendar.getInstance();
+                    Calendar deadline = Calendar.getInstance();
+                    Calendar deadline10 = Calendar.getInstance();
 
                     Date current_date = new Date();
                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -1941,7 +1941,7 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
 
                     // Formatting and parsing with yyyy-MM-dd drops the time of day. For example,
                     // 15:30 today becomes 00:00 today.
-                    c1.setTime(sdf3.parse(date1));
+                    today.setTime(sdf3.parse(date1));
 
                     // caDueDate must be yyyy-MM-dd. Otherwise parse throws, the outer catch is
                     // reached, and no amount is shown.
@@ -1949,22 +1949,22 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
                     dueDate.setHours(23);
                     dueDate.setMinutes(59);
                     dueDate.setSeconds(59);
-                    c2.setTime(dueDate);
+                    deadline.setTime(dueDate);
 
                     Date dueDate_tendays = sdf3.parse(caDueDate);
                     dueDate_tendays.setHours(23);
                     dueDate_tendays.setMinutes(59);
                     dueDate_tendays.setSeconds(59);
-                    c2_tendays.setTime(dueDate_tendays);
+                    deadline10.setTime(dueDate_tendays);
                     // The ten-day window adds ten calendar days to the end of the due day.
-                    c2_tendays.add(Calendar.DATE,10);
+                    deadline10.add(Calendar.DATE,10);
 
                     // Today, truncated to midnight, is compared against the due date at 23:59:59,
                     // so the due day itself still counts as on time. On or before the due date the
                     // before-due amount is charged. From one to ten days after it, the
                     // up-to-ten-days amount is charged. After that, the after-ten-days amount is
                     // charged.
-                    if (c1.before(c2) || c1.equals(c2)) // current date is before first date or current date and first date are equal
+                    if (today.before(deadline) || today.equals(deadline)) // current date is before first date or current date and first date are equal
                     {
 
                         // The amount is rounded to a whole rupee value, so 1234.5 becomes 1235.
@@ -1972,12 +1972,12 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
                         pay_amt = y + "";
 
 
-                    } else if (c1.before(c2_tendays) || c1.equals(c2_tendays)) {
+                    } else if (today.before(deadline10) || today.equals(deadline10)) {
 
                         int y = (int) Math.round(Double.parseDouble(caAmountUptoDuedate_plus10Days));
                         pay_amt = y + "";
 
-                    } else if (c1.after(c2_tendays)) {
+                    } else if (today.after(deadline10)) {
 
                         int y = (int) Math.round(Double.parseDouble(caAmountAfterDuedate_plus10Days));
                         pay_amt = y + "";
