@@ -1968,19 +1968,19 @@ public class LoadChange extends AppCompatActivity implements View.OnClickListene
                     {
 
                         // The amount is rounded to a whole rupee value, so 1234.5 becomes 1235.
-                        int y = (int) Math.round((Double.parseDouble(caAmtBeforeDueDate)));
-                        pay_amt = y + "";
+                        int amount = (int) Math.round((Double.parseDouble(caAmtBeforeDueDate)));
+                        pay_amt = amount + "";
 
 
                     } else if (today.before(deadline10) || today.equals(deadline10)) {
 
-                        int y = (int) Math.round(Double.parseDouble(caAmountUptoDuedate_plus10Days));
-                        pay_amt = y + "";
+                        int amount = (int) Math.round(Double.parseDouble(caAmountUptoDuedate_plus10Days));
+                        pay_amt = amount + "";
 
                     } else if (today.after(deadline10)) {
 
-                        int y = (int) Math.round(Double.parseDouble(caAmountAfterDuedate_plus10Days));
-                        pay_amt = y + "";
+                        int amount = (int) Math.round(Double.parseDouble(caAmountAfterDuedate_plus10Days));
+                        pay_amt = amount + "";
                     }
                 }
                 Log.v("LoginDetailActiviy", "*******************JsonBillCADetailActivity Going to consumer Details Activity ");
