@@ -88,15 +88,15 @@ public class Process_Nsc {
                 return 0;
         }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // The delete runs after the tokenizer has accepted the response and before the type
             // check. Input the tokenizer rejects throws first and leaves the cached districts
             // untouched. Any accepted response clears the table, even one that is neither an array
             // nor an object, in which case the method returns 0 with the table empty.
-            int deleted=deleteDistrictsFromDB();
+            deleteDistrictsFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -151,13 +151,13 @@ public class Process_Nsc {
             return 0;
         }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
             // previous districts.
-            int deleted=deleteDistrictsFromDB();
+            deleteDistrictsFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -196,10 +196,10 @@ public class Process_Nsc {
     /**
      * A blank reply is treated the same as no reply and gives null.
      */
-    public String getGetDistrictBlockPanchayatBySection(String bpCode)
+    public String getGetDistrictBlockPanchayatBySection(String sectionId)
     {
         String response=null;
-        response= WebService.getGetDistrictBlockPanchayatBySection(bpCode);
+        response= WebService.getGetDistrictBlockPanchayatBySection(sectionId);
         if(response==null||response.length()==0){
             return null;
         }
@@ -256,8 +256,8 @@ public class Process_Nsc {
     public int deleteDistrictsFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         // Passing "1" as the where clause deletes every row and still returns the number deleted.
         // A null where clause would also delete everything, but the count returned is then not the
         // real row count.
@@ -278,14 +278,14 @@ public class Process_Nsc {
                 return 0;
             }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a reply it rejects leaves
             // the previous district's blocks in place. An accepted reply that is neither an array
             // nor an object clears the table and returns 0.
-            int deleted=deleteBlocksFromDB();
+            deleteBlocksFromDB();
 
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
@@ -360,8 +360,8 @@ public class Process_Nsc {
     public int deleteBlocksFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         // "1" makes delete remove every row and return the real count.
         deletedRows=db.delete("Block","1", null);
         db.close();
@@ -379,13 +379,13 @@ public class Process_Nsc {
             return 0;
         }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
             // cached panchayats.
-            int deleted=deletePanchayatFromDB();
+            deletePanchayatFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -457,8 +457,8 @@ public class Process_Nsc {
     public int deletePanchayatFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         deletedRows=db.delete("Panchayat","1", null);
         db.close();
         Log.v("PanchayatBlocks","******************Panchayat deleted ******"+deletedRows);
@@ -475,13 +475,13 @@ public class Process_Nsc {
                 return 0;
             }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
             // cached villages.
-            int deleted=deleteVillageFromDB();
+            deleteVillageFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -553,8 +553,8 @@ public class Process_Nsc {
     public int deleteVillageFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         deletedRows=db.delete("Village","1", null);
         db.close();
         Log.v("VillageBlocks","******************Village deleted ******"+deletedRows);
@@ -571,13 +571,13 @@ public class Process_Nsc {
                 return 0;
             }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
             // cached divisions.
-            int deleted=deleteDivisionFromDB();
+            deleteDivisionFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -649,8 +649,8 @@ public class Process_Nsc {
     public int deleteDivisionFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         deletedRows=db.delete("Division","1", null);
         db.close();
         Log.v("DeleteDivision","******************Division deleted ******"+deletedRows);
@@ -667,13 +667,13 @@ public class Process_Nsc {
                 return 0;
             }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
             // cached subdivisions.
-            int deleted=deleteSubDivisionFromDB();
+            deleteSubDivisionFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -745,8 +745,8 @@ public class Process_Nsc {
     public int deleteSubDivisionFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         deletedRows=db.delete("SubDivision","1", null);
         db.close();
         Log.v("DeleteSubDivision","******************SubDivision deleted ******"+deletedRows);
@@ -763,13 +763,13 @@ public class Process_Nsc {
                 return 0;
             }
         int upload=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         try {
             Object jres=new JSONTokener(responseText).nextValue();
             // Cleared only after the tokenizer accepts the response, so a rejected reply keeps the
             // cached sections.
-            int deleted=deleteSectionFromDB();
+            deleteSectionFromDB();
             if (jres instanceof JSONArray) {
                 JSONArray jsonArray=new JSONArray(responseText);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -841,8 +841,8 @@ public class Process_Nsc {
     public int deleteSectionFromDB()
     {
         int deletedRows=0;
-        Myhelper m= new Myhelper(context);
-        SQLiteDatabase db = m.getWritableDatabase();
+        Myhelper myhelper= new Myhelper(context);
+        SQLiteDatabase db = myhelper.getWritableDatabase();
         deletedRows=db.delete("Section","1", null);
         db.close();
         Log.v("DeleteSection","******************Section deleted ******"+deletedRows);
@@ -852,10 +852,10 @@ public class Process_Nsc {
      * Sends an OTP and normalises the reply. A null service response gives null. A request-number
      * reply gives just the number. Failures give either the full "FAIL:..." text or "FAIL".
      */
-    public String sendOtp(String mobileNo,String customerName)
+    public String sendOtp(String mobileNo,String districtCode)
     {
         String response=null;
-        response= WebService.sendOtp(mobileNo, customerName);
+        response= WebService.sendOtp(mobileNo, districtCode);
         if(response==null){
             return null;
         }
@@ -878,10 +878,10 @@ public class Process_Nsc {
             return response;
         }
     }
-    public String sendOtpToVerifyNscApplicant(String mobileNo)
+    public String sendOtpToVerifyNscApplicant(String requestNo)
     {
         String response=null;
-        response= WebService.sendOtpToVerifyNscApplicant(mobileNo);
+        response= WebService.sendOtpToVerifyNscApplicant(requestNo);
         // As with sendOtp, a null response is returned as null. Only the exact string "FAIL" is
         // normalised; "FAIL:..." or any other text without the REQUEST_NO: prefix is returned
         // unchanged.
@@ -895,10 +895,10 @@ public class Process_Nsc {
         }
         return response;
     }
-    public String sendOtpToVerifyNscApplicantNew(String mobileNo,String requestNo)
+    public String sendOtpToVerifyNscApplicantNew(String requestNo,String selectConnectionSubType)
     {
         String response=null;
-        response= WebService.sendOtpToVerifyNscApplicantNew(mobileNo,requestNo);
+        response= WebService.sendOtpToVerifyNscApplicantNew(requestNo,selectConnectionSubType);
         if(response==null){
             return null;
         }
@@ -909,23 +909,23 @@ public class Process_Nsc {
      /**
       * Passes the update straight to the service and returns its reply unchanged, including null.
       */
-     public String updateNscApplication (NewConnection newNscApplicant,String mobileNo,String requestNo){
-        String response= WebService.updateNscApplication(newNscApplicant,mobileNo,requestNo);
+     public String updateNscApplication (NewConnection newNscApplicant,String picFlag,String docId){
+        String response= WebService.updateNscApplication(newNscApplicant,picFlag,docId);
         return response;
      }
 
-    public String updateNscApplication (NewConnectionApplicant newNscApplicant,String mobileNo,String requestNo){
-        String response= WebService.updateNscApplication(newNscApplicant,mobileNo,requestNo);
+    public String updateNscApplication (NewConnectionApplicant newNscApplicant,String picFlag,String docId){
+        String response= WebService.updateNscApplication(newNscApplicant,picFlag,docId);
         return response;
     }
     /**
-     * Reads the application status for a mobile number into a NewConnection. The result is null
+     * Reads the application status for a request number into a NewConnection. The result is null
      * only when the service returns null; on any JSON error it is a partly or wholly empty object.
      */
-    public NewConnection getNscRequestStatus(String mobileNo)
+    public NewConnection getNscRequestStatus(String requestNo)
     {
         String responseText;
-        responseText = WebService.getNscRequestStatus(mobileNo);
+        responseText = WebService.getNscRequestStatus(requestNo);
         NewConnection nscApp=null;
         if(responseText==null)
         {
@@ -1034,10 +1034,10 @@ public class Process_Nsc {
      * NewConnectionApplicant. The result is null only when the service returns null; otherwise it
      * is a non-null object, empty if parsing fails.
      */
-    public NewConnectionApplicant getNscApplicantRequestStatus(String mobileNo)
+    public NewConnectionApplicant getNscApplicantRequestStatus(String requestNo)
     {
         String responseText;
-        responseText = WebService.getNscRequestStatus(mobileNo);
+        responseText = WebService.getNscRequestStatus(requestNo);
         NewConnectionApplicant nscApp=null;
         if(responseText==null)
         {
@@ -1045,9 +1045,9 @@ public class Process_Nsc {
         }
         nscApp= new NewConnectionApplicant();
         try {
-            Object tokener=new JSONTokener(responseText).nextValue();
+            Object jres=new JSONTokener(responseText).nextValue();
             try {
-            if(tokener instanceof JSONArray)
+            if(jres instanceof JSONArray)
             {
                 JSONArray jArr=new JSONArray(responseText);
                 if(jArr!=null&&jArr.length()>0){
@@ -1059,7 +1059,7 @@ public class Process_Nsc {
                     }
                 }
             }
-            else if(tokener instanceof JSONObject)
+            else if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(responseText);
                 jsonObjectToNewConnectionApplicant(jObj,nscApp);
@@ -1385,10 +1385,10 @@ public class Process_Nsc {
      * Returns the service's verification reply as is. Unlike sendOtp, there is no null or FAIL
      * normalising.
      */
-    public String verifyOtp(String mobileNo,String tOtp)
+    public String verifyOtp(String requestNo,String otp)
     {
         String response=null;
-        response= WebService.verifyOtp(mobileNo, tOtp);
+        response= WebService.verifyOtp(requestNo, otp);
         return response;
     }
 
@@ -1455,9 +1455,9 @@ public class Process_Nsc {
      * Looks up the single division, subdivision or section for a location. The kind is chosen by
      * pageType ("DIVISION", "SUBDIVISION" or "SECTION").
      */
-    public String[] getDivisionSubDivisionSectionByPanchyatBlockVillage(String panchCode,String blockCode,String villCode,String pageType,String distCode)
+    public String[] getDivisionSubDivisionSectionByPanchyatBlockVillage(String blockCode,String panchayatCode,String villageCode,String pageType,String subDivisionId)
     {
-        String response=WebService.getDivisionSubDivisionSectionByPanchyatBlockVillage(panchCode,blockCode,villCode,pageType,distCode);
+        String response=WebService.getDivisionSubDivisionSectionByPanchyatBlockVillage(blockCode,panchayatCode,villageCode,pageType,subDivisionId);
         if(response==null){
             return null;
         }
@@ -1465,8 +1465,8 @@ public class Process_Nsc {
         // fails or a key is blank, so callers must null-check each slot as well as the array.
         String[] parts = new String[2];
         try {
-            Object tokener=new JSONTokener(response).nextValue();
-            if(tokener instanceof JSONObject)
+            Object jres=new JSONTokener(response).nextValue();
+            if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(response);
                 // pageType must be non-null, because switching on a null String throws
@@ -1499,7 +1499,7 @@ public class Process_Nsc {
                         break;
                 }
             }
-            else if(tokener instanceof JSONArray)
+            else if(jres instanceof JSONArray)
             {
                 JSONArray jArr =new JSONArray(response);
                 // Each element overwrites parts, so for an array response the method returns the
@@ -1546,16 +1546,16 @@ public class Process_Nsc {
      * List form of the lookup above. It returns one id/name pair per response element instead of
      * only the last one.
      */
-    public List<String[]> getDivisionSubDivisionSectionByPanchyatBlockVillageList(String panchCode,String blockCode,String villCode,String pageType,String distCode)
+    public List<String[]> getDivisionSubDivisionSectionByPanchyatBlockVillageList(String blockCode,String panchayatCode,String villageCode,String pageType,String subDivisionId)
     {
-        String response=WebService.getDivisionSubDivisionSectionByPanchyatBlockVillage(panchCode,blockCode,villCode,pageType,distCode);
+        String response=WebService.getDivisionSubDivisionSectionByPanchyatBlockVillage(blockCode,panchayatCode,villageCode,pageType,subDivisionId);
         if(response==null){
             return null;
         }
         List<String[]> partsList = new ArrayList<>();
         try {
-            Object tokener=new JSONTokener(response).nextValue();
-            if(tokener instanceof JSONObject)
+            Object jres=new JSONTokener(response).nextValue();
+            if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(response);
                 String[] parts = new String[2];
@@ -1589,7 +1589,7 @@ public class Process_Nsc {
                 // pageType. The list size therefore matches the number of records received.
                 partsList.add(parts);
             }
-            else if(tokener instanceof JSONArray)
+            else if(jres instanceof JSONArray)
             {
                 JSONArray jArr =new JSONArray(response);
                 for(int i =0;i<jArr.length();i++){
@@ -1650,8 +1650,8 @@ public class Process_Nsc {
         contactData.setConID_CANO(conID_CANO);
         try
         {
-            Object tokener=new JSONTokener(responseText).nextValue();
-            if(tokener instanceof JSONArray)
+            Object jres=new JSONTokener(responseText).nextValue();
+            if(jres instanceof JSONArray)
             {
                 JSONArray jArr=new JSONArray(responseText);
                 if(jArr!=null&&jArr.length()>0){
@@ -1695,7 +1695,7 @@ public class Process_Nsc {
                         }
                     }
                 }
-            else if(tokener instanceof JSONObject)
+            else if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(responseText);
                 if(jObj.get("ConsumerName")!=null&&jObj.getString("ConsumerName").trim().length()>0){
@@ -1741,18 +1741,18 @@ public class Process_Nsc {
      * no response or when no non-blank RECEIPT_NO is present. For an array, each later element
      * overwrites the fields it supplies.
      */
-    public ContactData getConsumerLastPaymentReceipt(String consumerId_String)
+    public ContactData getConsumerLastPaymentReceipt(String receiptUrl)
     {
         ContactData contactData=null;
-        String responseText=WebService.getConsumerLastPaymentReceipt(consumerId_String);
+        String responseText=WebService.getConsumerLastPaymentReceipt(receiptUrl);
         if(responseText==null){
                 return null;
             }
         contactData=new ContactData();
         try
         {
-            Object tokener=new JSONTokener(responseText).nextValue();
-            if(tokener instanceof JSONArray)
+            Object jres=new JSONTokener(responseText).nextValue();
+            if(jres instanceof JSONArray)
             {
                 JSONArray jArr=new JSONArray(responseText);
                 if(jArr!=null&&jArr.length()>0){
@@ -1795,7 +1795,7 @@ public class Process_Nsc {
                     }
                 }
             }
-            else if(tokener instanceof JSONObject)
+            else if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(responseText);
                 if(jObj.get("RECEIPT_NO")!=null&&jObj.getString("RECEIPT_NO").trim().length()>0){
@@ -1838,18 +1838,18 @@ public class Process_Nsc {
      * Reads prepaid meter balance details. The result is null only when the service returns null;
      * otherwise it is an object holding whatever fields parsed.
      */
-    public PrepaidMeterBalanceDetails getPrepaidMeterBalanceData(String consumerId_String)
+    public PrepaidMeterBalanceDetails getPrepaidMeterBalanceData(String conId)
     {
         PrepaidMeterBalanceDetails prepaidMeterBalanceDetails=null;
-        String responseText=WebService.getMeterBalanceDetailsAllVendors(consumerId_String);
+        String responseText=WebService.getMeterBalanceDetailsAllVendors(conId);
         if(responseText==null){
             return null;
         }
         prepaidMeterBalanceDetails=new PrepaidMeterBalanceDetails();
         try
         {
-            Object tokener=new JSONTokener(responseText).nextValue();
-            if(tokener instanceof JSONArray)
+            Object jres=new JSONTokener(responseText).nextValue();
+            if(jres instanceof JSONArray)
             {
                 JSONArray jArr=new JSONArray(responseText);
                 if(jArr!=null&&jArr.length()>0){
@@ -1945,7 +1945,7 @@ public class Process_Nsc {
                     }
                 }
             }
-            else if(tokener instanceof JSONObject)
+            else if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(responseText);
                 try {
@@ -2037,12 +2037,12 @@ public class Process_Nsc {
         return prepaidMeterBalanceDetails;
     }
     /**
-     * accepted is sent as a string, so its format is whatever the service expects.
+     * status is sent as a string, so its format is whatever the service expects.
      */
-    public String saveNscHTAcceptanceTermsAndConditions(String appNo,String accepted,String mobileNo,String karLocCode)
+    public String saveNscHTAcceptanceTermsAndConditions(String requestNo,String status,String docName,String remarks)
     {
         String response=null;
-        response= WebService.saveNscHTAcceptanceTermsAndConditions(appNo, accepted, mobileNo, karLocCode);
+        response= WebService.saveNscHTAcceptanceTermsAndConditions(requestNo, status, docName, remarks);
         if(response==null){
             return null;
         }
@@ -2064,9 +2064,9 @@ public class Process_Nsc {
         EstimateHT estimateHT=new EstimateHT();
         try
         {
-            Object tokener=new JSONTokener(response).nextValue();
+            Object jres=new JSONTokener(response).nextValue();
             try{
-            if(tokener instanceof JSONArray)
+            if(jres instanceof JSONArray)
             {
                 JSONArray jArr=new JSONArray(response);
                 if(jArr!=null&&jArr.length()>0){
@@ -2078,7 +2078,7 @@ public class Process_Nsc {
                         }
                     }
                 }
-            else if(tokener instanceof JSONObject)
+            else if(jres instanceof JSONObject)
             {
                 JSONObject jObj = new JSONObject(response);
                 jsonObjectToEstimateHT(jObj,estimateHT);
@@ -2386,9 +2386,9 @@ public class Process_Nsc {
         EstimateHT estimateHT=new EstimateHT();
         try
         {
-            Object tokener=new JSONTokener(response).nextValue();
+            Object jres=new JSONTokener(response).nextValue();
             try{
-                if(tokener instanceof JSONArray)
+                if(jres instanceof JSONArray)
                 {
                     JSONArray jArr=new JSONArray(response);
                     if(jArr!=null&&jArr.length()>0){
@@ -2400,7 +2400,7 @@ public class Process_Nsc {
                         }
                     }
                 }
-                else if(tokener instanceof JSONObject)
+                else if(jres instanceof JSONObject)
                 {
                     JSONObject jObj = new JSONObject(response);
                     jsonObjectToDemandNoteDetailsHT(jObj,estimateHT);
@@ -2848,22 +2848,22 @@ public class Process_Nsc {
         return itemList;
     }
     /**
-     * Returns the service's document payload for the id and file type, or null.
+     * Returns the service's document payload for the request number and document type, or null.
      */
-    public String downloadDocument(String documentId,String fileType)
+    public String downloadDocument(String requestNo,String docType)
     {
         String response=null;
-        response= WebService.downloadDocument(documentId, fileType);
+        response= WebService.downloadDocument(requestNo, docType);
         if(response==null){
             return null;
         }
         else
             return response;
     }
-    public String sendWhoWillDoInfraRelatedWork(String requestNo,String whoWillDoInfraRelatedWork,String mobileNo)
+    public String sendWhoWillDoInfraRelatedWork(String requestNo,String infraRelatedWorkDoneBy,String amount)
     {
         String response=null;
-        response= WebService.sendWhoWillDoInfraRelatedWork(requestNo, whoWillDoInfraRelatedWork, mobileNo);
+        response= WebService.sendWhoWillDoInfraRelatedWork(requestNo, infraRelatedWorkDoneBy, amount);
         if(response==null){
             return null;
         }
@@ -2884,13 +2884,13 @@ public class Process_Nsc {
         List<Gender> genderList = new ArrayList<>();
         try
         {
-            Object tokener=new JSONTokener(responseText).nextValue();
+            Object jres=new JSONTokener(responseText).nextValue();
             try {
-                if(tokener instanceof JSONArray) {
-                    JSONArray jArr = (JSONArray) new JSONArray(responseText);
+                if(jres instanceof JSONArray) {
+                    JSONArray jArr = new JSONArray(responseText);
                     for (int i = 0; i < jArr.length(); i++) {
                         Gender gender = new Gender();
-                        JSONObject jObj = (JSONObject) jArr.getJSONObject(i);
+                        JSONObject jObj = jArr.getJSONObject(i);
                         // An element missing GENDER_ID or GENDER_DESC throws and ends the loop. A
                         // present but blank value still adds a Gender with that field unset.
                         if (jObj.getString("GENDER_ID") != null && jObj.getString("GENDER_ID").trim().length() > 0) {
@@ -2902,7 +2902,7 @@ public class Process_Nsc {
                         genderList.add(gender);
                     }
                 }
-                else if(tokener instanceof JSONObject)
+                else if(jres instanceof JSONObject)
                 {
                     JSONObject jObj = new JSONObject(responseText);
                     Gender gender = new Gender();
@@ -2927,11 +2927,11 @@ public class Process_Nsc {
         return genderList;
     }
     /**
-     * Downloads the purposes allowed for a category and connection type.
+     * Downloads the purposes allowed for a tariff and area type.
      */
-    public List<String> getValidPurposeForNSC(String categoryId,String connectionType)
+    public List<String> getValidPurposeForNSC(String tariffId,String areaType)
     {
-        String responseText=WebService.getValidPurposeForNSC(categoryId, connectionType);
+        String responseText=WebService.getValidPurposeForNSC(tariffId, areaType);
         Log.v("Purpose Downloaded","****************************************Gender Fetched "+responseText);
         // A null or blank response gives null, while a response with no usable entries gives an
         // empty list. Callers can tell "no answer" from "no purposes".
@@ -2949,13 +2949,13 @@ public class Process_Nsc {
 
         try
         {
-            Object tokener=new JSONTokener(responseText).nextValue();
+            Object jres=new JSONTokener(responseText).nextValue();
             try {
-                if(tokener instanceof JSONArray) {
-                    JSONArray jArr = (JSONArray) new JSONArray(responseText);
+                if(jres instanceof JSONArray) {
+                    JSONArray jArr = new JSONArray(responseText);
                     for (int i = 0; i < jArr.length(); i++) {
 
-                        JSONObject jObj = (JSONObject) jArr.getJSONObject(i);
+                        JSONObject jObj = jArr.getJSONObject(i);
                         // An element without ESTABLISHMENTS_TYPE makes getString throw. This ends
                         // the loop, so the list keeps only the entries before it. Blank types are
                         // skipped, not added as empty strings.
@@ -2964,7 +2964,7 @@ public class Process_Nsc {
                         }
                     }
                 }
-                else if(tokener instanceof JSONObject)
+                else if(jres instanceof JSONObject)
                 {
                     JSONObject jObj = new JSONObject(responseText);
                     if(jObj.getString("ESTABLISHMENTS_TYPE")!=null&&jObj.getString("ESTABLISHMENTS_TYPE").trim().length()>0)
@@ -2984,33 +2984,33 @@ public class Process_Nsc {
     }
 
     /**
-     * Returns the area type for a district, or null when the service gives nothing usable.
+     * Returns the area type for a panchayat, or null when the service gives nothing usable.
      */
-    public String getRuralUrban(String districtCode)
+    public String getRuralUrban(String panchayatCode)
     {
         String response=null;
-        response= WebService.getRuralUrban(districtCode);
+        response= WebService.getRuralUrban(panchayatCode);
         String areaType=null;
         if(response==null){
             return null;
         }
         try
         {
-            Object tokener=new JSONTokener(response).nextValue();
+            Object jres=new JSONTokener(response).nextValue();
             try {
-                if(tokener instanceof JSONArray) {
-                    JSONArray jArr = (JSONArray) new JSONArray(response);
+                if(jres instanceof JSONArray) {
+                    JSONArray jArr = new JSONArray(response);
                     // Every element overwrites areaType, so the last non-blank AREATYPE is
                     // returned. The result is null when no element has one or parsing fails.
                     for (int i = 0; i < jArr.length(); i++) {
 
-                        JSONObject jObj = (JSONObject) jArr.getJSONObject(i);
+                        JSONObject jObj = jArr.getJSONObject(i);
                         if (jObj.getString("AREATYPE") != null && jObj.getString("AREATYPE").trim().length() > 0) {
                             areaType=jObj.getString("AREATYPE").trim();
                         }
                     }
                 }
-                else if(tokener instanceof JSONObject)
+                else if(jres instanceof JSONObject)
                 {
                     JSONObject jObj = new JSONObject(response);
                     if(jObj.getString("AREATYPE")!=null&&jObj.getString("AREATYPE").trim().length()>0)

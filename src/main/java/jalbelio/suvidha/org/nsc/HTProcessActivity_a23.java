@@ -717,20 +717,19 @@ public class HTProcessActivity_a23 extends AppCompatActivity
             if(intent.resolveActivity(getPackageManager()) != null) {
                 int photoNumber = 0;
                 String documentTypeToCapture = null;
-                // The numbers must equal the photo request constants (the literals 2 and 3 match
-                // WORK_COMPLETION_PHOTO_HT2 and HT3), since onActivityResult switches on them. Any
-                // other photoInProcess leaves photoNumber 0 and a null document type.
+                // photoNumber takes the photo request constants, since onActivityResult switches
+                // on them. Any other photoInProcess leaves photoNumber 0 and a null document type.
                 switch (photoInProcess) {
                     case "WORK_COMP_PHOTO_1":
                         photoNumber = WORK_COMPLETION_PHOTO_HT1;
                         documentTypeToCapture = "WorkCompletionCertificate1";
                         break;
                     case "WORK_COMP_PHOTO_2":
-                        photoNumber = 2;
+                        photoNumber = WORK_COMPLETION_PHOTO_HT2;
                         documentTypeToCapture = "WorkCompletionCertificate2";
                         break;
                     case "WORK_COMP_PHOTO_3":
-                        photoNumber = 3;
+                        photoNumber = WORK_COMPLETION_PHOTO_HT3;
                         documentTypeToCapture = "WorkCompletionCertificate3";
                         break;
                     case "DOUBLE_POLE_STRC":
@@ -738,7 +737,6 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                         documentTypeToCapture = "DoublePoleStructure";
                         break;
                 }
-                final int Image_Capture_Code = photoNumber;
                 // Create file where the photo should go
                 File photoFile = Utils.createPhotoFile(newConnection.getRequestNo(), documentTypeToCapture, HTProcessActivity_a23.this);
                 if (photoFile != null) {
@@ -747,7 +745,7 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                     photoAddress[photoNumber] = photoFile.getAbsolutePath();
                     Uri photoURI = Utils.getFileUri(HTProcessActivity_a23.this, photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                    startActivityForResult(intent, Image_Capture_Code);
+                    startActivityForResult(intent, photoNumber);
                 }
                 else {
                     Toast.makeText(this, "We have not found any Photo path" + "for this pic!", Toast.LENGTH_SHORT).show();
@@ -786,10 +784,10 @@ public class HTProcessActivity_a23 extends AppCompatActivity
 
         int imageHeight = options.outHeight;
         int imageWidth = options.outWidth;
-        // The preview is scaled to screen width. A 1080 px screen and a 4000 by 3000 image give sx
-        // 0.27 and a 1080 by 810 preview. The sizes come from the full file, not from the sampled
-        // bitmap.
-        double sx = ((screenWidth/imageWidth));
+        // The preview is scaled to screen width. A 1080 px screen and a 4000 by 3000 image give
+        // scaleFactor 0.27 and a 1080 by 810 preview. The sizes come from the full file, not from
+        // the sampled bitmap.
+        double scaleFactor = ((screenWidth/imageWidth));
         // The sample size is chosen by Utils for a 1024 by 768 target, so the full-resolution
         // bitmap is never decoded.
         options.inSampleSize = Utils.calculateInSampleSize(options, 1024, 768);
@@ -798,7 +796,7 @@ public class HTProcessActivity_a23 extends AppCompatActivity
         bitmap = BitmapFactory.decodeFile( photoAddress[photoNumber], options);
         // Compress Bitmap to ByteArrayOutputStream baos, which will further get converted into String (Base64)
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (imageWidth * sx), (int) (imageHeight * sx));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (imageWidth * scaleFactor), (int) (imageHeight * scaleFactor));
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         linearLayout_imageCaptured.setLayoutParams(layoutParams);
         linearLayout_imageCaptured.setBackground(new BitmapDrawable(bitmap));
@@ -1061,7 +1059,7 @@ public class HTProcessActivity_a23 extends AppCompatActivity
                         public void onClick(DialogInterface dialog, int which) {
                             permissionsAlertDialog.dismiss();
                             // Ask for permission all over again
-                            ActivityCompat.requestPermissions( (AppCompatActivity) HTProcessActivity_a23.this,
+                            ActivityCompat.requestPermissions( HTProcessActivity_a23.this,
                                     permissionsList.toArray(new String[permissionsList.size()]),
                                     REQUEST_ID_MULTIPLE_PERMISSIONS);
                         }

@@ -862,7 +862,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
         // The request is made only when something is missing. The results come back with request
         // code 6.
         if (permissionsList != null && !permissionsList.isEmpty())
-            ActivityCompat.requestPermissions(this, permissionsList.toArray(new String[permissionsList.size()]), 6);
+            ActivityCompat.requestPermissions(this, permissionsList.toArray(new String[permissionsList.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
 
         // This runs last because it changes the visibility of views that are only assigned above.
         showHideLinearLayoutMainScreen();
@@ -1499,7 +1499,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                             // Request codes 1 to 5 equal the photoAddress slot filled just above,
                             // which pairs each result with its file.
-                            startActivityForResult(takePictureIntent, 1);
+                            startActivityForResult(takePictureIntent, CONSUMER_CAMERA_REQUEST);
                         }else{
                             Toast.makeText(this, "We have not found any Photo path"
                                     + "for this pic!", Toast.LENGTH_SHORT).show();
@@ -1521,7 +1521,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                             Uri photoURI = Utils.getFileUri(this,photoFile);
                             photoAddress[2]=mCurrentPhotoPath;
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                            startActivityForResult(takePictureIntent, 2);
+                            startActivityForResult(takePictureIntent, OWNER_CAMERA_REQUEST);
                         }else{
                             Toast.makeText(this, "We have not found any Photo path"
                                     + "for this pic!", Toast.LENGTH_SHORT).show();
@@ -1550,7 +1550,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                                 Uri photoURI = Utils.getFileUri(this,photoFile);
                                 photoAddress[3]=mCurrentPhotoPath;
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                                startActivityForResult(takePictureIntent, 3);
+                                startActivityForResult(takePictureIntent, OWNER_CAMERA_REQUEST2);
                             }else{
                                 Toast.makeText(this, "We have not found any Photo path"
                                         + " for this pic!", Toast.LENGTH_SHORT).show();
@@ -1579,7 +1579,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                                 Uri photoURI = Utils.getFileUri(this,photoFile);
                                 photoAddress[4] = mCurrentPhotoPath;
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                                startActivityForResult(takePictureIntent, 4);
+                                startActivityForResult(takePictureIntent, ID_PROOF_CAMERA_REQUEST);
                             } else {
                                 Toast.makeText(this, "We have not found any Photo path"
                                         + " for this pic!", Toast.LENGTH_SHORT).show();
@@ -1607,7 +1607,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                                 Uri photoURI = Utils.getFileUri(this,photoFile);
                                 photoAddress[5] = mCurrentPhotoPath;
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                                startActivityForResult(takePictureIntent, 5);
+                                startActivityForResult(takePictureIntent, ADDRESS_PROOF_CAMERA_REQUEST1);
                             } else {
                                 Toast.makeText(this, "We have not found any Photo path"
                                         + " for this pic!", Toast.LENGTH_SHORT).show();
@@ -1642,7 +1642,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                                 // This photo's path goes to photoAddress[6] but its result comes
                                 // back under request code 7, so the result handling must match 7
                                 // here, not 6.
-                                startActivityForResult(takePictureIntent, 7);
+                                startActivityForResult(takePictureIntent, ADDRESS_PROOF_CAMERA_REQUEST2);
                             } else {
                                 Toast.makeText(this, "We have not found any Photo path"
                                         + " for this pic!", Toast.LENGTH_SHORT).show();
@@ -2548,7 +2548,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(requestCode == 6){
+        if(requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS){
             List<String> denied = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -2569,7 +2569,7 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                         permissionsAlertDialog.dismiss();
                         // OK asks again for only the still-denied permissions under the same code,
                         // which brings control back here. No closes the form.
-                        ActivityCompat.requestPermissions(NewConnectionEntryForm_a2.this, permissionsList.toArray(new String[permissionsList.size()]), 6);
+                        ActivityCompat.requestPermissions(NewConnectionEntryForm_a2.this, permissionsList.toArray(new String[permissionsList.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -3658,27 +3658,27 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
             // request number must exist before the task runs.
             File[] files = directory.listFiles();
             for (int i = 0; i < files.length; i++) {
-                File f = new File(files[i].getAbsolutePath());
+                File f = files[i];
                 // Files ending in _uploaded.jpg are deleted and not sent. Every other .jpg leads
                 // to one SOAP call.
-                if (f.getAbsolutePath().toString().endsWith("_uploaded.jpg")) {
+                if (f.getAbsolutePath().endsWith("_uploaded.jpg")) {
                     try {
                         f.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (!f.getAbsolutePath().toString().endsWith("_uploaded.jpg") && f.getAbsolutePath().toString().endsWith(".jpg")) {
+                } else if (!f.getAbsolutePath().endsWith("_uploaded.jpg") && f.getAbsolutePath().endsWith(".jpg")) {
                     String path = f.getAbsolutePath();
                     ByteArrayOutputStream baos;
                     Bitmap bitmap;
                     String encodedImage;
-                    BitmapFactory.Options o = new BitmapFactory.Options();
-                    o.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(f.getAbsolutePath(), o);
-                    int inWidth = o.outWidth;
-                    int inHeight = o.outHeight;
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(f.getAbsolutePath(), options);
+                    int inWidth = options.outWidth;
+                    int inHeight = options.outHeight;
 
-                    o.inSampleSize = Utils.calculateInSampleSize(o, 1024, 768);
+                    options.inSampleSize = Utils.calculateInSampleSize(options, 1024, 768);
 
                     // smallest scale that brings the width under 1024
                     int scale = 1;
@@ -3689,11 +3689,10 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
                     while (inWidth / scale >= 1024) {
                         scale++;
                     }
-                    int sampleSize=scale;
-                    o.inSampleSize = sampleSize;
-                    Log.v("LoadChange", "*******************inSampleSize****" + o.inSampleSize);
-                    o.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), o);
+                    options.inSampleSize = scale;
+                    Log.v("LoadChange", "*******************inSampleSize****" + options.inSampleSize);
+                    options.inJustDecodeBounds = false;
+                    bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
                     baos = new ByteArrayOutputStream();
                     // Re-encodes the downsampled bitmap at full JPEG quality.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);

@@ -145,9 +145,9 @@ public class WebService_UpdateServices {
         String subdivisionCode = "";
 
         try {
-            SoapObject objectMain = (SoapObject) response;
-            SoapObject objētableOut = (SoapObject) objectMain.getProperty(1);
-            SoapObject objetZiss = (SoapObject) objētableOut.getProperty(0);
+            SoapObject objectMain = response;
+            SoapObject tableOut = (SoapObject) objectMain.getProperty(1);
+            SoapObject objetZiss = (SoapObject) tableOut.getProperty(0);
             SoapObject objetConsumer = (SoapObject) objetZiss.getProperty(0);
 
             // get Property from ZISS
@@ -731,9 +731,9 @@ public class WebService_UpdateServices {
         String flag = "";
         String message = "";
 
-        SoapObject objectMain = (SoapObject) response;
-        SoapObject objētableOut = (SoapObject) objectMain.getProperty(1);
-        SoapObject objetZiss = (SoapObject) objētableOut.getProperty(0);
+        SoapObject objectMain = response;
+        SoapObject tableOut = (SoapObject) objectMain.getProperty(1);
+        SoapObject objetZiss = (SoapObject) tableOut.getProperty(0);
         SoapObject objetConsumer = (SoapObject) objetZiss.getProperty(0);
 
         try {

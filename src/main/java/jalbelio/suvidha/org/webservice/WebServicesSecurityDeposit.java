@@ -28,7 +28,7 @@ public class WebServicesSecurityDeposit {
     public static final String GET_SECURITY_DEPOSIT_DETAILS = "GetSecurityDpstDtls";
     public static final String CHECK_APPOINTMENT = "GetSDClaimBookedApmtDate";
     public static final String VERIFY_MISC_OTP = "VerifySuvidhaOTP";
-    public static final String DOWNLOAD_SEND_OTP_UPDATE_2 = "GenerateSuvidhaOTP";
+    public static final String SEND_MISC_OTP = "GenerateSuvidhaOTP";
     public static final String GET_APPOINTMENT_LIMIT_PER_DAY = "GetSDClaimApmtLimitPerDay";
     public static final String GET_APMT_BOOK_WINDOW = "GetSDClaimApmtBookWindow";
     public static final String GET_APPOINTMENT_DATE = "GetSDClaimAppointmentDate";
@@ -189,28 +189,28 @@ public class WebServicesSecurityDeposit {
     ) {
         String result = null;
         String SOAP_ACTION = SERVICENAMESPACE_SD
-                + DOWNLOAD_SEND_OTP_UPDATE_2;
+                + SEND_MISC_OTP;
         SoapObject request = new SoapObject(SERVICENAMESPACE_SD,
-                DOWNLOAD_SEND_OTP_UPDATE_2);
+                SEND_MISC_OTP);
         request.addProperty("SYS_ID", SYS_ID);
         request.addProperty("SYS_PWD", SYS_PWD);
         request.addProperty("con_id", consumerId);
         request.addProperty("service_id", serviceId);
         System.out.println("Consumer id:" + consumerId + " Service Id:" + serviceId);
         try {
-            SoapSerializationEnvelope envelope1 = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-            envelope1.dotNet = true;
-            envelope1.setOutputSoapObject(request);
-            envelope1.headerOut = new Element[]{buildAuthHeaderGeneralWebServices()};
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+            envelope.headerOut = new Element[]{buildAuthHeaderGeneralWebServices()};
             HttpTransportSE androidHttpTransport = new HttpTransportSE(SERVICEURL_SD);
-            androidHttpTransport.call(SOAP_ACTION, envelope1);
-            SoapPrimitive sResult1 = (SoapPrimitive) envelope1.getResponse();
-            System.out.println("otp res" + sResult1);
-            if (sResult1 != null) {
+            androidHttpTransport.call(SOAP_ACTION, envelope);
+            SoapPrimitive sResult = (SoapPrimitive) envelope.getResponse();
+            System.out.println("otp res" + sResult);
+            if (sResult != null) {
                 // This is a substring test, so the marker may appear anywhere in the reply.
-                if (sResult1.toString().contains("SR_NO")
-                        || sResult1.toString().contains("ALREADY CLAIMED FOR SECURITY DEPOSIT")) {
-                    result = sResult1.toString().trim();
+                if (sResult.toString().contains("SR_NO")
+                        || sResult.toString().contains("ALREADY CLAIMED FOR SECURITY DEPOSIT")) {
+                    result = sResult.toString().trim();
 
                 } else {
                     result = null;
