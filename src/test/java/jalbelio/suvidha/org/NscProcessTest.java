@@ -150,7 +150,7 @@ public class NscProcessTest {
         return found[0];
     }
 
-    /** The request number and the OTP the stand-in sent to the applicant. */
+    /** The request number and the OTP the stand-in sent to the applicant, which the stand-in checks. */
     private static void requestAndOtp(Activity screen, int requestField, int send, int otpField, int verify, String requestNo,
                                       int otpPanel) throws Exception {
         type(screen, requestField, requestNo);
@@ -158,7 +158,10 @@ public class NscProcessTest {
         waitVisible(screen, otpPanel);
         answer("OTP Sent Successfully", DialogInterface.BUTTON_POSITIVE);
         type(screen, otpField, Host.lastOtp(requestNo));
+        int checked = Host.served("verifyOtp");
         click(screen, verify);
+        Host.waitFor("the OTP check", Host::ready);
+        assertEquals(checked + 1, Host.served("verifyOtp"));
     }
 
     /** The status check from the menu, through the OTP, showing the application's status. */

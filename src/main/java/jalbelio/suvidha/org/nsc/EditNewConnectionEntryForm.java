@@ -1297,6 +1297,8 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
 
         @Override
         protected Void doInBackground(Void... voids) {
+            // The server checks the OTP sent for the request number.
+            verifyOtp = new Process_Nsc(activityContext).verifyOtp(newConnection.getRequestNo(), editText_otp.getText().toString());
             return null;
         }
 
@@ -1306,7 +1308,7 @@ public class EditNewConnectionEntryForm extends AppCompatActivity implements Vie
                 progressDialog.dismiss();
             }
 
-            if (editText_otp.getText().toString().equals(newConnection.getOtp())) {
+            if ("SUCCESS".equals(verifyOtp)) {
                 linearLayout_resendOtp.setVisibility(View.GONE);
                 linearLayout_fieldSelection.setVisibility(View.VISIBLE);
 

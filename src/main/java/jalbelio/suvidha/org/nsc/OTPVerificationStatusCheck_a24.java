@@ -706,6 +706,8 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
 
         @Override
         protected Void doInBackground(Void... voids) {
+            // The server checks the OTP sent for the request number.
+            verifyOtp = new Process_Nsc(activityContext).verifyOtp(newConnection.getRequestNo(), editText_enterOtp.getText().toString());
             return null;
         }
 
@@ -714,7 +716,7 @@ public class OTPVerificationStatusCheck_a24 extends AppCompatActivity implements
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (editText_enterOtp.getText().toString().equals(newConnection.getOtp())) {
+            if ("SUCCESS".equals(verifyOtp)) {
 
                 if (getIntent().getBooleanExtra("VIEW_FORM", false)) {
                     Intent intent = new Intent(OTPVerificationStatusCheck_a24.this, NewConnectionFormFilled_a21.class);

@@ -1430,6 +1430,8 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
 
         @Override
         protected Void doInBackground(Void... voids) {
+            // The server checks the OTP sent for the request number.
+            verifyOtp = new Process_Nsc(activityContext).verifyOtp(newConnection.getRequestNo(), editText_enterOtp.getText().toString());
             return null;
         }
 
@@ -1438,7 +1440,7 @@ public class UploadNscDocuments_a22 extends AppCompatActivity implements View.On
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            if (editText_enterOtp.getText().toString().equals(newConnection.getOtp())) {
+            if ("SUCCESS".equals(verifyOtp)) {
                 if (!newConnection.getCurrentStatus().equals("INCOMPLETE") && !newConnection.getCurrentStatus().equals("AS") && !newConnection.getCurrentStatus().equals("AFJ") && !newConnection.getCurrentStatus().equals("JDR")) {
                     goneView(new View[]{cardView_uploadDocuments_applicationStatus});
                 }
