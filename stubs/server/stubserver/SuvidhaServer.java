@@ -34,7 +34,7 @@ import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * Serves HTTPS on 443 and HTTP on 80 of 127.0.0.1. System properties: stubserver.data (the data
+ * Serves HTTPS on 443 of 127.0.0.1. System properties: stubserver.data (the data
  * file), stubserver.log (where requests and OTPs are logged), stubserver.keystore (the
  * certificate that scripts/stub-certificate.sh makes).
  */
@@ -101,7 +101,6 @@ public class SuvidhaServer {
     private final String logFile;
     private State state;
     private HttpsServer https;
-    private HttpServer http;
 
     public SuvidhaServer(String dataFile, String logFile) throws Exception {
         this.dataFile = dataFile;
@@ -121,7 +120,7 @@ public class SuvidhaServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Stand-in server on 127.0.0.1:443 and :80; log in " + running.logFile);
+        System.out.println("Stand-in server on 127.0.0.1:443; log in " + running.logFile);
         Thread.currentThread().join();
     }
 
@@ -141,7 +140,7 @@ public class SuvidhaServer {
                         System.getProperty("stubserver.log", "target/stub-server.log"));
             }
             running.listen(System.getProperty("stubserver.keystore", "target/stub-server.p12"));
-            System.getProperties().put(SuvidhaServer.class.getName(), new HttpServer[]{running.https, running.http});
+            System.getProperties().put(SuvidhaServer.class.getName(), new HttpServer[]{running.https});
         }
         return running;
     }
@@ -176,16 +175,13 @@ public class SuvidhaServer {
 
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubserver.httpsPort", 443)), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubserver.httpPort", 80)), 0);
-        for (HttpServer server : new HttpServer[]{https, http}) {
-            server.createContext("/", this::exchange);
-            server.setExecutor(Executors.newCachedThreadPool(runnable -> {
-                Thread thread = new Thread(runnable, "stub-server");
-                thread.setDaemon(true);
-                return thread;
-            }));
-            server.start();
-        }
+        https.createContext("/", this::exchange);
+        https.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "stub-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        https.start();
     }
 
     private void exchange(HttpExchange exchange) throws IOException {

@@ -678,7 +678,7 @@ public class WebService_UpdateServices {
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.setOutputSoapObject(request);
             soapEnvelope.addMapping(NAMESPACE, Consumer.CONSUMER_CLASS.getSimpleName(), Consumer.CONSUMER_CLASS);
-            HttpTransportSE httpTransportSE = new HttpTransportSE("http://green-tagging.example/Suvidha/Suvidha?wsdl/");
+            HttpTransportSE httpTransportSE = new HttpTransportSE("https://green-tagging.example/Suvidha/Suvidha?wsdl/");
             httpTransportSE.call(SOAP_ACTION, soapEnvelope);
             SoapPrimitive response = (SoapPrimitive) soapEnvelope.getResponse();
 
