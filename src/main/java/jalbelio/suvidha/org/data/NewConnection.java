@@ -371,6 +371,10 @@ public class NewConnection implements KvmSerializable {
 		return activityFinished;
 	}
 
+	public void setActivityFinished(boolean activityFinished) {
+		this.activityFinished = activityFinished;
+	}
+
 	@Override
 	public Object getProperty(int index) {
 		return null;

@@ -1157,6 +1157,10 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
         if (timer != null) {
             timer.cancel();
         }
+        // Lets the upload task stop once nothing staged is left to send.
+        if (newConnection != null) {
+            newConnection.setActivityFinished(true);
+        }
         super.onDestroy();
     }
 
