@@ -919,7 +919,7 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
                     Log.v("NewConnection", "************Entering image uploading process *******************");
                     // Records the slot of the photo that started the task.
                     currentUploadngIndex = uploadingIndex;
-                    new SendImageAsync(NewConnectionEditForm.this, picFlag, DOC_ID).execute();
+                    new SendImageAsync(NewConnectionEditForm.this, picFlag, DOC_ID).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 // The Next handler has already advanced screenSequence, so this shows the
                 // following screen.
@@ -2821,9 +2821,9 @@ public class NewConnectionEditForm extends AppCompatActivity implements View.OnC
             // picFlag and docId are only logged here. The upload loop chooses the flag and
             // document code for each slot itself, from newConnection.
             Log.v("SendImageNSC", "************************" + picFlag + "*******" + docId + "******************");
-            // onPreExecute runs on the UI thread inside execute(). The flag is therefore already
-            // set when savePhotoDetailsDialogBox returns, and a photo staged straight afterwards
-            // sees it and does not start a second task.
+            // onPreExecute runs on the UI thread inside executeOnExecutor(). The flag is therefore
+            // already set when savePhotoDetailsDialogBox returns, and a photo staged straight
+            // afterwards sees it and does not start a second task.
             uploadingProcessStarted.set(true);
         }
 
