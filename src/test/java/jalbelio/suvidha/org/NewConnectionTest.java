@@ -349,6 +349,7 @@ public class NewConnectionTest {
         Host.pick(form, R.id.a2_spinner_section, "Phulwari East");
         type(form, R.id.a2_editText_load, "2");
         click(form, R.id.a2_textView_1Phase);
+        click(form, R.id.a2_textView_loadUnit_kw);
         Host.pick(form, R.id.a2_spinner_idProof, "Voter ID card");
         Host.pick(form, R.id.a2_spinner_addressProof, "Ration card");
         ((CheckBox) form.findViewById(R.id.a2_checkBox_agreeBasicDetailsConditions)).setChecked(true);
@@ -392,5 +393,6 @@ public class NewConnectionTest {
         assertEquals("6", documents.getJSONObject("ADD_PROOF").getString("DocId"));
         assertTrue(documents.getJSONObject("OWNER_PROOF").has("BACK") && documents.getJSONObject("ADD_PROOF").has("BACK"));
         assertEquals("14$Canal Road$$$$Patna$801505", application().getJSONObject("applicant").getString("Address"));
+        assertEquals("KW", application().getJSONObject("applicant").getString("LoadUnit"));
     }
 }

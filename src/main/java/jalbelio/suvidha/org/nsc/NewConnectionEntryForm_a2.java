@@ -385,6 +385,9 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
 
         textView_phase_1.setOnClickListener(this);
         textView_phase_3.setOnClickListener(this);
+        textView_loadUnit_kw.setOnClickListener(this);
+        textView_loadUnit_hp.setOnClickListener(this);
+        textView_loadUnit_kva.setOnClickListener(this);
 
         cardView_uploadPhoto1.setOnClickListener(this);
         cardView_uploadPhoto2.setOnClickListener(this);
@@ -868,10 +871,17 @@ public class NewConnectionEntryForm_a2 extends AppCompatActivity implements View
         showHideLinearLayoutMainScreen();
     }
 
+    /**
+     * Draws the three load units unselected. They stay on screen, so the unit for the new
+     * connection type can be picked.
+     */
     public void hideLoadUnits(){
-        textView_loadUnit_hp.setVisibility(View.GONE);
-        textView_loadUnit_kw.setVisibility(View.GONE);
-        textView_loadUnit_kva.setVisibility(View.GONE);
+        textView_loadUnit_hp.setBackground(getResources().getDrawable(R.color.lightgreybackground));
+        textView_loadUnit_hp.setTextColor(getResources().getColor(R.color.brown1));
+        textView_loadUnit_kw.setBackground(getResources().getDrawable(R.color.lightgreybackground));
+        textView_loadUnit_kw.setTextColor(getResources().getColor(R.color.brown1));
+        textView_loadUnit_kva.setBackground(getResources().getDrawable(R.color.lightgreybackground));
+        textView_loadUnit_kva.setTextColor(getResources().getColor(R.color.brown1));
     }
 
     public void saveFinalSubmissionDialogBox(Context con){
